@@ -1,0 +1,5 @@
+package com.eltadex.bbcustomerapp.constant
+
+object EventBusConstant {
+    const val SELECT_CATEGORIES = "SELECT_CATEGORIES"
+}

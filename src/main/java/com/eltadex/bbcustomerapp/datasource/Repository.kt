@@ -1,0 +1,7 @@
+package com.eltadex.bbcustomerapp.datasource
+
+/**
+ * Marker type returned by Factory.provideRepository.
+ */
+interface Repository {
+}

@@ -1,0 +1,15 @@
+package com.eltadex.bbcustomerapp.model.bean.network_responce_bean
+
+import com.eltadex.bbcustomerapp.AppClass
+
+class PayBillsModel {
+    var BillCompanies2: Array<BillComp>? =null
+
+    /**
+     * Runs after BillCompanies2 is initialised, and needs appComponent to be ready before
+     * construction.
+     */
+    init {
+        AppClass.appComponent.inject(this)
+    }
+}
