@@ -1,5 +1,6 @@
 package com.eltadex.bbcustomerapp.model.bean.network_bean_request_param
 
+import com.google.gson.annotations.SerializedName
 import com.eltadex.bbcustomerapp.base.adapter.RecyclerViewBaseAdapter
 import com.eltadex.bbcustomerapp.ui.ListType
 
@@ -8,16 +9,16 @@ import com.eltadex.bbcustomerapp.ui.ListType
  * its ActivityType.
  */
 class Activity : RecyclerViewBaseAdapter.AdapterDataType {
-    var ActualAmount: Int? = null
-    var DisplayAmount: String? = null
-    var ActivityType: String? = null
-    var Discription: String? = null
-    var ActivityDate: String? = null
-    var DisplayName: String? = null
+    @SerializedName("ActualAmount") var actualAmount: Int? = null
+    @SerializedName("DisplayAmount") var displayAmount: String? = null
+    @SerializedName("ActivityType") var activityType: String? = null
+    @SerializedName("Discription") var discription: String? = null
+    @SerializedName("ActivityDate") var activityDate: String? = null
+    @SerializedName("DisplayName") var displayName: String? = null
     var TranId: String? = null
-    var NickId: Int? = null
+    @SerializedName("NickId") var nickId: Int? = null
     var eventBusType: String? = null
-    var CompanyCode: String? = null
+    @SerializedName("CompanyCode") var companyCode: String? = null
     override fun getItemViewType(): Int {
         return ListType.REPEAT.get()
     }

@@ -1,5 +1,6 @@
 package com.eltadex.bbcustomerapp.model.bean.network_bean_request_param
 
+import com.google.gson.annotations.SerializedName
 import com.eltadex.bbcustomerapp.model.bean.network_responce_bean.BillComp
 
 /**
@@ -14,7 +15,7 @@ class CATEGORY {
      */
     var SUB_CATEGORY: Array<CATEGORY>? = null
     var DESCRIPTION: String? = null
-    var BillCompanies: Array<BillComp>? = null
+    @SerializedName("BillCompanies") var billCompanies: Array<BillComp>? = null
     var CATEGORY_ICON_URL: String? = null
     var WIDGET: Array<WIDGET>? = null
 }

@@ -1,5 +1,6 @@
 package com.eltadex.bbcustomerapp.model.bean.network_bean_request_param
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -11,7 +12,7 @@ class FirebaseEventModel {
     var request_action: String? = null
     var login_id: String? = null
     var isSuccess: String? = null
-    var FBMessage: String? = null
+    @SerializedName("FBMessage") var fBMessage: String? = null
     var isFacebookEventCall: Boolean = false
     var genericDataHolder: ArrayList<GenericDataHolder>? = null
 

@@ -1,5 +1,6 @@
 package com.eltadex.bbcustomerapp.model.bean.network_bean_request_param
 
+import com.google.gson.annotations.SerializedName
 import com.eltadex.bbcustomerapp.base.adapter.RecyclerViewBaseAdapter
 import com.eltadex.bbcustomerapp.ui.ListType
 
@@ -15,27 +16,27 @@ open class GenericDataHolder(
     override fun getItemViewType(): Int {
         return ListType.SEARCH_FROM_SERVER.get();
     }
-    var Attr1: String? = null
-    var Attr2: String? = null
-    var Attr3: String? = null
-    var Attr4: String? = null
-    var DataKey: String = ""
+    @SerializedName("Attr1") var attr1: String? = null
+    @SerializedName("Attr2") var attr2: String? = null
+    @SerializedName("Attr3") var attr3: String? = null
+    @SerializedName("Attr4") var attr4: String? = null
+    @SerializedName("DataKey") var dataKey: String = ""
 
 
-    var DataValueInt: Int = 0
-    var DataValueString: String? = null
+    @SerializedName("DataValueInt") var dataValueInt: Int = 0
+    @SerializedName("DataValueString") var dataValueString: String? = null
 
 
     init {
-        this.Attr1 = firebaseKey
-        this.Attr2 = firbaseValue
+        this.attr1 = firebaseKey
+        this.attr2 = firbaseValue
     }
 
     /**
      * Returns DataKey, so list and spinner widgets show the key as the label.
      */
     override fun toString(): String {
-        return DataKey
+        return dataKey
     }
 
 

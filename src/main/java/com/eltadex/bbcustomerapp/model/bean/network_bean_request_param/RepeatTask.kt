@@ -1,5 +1,6 @@
 package com.eltadex.bbcustomerapp.model.bean.network_bean_request_param
 
+import com.google.gson.annotations.SerializedName
 import com.eltadex.bbcustomerapp.model.bean.network_responce_bean.Bank
 import com.eltadex.bbcustomerapp.model.bean.network_responce_bean.BillComp
 import com.eltadex.bbcustomerapp.model.bean.network_responce_bean.Nick
@@ -9,9 +10,9 @@ import com.eltadex.bbcustomerapp.model.bean.network_responce_bean.Nick
  * empty array.
  */
 class RepeatTask {
-    var BillCompanyList: Array<BillComp>? = null
-    var BankList: Array<Bank>? = null
-    var ActivityList: Array<Activity>? = null
-    var PurposeList: Array<GenericDataHolder>? = null
-    var NickList: Array<Nick>? = null
+    @SerializedName("BillCompanyList") var billCompanyList: Array<BillComp>? = null
+    @SerializedName("BankList") var bankList: Array<Bank>? = null
+    @SerializedName("ActivityList") var activityList: Array<Activity>? = null
+    @SerializedName("PurposeList") var purposeList: Array<GenericDataHolder>? = null
+    @SerializedName("NickList") var nickList: Array<Nick>? = null
 }

@@ -1,9 +1,11 @@
 package com.eltadex.bbcustomerapp.model.bean.network_bean_request_param
 
+import com.google.gson.annotations.SerializedName
+
 class SumAdditionalParameterArray {
      /**
       * Reading this before assignment throws UninitializedPropertyAccessException; it must be set
       * first.
       */
-     lateinit var AdditionalParameter: List<String>
+     @SerializedName("AdditionalParameter") lateinit var additionalParameter: List<String>
 }

@@ -1,5 +1,7 @@
 package com.eltadex.bbcustomerapp.model.bean.network_bean_request_param
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Mutable request holder used across many flows. Each flow sets only the fields it needs, and
  * every other field keeps its default.
@@ -24,8 +26,8 @@ class TransactionData {
      * validation, so callers own the number format.
      */
     var GULAK_AMOUNT: String? = null
-    var LoginId: String? = null
-    var Password: String? = null
+    @SerializedName("LoginId") var loginId: String? = null
+    @SerializedName("Password") var password: String? = null
     var REWARD_AMOUNT: String? = null
     var DueDate: String? = null
     var BillMonth: String? = null
@@ -33,73 +35,73 @@ class TransactionData {
      * InquiryId, Purpose and AgentId are non-null and default to 0. An unset value therefore
      * cannot be told apart from an explicit zero. Every other field starts as null.
      */
-    var InquiryId: Long = 0
-    var BillStatus: String? = null
+    @SerializedName("InquiryId") var inquiryId: Long = 0
+    @SerializedName("BillStatus") var billStatus: String? = null
     var CustomerMobile: String? = null
     var CNIC: String? = null
-    var Category: String? = null
-    var SubCategory: String? = null
-    var CompanyCode: String? = null
-    var ConsumerNumber: String? = null
-    var Amount: String? = null
+    @SerializedName("Category") var category: String? = null
+    @SerializedName("SubCategory") var subCategory: String? = null
+    @SerializedName("CompanyCode") var companyCode: String? = null
+    @SerializedName("ConsumerNumber") var consumerNumber: String? = null
+    @SerializedName("Amount") var amount: String? = null
     var ResponseMessage: String? = null
-    var Fee: String? = null
-    var Fed: String? = null
-    var Purpose: Int = 0
+    @SerializedName("Fee") var fee: String? = null
+    @SerializedName("Fed") var fed: String? = null
+    @SerializedName("Purpose") var purpose: Int = 0
     var IBAN: String? = null
     var CompanyName: String? = null
-    var Comment: String? = null
+    @SerializedName("Comment") var comment: String? = null
     var ResponseCode: String? = null
     var ResponseDescription: String? = null
     var ReceiverMobile: String? = null
     var ConsumerName: String? = null
-    var ToAccountNumber: String? = null
-    var ToAccountType: String? = null
+    @SerializedName("ToAccountNumber") var toAccountNumber: String? = null
+    @SerializedName("ToAccountType") var toAccountType: String? = null
     var FromAccountNumber: String? = null
     var FromAccountType: String? = null
     var TradeName: String? = null
-    var Attr9: String? = null
-    var Attr10: String? = null
-    var AgentId: Int = 0
-    var Mobile: String? = null
-    var TranID: String? = null
+    @SerializedName("Attr9") var attr9: String? = null
+    @SerializedName("Attr10") var attr10: String? = null
+    @SerializedName("AgentId") var agentId: Int = 0
+    @SerializedName("Mobile") var mobile: String? = null
+    @SerializedName("TranID") var tranID: String? = null
     var BillAmount: String? = null
     var PayableAmount: String? = null
     var CNICExpiry: String? = null
     var ReceiverCNIC: String? = null
     var ReceiverName: String? = null
-    var AccountTitle: String? = null
+    @SerializedName("AccountTitle") var accountTitle: String? = null
     var SenderCNIC: String? = null
     var SenderName: String? = null
-    var SenderMobile: String? = null
+    @SerializedName("SenderMobile") var senderMobile: String? = null
     var TotalAmount: String? = null
     var A1: String? = null
     var A2: String? = null
     var A3: String? = null
-    var NickType: String? = null
+    @SerializedName("NickType") var nickType: String? = null
     var Arrears: String? = null
     var LateSurcharge: String? = null
-    var Attr1: String? = null
-    var Attr2: String? = null
-    var Attr3: String? = null
-    var Attr4: String? = null
-    var Attr5: String? = null
-    var Attr6: String? = null
-    var Attr7: String? = null
-    var Attr8: String? = null
-    var PaymentType: String? = null
-    var City: String? = null
-    var FirstName: String? = null
+    @SerializedName("Attr1") var attr1: String? = null
+    @SerializedName("Attr2") var attr2: String? = null
+    @SerializedName("Attr3") var attr3: String? = null
+    @SerializedName("Attr4") var attr4: String? = null
+    @SerializedName("Attr5") var attr5: String? = null
+    @SerializedName("Attr6") var attr6: String? = null
+    @SerializedName("Attr7") var attr7: String? = null
+    @SerializedName("Attr8") var attr8: String? = null
+    @SerializedName("PaymentType") var paymentType: String? = null
+    @SerializedName("City") var city: String? = null
+    @SerializedName("FirstName") var firstName: String? = null
     var MPin: String? = null
-    var NewPassword: String? = null
-    var Email: String? = null
+    @SerializedName("NewPassword") var newPassword: String? = null
+    @SerializedName("Email") var email: String? = null
     var Q1: Int? = null
     var Q2: Int? = null
     var Q3: Int? = null
     var InvoiceId: String? = null
     var AdditionalMessage: String? = null
-    var AccessKey: String? = null
-    var PassCode: String? = null
+    @SerializedName("AccessKey") var accessKey: String? = null
+    @SerializedName("PassCode") var passCode: String? = null
 
     var NewMPin: String? = null
 
@@ -113,6 +115,6 @@ class TransactionData {
      */
     var bodyParams: Request? = null
 
-   var SumAdditionalParameterArray:SumAdditionalParameterArray?=null
+   @SerializedName("SumAdditionalParameterArray") var sumAdditionalParameterArray:SumAdditionalParameterArray?=null
 
 }

@@ -1,18 +1,20 @@
 package com.eltadex.bbcustomerapp.model.bean.network_responce_bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields are nullable strings, so absent values arrive as null, never zero.
  */
 class AccountStatementModel {
-    var Title: String? = null
-    var AccountNo: String? = null
-    var Balance: String? = null
-    var TotalDebit: String? = null
-    var TotalCredit: String? = null
-    var Opening: String? = null
-    var Closing: String? = null
+    @SerializedName("Title") var title: String? = null
+    @SerializedName("AccountNo") var accountNo: String? = null
+    @SerializedName("Balance") var balance: String? = null
+    @SerializedName("TotalDebit") var totalDebit: String? = null
+    @SerializedName("TotalCredit") var totalCredit: String? = null
+    @SerializedName("Opening") var opening: String? = null
+    @SerializedName("Closing") var closing: String? = null
     /**
      * Element type is StatementRecords, not AccountStatementRecord.
      */
-    var StatementRecords: Array<StatementRecords>? = null
+    @SerializedName("StatementRecords") var statementRecords: Array<StatementRecords>? = null
 }

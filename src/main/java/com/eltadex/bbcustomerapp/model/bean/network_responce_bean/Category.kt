@@ -1,14 +1,15 @@
 package com.eltadex.bbcustomerapp.model.bean.network_responce_bean
 
+import com.google.gson.annotations.SerializedName
 import com.eltadex.bbcustomerapp.base.adapter.RecyclerViewBaseAdapter
 import com.eltadex.bbcustomerapp.ui.ListType
 
 class Category : RecyclerViewBaseAdapter.AdapterDataType {
 
-    var CategoryName: String? = null
+    @SerializedName("CategoryName") var categoryName: String? = null
     var CategoryDescription: String? = null
     var SubCategories: Array<SubCategory>? = null
-    var SubCategoryName: String? = null
+    @SerializedName("SubCategoryName") var subCategoryName: String? = null
 
     /**
      * Every category renders with the INSURANCE row type in the shared adapter.
@@ -22,6 +23,6 @@ class Category : RecyclerViewBaseAdapter.AdapterDataType {
      * Throws if CategoryName is null, so any list or log that prints a category needs it set.
      */
     override fun toString(): String {
-        return CategoryName!!
+        return categoryName!!
     }
 }

@@ -1,17 +1,18 @@
 package com.eltadex.bbcustomerapp.model.bean.network_responce_bean
 
+import com.google.gson.annotations.SerializedName
 import com.eltadex.bbcustomerapp.base.adapter.RecyclerViewBaseAdapter
 import com.eltadex.bbcustomerapp.ui.ListType
 
 class InsurancePlan : RecyclerViewBaseAdapter.AdapterDataType {
-    var InsuranceProduct: InsuranceProduct? = null
-    var PremiumAmount: String? = null
+    @SerializedName("InsuranceProduct") var insuranceProduct: InsuranceProduct? = null
+    @SerializedName("PremiumAmount") var premiumAmount: String? = null
     var EndDate: String? = null
     var CustomerDateofBirth: String? = null
-    var InquiryId: String? = null
+    @SerializedName("InquiryId") var inquiryId: String? = null
     var SurchargeAmount: String? = null
     var StartDate: String? = null
-    var CustomTNC: String? = null
+    @SerializedName("CustomTNC") var customTNC: String? = null
     var SurchargePercentage: String? = null
     /**
      * Unlike the other fields, position starts at 0, not null, and is nullable.

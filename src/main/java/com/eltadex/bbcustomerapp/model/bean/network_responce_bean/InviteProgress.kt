@@ -1,5 +1,6 @@
 package com.eltadex.bbcustomerapp.model.bean.network_responce_bean
 
+import com.google.gson.annotations.SerializedName
 import com.eltadex.bbcustomerapp.base.adapter.RecyclerViewBaseAdapter
 import com.eltadex.bbcustomerapp.model.bean.network_bean_request_param.GenericDataHolder
 import com.eltadex.bbcustomerapp.ui.ListType
@@ -9,13 +10,13 @@ import com.eltadex.bbcustomerapp.ui.ListType
  * key still yields an instance with nulls.
  */
 class InviteProgress : RecyclerViewBaseAdapter.AdapterDataType {
-    var ProgressSteps: Array<GenericDataHolder>? = null
-    var CurrentStep: Int? = null
-    var DisplayTitle: String? = null
-    var PendingText: String? = null
-    var Id: Int? = null
+    @SerializedName("ProgressSteps") var progressSteps: Array<GenericDataHolder>? = null
+    @SerializedName("CurrentStep") var currentStep: Int? = null
+    @SerializedName("DisplayTitle") var displayTitle: String? = null
+    @SerializedName("PendingText") var pendingText: String? = null
+    @SerializedName("Id") var id: Int? = null
     var IsExpired: Boolean? = null
-    var ButtonText: String? = null
+    @SerializedName("ButtonText") var buttonText: String? = null
 
     override fun getItemViewType(): Int {
         return ListType.INVITE_PROGRESS.get()

@@ -1,5 +1,7 @@
 package com.eltadex.bbcustomerapp.model.bean.network_responce_bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Category bean; all fields are nullable and DISPLAY_ORDER is held as a String, so any sorting
  * must parse it first.
@@ -12,5 +14,5 @@ class LifeStyleList {
     var DISPLAY_ORDER: String? =null
     var SUB_CATEGORY: Array<SUB_CATEGORY>? =null
     var WIDGET: Array<WIDGET>? =null
-    var BillCompanies :Array<BillComp>?=null
+    @SerializedName("BillCompanies") var billCompanies :Array<BillComp>?=null
 }

@@ -1,5 +1,6 @@
 package com.eltadex.bbcustomerapp.model.bean.network_responce_bean
 
+import com.google.gson.annotations.SerializedName
 import com.eltadex.bbcustomerapp.base.adapter.RecyclerViewBaseAdapter
 import com.eltadex.bbcustomerapp.model.bean.network_bean_request_param.GenericDataHolder
 import com.eltadex.bbcustomerapp.ui.ListType
@@ -30,7 +31,7 @@ class MobileBundles : RecyclerViewBaseAdapter.AdapterDataType {
      * A property named the same as its element type; within this class the name refers to the
      * property.
      */
-    var GenericDataHolder: Array<GenericDataHolder>? = null
+    @SerializedName("GenericDataHolder") var genericDataHolder: Array<GenericDataHolder>? = null
 
     override fun getItemViewType(): Int {
         return ListType.MOBILE_TOP_UP_BUNDLE.get()

@@ -1,5 +1,7 @@
 package com.eltadex.bbcustomerapp.model.bean.network_responce_bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Plain bean with no list view type; price and all volumes are Strings, so arithmetic needs
  * parsing.
@@ -16,7 +18,7 @@ class MobileRechargeModel {
     var socialMinutes: String? =null
     var note: String? =null
     var price: String? =null
-    var Attr1: String? =null
-    var Attr2: String? =null
-    var Attr3: String? =null
+    @SerializedName("Attr1") var attr1: String? =null
+    @SerializedName("Attr2") var attr2: String? =null
+    @SerializedName("Attr3") var attr3: String? =null
 }

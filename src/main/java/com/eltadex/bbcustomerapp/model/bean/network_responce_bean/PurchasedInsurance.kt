@@ -1,5 +1,6 @@
 package com.eltadex.bbcustomerapp.model.bean.network_responce_bean
 
+import com.google.gson.annotations.SerializedName
 import com.eltadex.bbcustomerapp.base.adapter.RecyclerViewBaseAdapter
 import com.eltadex.bbcustomerapp.ui.ListType
 
@@ -38,7 +39,7 @@ class PurchasedInsurance : RecyclerViewBaseAdapter.AdapterDataType {
     var TRAVEL_COVERAGE: String? = null
     var INSURANCE_SOURCE_PLACE: String? = null
     var PURPOSE_OF_TRAVEL: String? = null
-    var InsurancePlan: InsurancePlan? = null
+    @SerializedName("InsurancePlan") var insurancePlan: InsurancePlan? = null
     var COVERAGE: String? = null
     override fun getItemViewType(): Int {
         // Must stay distinct from other list types shown in the same adapter, or rows would bind

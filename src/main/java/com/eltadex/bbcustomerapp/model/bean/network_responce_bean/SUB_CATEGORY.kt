@@ -1,5 +1,6 @@
 package com.eltadex.bbcustomerapp.model.bean.network_responce_bean
 
+import com.google.gson.annotations.SerializedName
 import com.eltadex.bbcustomerapp.base.adapter.RecyclerViewBaseAdapter
 import com.eltadex.bbcustomerapp.ui.ListType
 
@@ -12,7 +13,7 @@ class SUB_CATEGORY : RecyclerViewBaseAdapter.AdapterDataType {
     var CATEGORY_CODE: String? = null
     var CATEGORY_DISPLAY_NAME: String? = null
     var CATEGORY_ICON_URL: String? = null
-    var BillCompanies: Array<BillComp>? = null
+    @SerializedName("BillCompanies") var billCompanies: Array<BillComp>? = null
     var DESCRIPTION: String? = null
     var DISPLAY_ORDER: String? = null
     var WIDGET: Array<WIDGET>? = null
