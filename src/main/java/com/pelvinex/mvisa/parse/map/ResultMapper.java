@@ -23,7 +23,7 @@ public class ResultMapper
    * checks set no error.
    */
   public List<TagEntry> map(TransactionRecord record) {
-    this.result.validateCardNumber(record.getCardNumber());
+    this.result.validateCardNumber(record.getPanValue());
     this.result.validateMerchantName(record.getMerchantName());
     this.result.validateFourDigits(record.getFourDigits());
     this.result.validateConsumerName(record.getConsumerName());
@@ -46,14 +46,14 @@ public class ResultMapper
       validator.validateTipOrFee(record.getFlag(), record.getDetail(), record.getSuffix());
       // A second gate: even if hasError is still false, the remaining checks are skipped when the
       // tip or fee check added the ERROR entry.
-      if (!this.result.errors.contains(TagEntry.ERROR)) {
+      if (!this.result.errors.contains(TagEntry.TIP_MISSING)) {
         this.result.validateMaxLength13(record.getDetail());
         this.result.validateConvenienceFee(record.getFlag(), record.getDetail());
         this.result.validatePostalCode(record.getDetail());
         this.result.validateNonEmptyOptional(record.getDetail());
         this.result.validateLength1To5(record.getSuffix());
         this.result.validateAmountValue(record.getFlag(), record.getSuffix());
-        this.result.validateDigitsOnly(record.getSuffix());
+        this.result.validateValueFormat(record.getSuffix());
         this.result.validateNonBlank(record.getSuffix());
       }
     }

@@ -137,7 +137,7 @@ public class QrDataParser implements Parser {
         for (TagEntry entry : entries) {
             // Every tag number must be decimal digits. A non-numeric tagNumber throws
             // NumberFormatException out of parse(), because nothing here catches it.
-            int number = Integer.parseInt(entry.tagNumber);
+            int number = Integer.parseInt(entry.code);
             list.add(Integer.valueOf(number));
         }
 

@@ -74,7 +74,7 @@ public class QrDecoder {
                     decoderCounter = step % 128;
                     int parity = step % 2;
 
-                    lastResult = ParserFactory.create(result.getText()).build();
+                    lastResult = ParserFactory.create(result.getText()).parse();
                     return lastResult;
                 }
                 return null;

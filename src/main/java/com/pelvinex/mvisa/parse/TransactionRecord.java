@@ -1824,4 +1824,355 @@ public class TransactionRecord implements Serializable {
     private String text73;
 
     private String text74;
+
+    // ---------------------------------------------------------------------------------------
+    // The record under the names the parsers and the payment screens use. QrDataParser fills it
+    // from the EMV QR code's data objects (ID, length, value), TokenParser from the older form
+    // whose tags are one character (0 to 9, A, B); both forms share one slot per meaning.
+    // Values without a field of their own are kept in values by their two-digit EMV ID, and
+    // the additional data template's (62) data objects by "62." and their ID.
+    // ---------------------------------------------------------------------------------------
+
+    private final HashMap<String, Object> values = new HashMap<>();
+
+    private String text(String id) { return (String) values.get(id); }
+
+    @SuppressWarnings("unchecked")
+    private HashMap<String, String> template(String id) { return (HashMap<String, String>) values.get(id); }
+
+    /** Keeps the whole payload the record was read from. */
+    public void load(String payload) { values.put("payload", payload); }
+
+    // 00 payload format indicator; the token form has none
+    public void setPayloadFormatIndicator(String s) { setAccountNumber(s); }
+    public String getPayloadFormatIndicator() { return getAccountNumber(); }
+    public String getCardCode() { return getAccountNumber(); }
+    // 01 point of initiation method
+    public void setPointOfInitiation(String s) { values.put("01", s); }
+    public String getPointOfInitiation() { return text("01"); }
+    // 02 Visa merchant PAN; token 0
+    public void setMerchantId(String s) { values.put("02", s); }
+    public void setMerchantPan(String s) { values.put("02", s); }
+    public void setVisaMerchantPan(String s) { values.put("02", s); }
+    public void setFieldZero(String s) { values.put("02", s); }
+    public void setPanValue(String s) { values.put("02", s); }
+    public String getPanValue() { return text("02"); }
+    public String getMerchantPanValue() { return text("02"); }
+    public String getMerchantAccount() { return text("02"); }
+    /** The Visa merchant ID as typed by hand. */
+    public void setVisaMerchantId(String s) { values.put("visaMerchantId", s); }
+    public String getCardNetwork() { return text("visaMerchantId"); }
+    /** The agent ID: read from tag 02 of an agent's QR code, or typed by hand. */
+    public void setAgentId(String s) { values.put("agentId", s); }
+    public void setHeaderCode(String s) { values.put("agentId", s); }
+    public String getAgentId() { return text("agentId"); }
+    public String getSecondaryCode() { return text("agentId"); }
+    // 03 alias
+    public void setAliasId(String s) { values.put("03", s); }
+    public String getAliasId() { return text("03"); }
+    public String getPendingTransactionId() { return text("03"); }
+    public void setAliasName(String s) { values.put("aliasName", s); }
+    public void setAliasType(String s) { values.put("aliasType", s); }
+    // 04 and 05 Mastercard PANs
+    public void setMasterCardPan1(String s) { values.put("04", s); }
+    public void setMastercardPan(String s) { values.put("04", s); }
+    public String getMasterCardPan1() { return text("04"); }
+    public String getMaskedPan() { return text("04"); }
+    public void setMasterCardPan2(String s) { values.put("05", s); }
+    public String getMasterCardPan2() { return text("05"); }
+    // 06 and 07 NPCI (RuPay) IDs
+    public void setNpciId1(String s) { values.put("06", s); }
+    public void setNpciid1(String s) { values.put("06", s); }
+    public void setNpciId(String s) { values.put("06", s); }
+    public String getNpciid1() { return text("06"); }
+    public String getCardNumber() { return text("06"); }
+    public void setNpciId2(String s) { values.put("07", s); }
+    public String getNpciid2() { return text("07"); }
+    // 08 to 25 other merchant account information
+    public void setTag08(String s) { values.put("08", s); }
+    public String getTag08() { return text("08"); }
+    public void setDiscover1(String s) { values.put("09", s); }
+    public String getDiscover1() { return text("09"); }
+    public void setDiscover2(String s) { values.put("10", s); }
+    public String getDiscover2() { return text("10"); }
+    public void setAmex1(String s) { values.put("11", s); }
+    public String getAmex1() { return text("11"); }
+    public void setAmex2(String s) { values.put("12", s); }
+    public String getAmex2() { return text("12"); }
+    public void setJcb1(String s) { values.put("13", s); }
+    public String getJcb1() { return text("13"); }
+    public void setJcb2(String s) { values.put("14", s); }
+    public String getJcb2() { return text("14"); }
+    public void setUnionPay1(String s) { values.put("15", s); }
+    public String getUnionPay1() { return text("15"); }
+    public void setUnionPay2(String s) { values.put("16", s); }
+    public String getUnionPay2() { return text("16"); }
+    public void setTag17(String s) { values.put("17", s); }
+    public String getTag17() { return text("17"); }
+    public void setTag18(String s) { values.put("18", s); }
+    public String getTag18() { return text("18"); }
+    public void setTag19(String s) { values.put("19", s); }
+    public String getTag19() { return text("19"); }
+    public void setTag20(String s) { values.put("20", s); }
+    public String getTag20() { return text("20"); }
+    public void setTag21(String s) { values.put("21", s); }
+    public String getTag21() { return text("21"); }
+    public void setTag22(String s) { values.put("22", s); }
+    public String getTag22() { return text("22"); }
+    public void setTag23(String s) { values.put("23", s); }
+    public String getTag23() { return text("23"); }
+    public void setTag24(String s) { values.put("24", s); }
+    public String getTag24() { return text("24"); }
+    public void setTag25(String s) { values.put("25", s); }
+    public String getTag25() { return text("25"); }
+    // 26 to 51 merchant account information templates
+    public void setTemplate26(HashMap<String, String> m) { values.put("26", m); }
+    public HashMap<String, String> getTag26() { return template("26"); }
+    public void setTemplate27(HashMap<String, String> m) { values.put("27", m); }
+    public HashMap<String, String> getTag27() { return template("27"); }
+    public void setTemplate28(HashMap<String, String> m) { values.put("28", m); }
+    public HashMap<String, String> getTag28() { return template("28"); }
+    public void setTemplate29(HashMap<String, String> m) { values.put("29", m); }
+    public HashMap<String, String> getTag29() { return template("29"); }
+    public void setTemplate30(HashMap<String, String> m) { values.put("30", m); }
+    public HashMap<String, String> getTag30() { return template("30"); }
+    public void setTemplate31(HashMap<String, String> m) { values.put("31", m); }
+    public HashMap<String, String> getTag31() { return template("31"); }
+    public void setTemplate32(HashMap<String, String> m) { values.put("32", m); }
+    public HashMap<String, String> getTag32() { return template("32"); }
+    public void setTemplate33(HashMap<String, String> m) { values.put("33", m); }
+    public HashMap<String, String> getTag33() { return template("33"); }
+    public void setTemplate34(HashMap<String, String> m) { values.put("34", m); }
+    public HashMap<String, String> getTag34() { return template("34"); }
+    public void setTemplate35(HashMap<String, String> m) { values.put("35", m); }
+    public HashMap<String, String> getTag35() { return template("35"); }
+    public void setTemplate36(HashMap<String, String> m) { values.put("36", m); }
+    public HashMap<String, String> getTag36() { return template("36"); }
+    public void setTemplate37(HashMap<String, String> m) { values.put("37", m); }
+    public HashMap<String, String> getTag37() { return template("37"); }
+    public void setTemplate38(HashMap<String, String> m) { values.put("38", m); }
+    public HashMap<String, String> getTag38() { return template("38"); }
+    public void setTemplate39(HashMap<String, String> m) { values.put("39", m); }
+    public HashMap<String, String> getTag39() { return template("39"); }
+    public void setTemplate40(HashMap<String, String> m) { values.put("40", m); }
+    public HashMap<String, String> getTag40() { return template("40"); }
+    public void setTemplate41(HashMap<String, String> m) { values.put("41", m); }
+    public HashMap<String, String> getTag41() { return template("41"); }
+    public void setTemplate42(HashMap<String, String> m) { values.put("42", m); }
+    public HashMap<String, String> getTag42() { return template("42"); }
+    public void setTemplate43(HashMap<String, String> m) { values.put("43", m); }
+    public HashMap<String, String> getTag43() { return template("43"); }
+    public void setTemplate44(HashMap<String, String> m) { values.put("44", m); }
+    public HashMap<String, String> getTag44() { return template("44"); }
+    public void setTemplate45(HashMap<String, String> m) { values.put("45", m); }
+    public HashMap<String, String> getTag45() { return template("45"); }
+    public void setTemplate46(HashMap<String, String> m) { values.put("46", m); }
+    public HashMap<String, String> getTag46() { return template("46"); }
+    public void setTemplate47(HashMap<String, String> m) { values.put("47", m); }
+    public HashMap<String, String> getTag47() { return template("47"); }
+    public void setTemplate48(HashMap<String, String> m) { values.put("48", m); }
+    public HashMap<String, String> getTag48() { return template("48"); }
+    public void setTemplate49(HashMap<String, String> m) { values.put("49", m); }
+    public HashMap<String, String> getTag49() { return template("49"); }
+    public void setTemplate50(HashMap<String, String> m) { values.put("50", m); }
+    public HashMap<String, String> getTag50() { return template("50"); }
+    public void setTemplate51(HashMap<String, String> m) { values.put("51", m); }
+    public HashMap<String, String> getTag51() { return template("51"); }
+    // 52 merchant category code; token 3
+    public void setMerchantCategoryCode(String s) { values.put("52", s); }
+    public void setFourDigits(String s) { values.put("52", s); }
+    public String getMerchantCategoryCode() { return text("52"); }
+    public String getFourDigits() { return text("52"); }
+    public String getMcc() { return text("52"); }
+    // 53 transaction currency, numeric; token 6
+    public void setCurrencyCode(String s) { values.put("53", s); }
+    public String getCurrencyCode() { return text("53"); }
+    public String getCurrencyNumeric() { return text("53"); }
+    // 54 transaction amount (the amount field); token 2
+    public void setTransactionAmount(String s) { setAmount(s); }
+    public String getBaseAmount() { return getAmount(); }
+    public String getTotalAmount() { return getAmount(); }
+    // 55 tip or convenience fee indicator; token A
+    public void setTipAndFeeIndicator(String s) { values.put("55", s); }
+    public void setFlag(String s) { values.put("55", s); }
+    public String getFlag() { return text("55"); }
+    public String getTipIndicator() { return text("55"); }
+    public String getTipOrConvenienceIndicator() { return text("55"); }
+    // 56 convenience fee, fixed; token 9
+    public void setConvenienceFeeAmount(String s) { values.put("56", s); }
+    public void setDetail(String s) { values.put("56", s); }
+    public String getDetail() { return text("56"); }
+    public String getConvenienceFeeFixed() { return text("56"); }
+    public String getAdditionalAmount() { return text("56"); }
+    // 57 convenience fee, percentage; token 4
+    public void setConvenienceFeePercentage(String s) { values.put("57", s); }
+    public void setSuffix(String s) { values.put("57", s); }
+    public String getSuffix() { return text("57"); }
+    public String getConvenienceFeePercentage() { return text("57"); }
+    public String getTipPercent() { return text("57"); }
+    // 58 country code; token B
+    public void setCountryCode(String s) { values.put("58", s); }
+    public String getCountryCode() { return text("58"); }
+    public String getCountry() { return text("58"); }
+    // 59 merchant (or agent) name; token 1
+    public void setMerchantName(String s) { values.put("59", s); }
+    public String getMerchantName() { return text("59"); }
+    public String getAgentName() { return text("59"); }
+    // 60 merchant (or agent) city; token 5
+    public void setCityName(String s) { values.put("60", s); }
+    public void setMerchantCity(String s) { values.put("60", s); }
+    public void setConsumerName(String s) { values.put("60", s); }
+    public String getCityName() { return text("60"); }
+    public String getMerchantCity() { return text("60"); }
+    public String getConsumerName() { return text("60"); }
+    public String getAgentCity() { return text("60"); }
+    // 61 postal code
+    public void setPostalCode(String s) { values.put("61", s); }
+    public String getPostalCode() { return text("61"); }
+    // 62 additional data field template
+    public void setAdditionalData(HashMap<String, String> m) { values.put("62", m); }
+    public HashMap<String, String> getAdditionalData() { return template("62"); }
+    public HashMap<String, String> getAdditionalDataTemplate() { return template("62"); }
+    // 62's data objects 01 to 08, kept in the fields the "requested" tests (isField...Equal) read
+    // (07 is read by getTerminalId)
+    public void setMerchantField1(String s) { setText06(s); }
+    public String getFieldOne() { return getText06(); }
+    public String getBillNumber() { return getText06(); }
+    public boolean isBillNumberRequested() { return isFieldOneEqual(); }
+    public void setMerchantField2(String s) { setText09(s); }
+    public String getFieldTwo() { return getText09(); }
+    public String getMobileNumber() { return getText09(); }
+    public boolean isMobileNumberRequested() { return isFieldTwoEqual(); }
+    public void setMerchantField3(String s) { setText12(s); }
+    public String getFieldThree() { return getText12(); }
+    public String getStoreId() { return getText12(); }
+    public boolean isStoreIdRequested() { return isFieldThreeEqual(); }
+    public void setMerchantField4(String s) { setText11(s); }
+    public String getFieldFour() { return getText11(); }
+    public String getLoyaltyNumber() { return getText11(); }
+    public boolean isLoyaltyNumberRequested() { return isFieldFourEqual(); }
+    public void setMerchantField5(String s) { setText22(s); }
+    public String getFieldFive() { return getText22(); }
+    public String getReferenceId() { return getText22(); }
+    public boolean isReferenceIdRequested() { return isFieldFiveEqual(); }
+    public void setMerchantField6(String s) { setText14(s); }
+    public String getFieldSix() { return getText14(); }
+    public String getConsumerId() { return getText14(); }
+    public boolean isConsumerIdRequested() { return isFieldSixEqual(); }
+    public void setMerchantField7(String s) { setText15(s); setTerminalId(s); }
+    public boolean isTerminalIdRequested() { return isFieldSevenEqual(); }
+    public void setMerchantField8(String s) { setText18(s); }
+    public String getFieldEight() { return getText18(); }
+    public String getPurpose() { return getText18(); }
+    public boolean isPurposeRequested() { return isFieldEightEqual(); }
+    // 62's data object 09 and the payment system ones
+    public void setMerchantField9(String s) { values.put("62.09", s); }
+    public String getAdditionalConsumerDataRequest() { return text("62.09"); }
+    public void setMerchantField10(String s) { values.put("62.10", s); }
+    public void setMerchantField11(String s) { values.put("62.11", s); }
+    public void setMerchantField12(String s) { values.put("62.12", s); }
+    public void setMerchantField13(String s) { values.put("62.13", s); }
+    public void setMerchantField14(String s) { values.put("62.14", s); }
+    public void setMerchantField15(String s) { values.put("62.15", s); }
+    public void setMerchantField16(String s) { values.put("62.16", s); }
+    public void setMerchantField17(String s) { values.put("62.17", s); }
+    public void setMerchantField18(String s) { values.put("62.18", s); }
+    public void setMerchantField19(String s) { values.put("62.19", s); }
+    public void setMerchantField20(String s) { values.put("62.20", s); }
+    public void setMerchantField21(String s) { values.put("62.21", s); }
+    public void setMerchantField22(String s) { values.put("62.22", s); }
+    public String getAddDataMasterCard1() { return text("62.11"); }
+    public String getAddDataMasterCard2() { return text("62.12"); }
+    public String getAddDataNpci1() { return text("62.13"); }
+    public String getAddDataNpci2() { return text("62.14"); }
+    // 63 CRC
+    public void setCrc(String s) { values.put("63", s); }
+    // 64 merchant information language template
+    public void setMerchantInformationLanguage(HashMap<String, String> m) { values.put("64", m); }
+    public HashMap<String, String> getMerchantInformationLanguageTemplate() { return template("64"); }
+    public HashMap<String, String> getLanguageTemplate() { return template("64"); }
+    public HashMap<String, String> getMerchantInfo() { return template("64"); }
+    // 65 to 79 reserved for future use (70 is the track2Data field)
+    public void setField65(String s) { values.put("65", s); }
+    public String getTag65() { return text("65"); }
+    public void setField66(String s) { values.put("66", s); }
+    public String getTag66() { return text("66"); }
+    public void setField67(String s) { values.put("67", s); }
+    public String getTag67() { return text("67"); }
+    public void setField68(String s) { values.put("68", s); }
+    public String getTag68() { return text("68"); }
+    public void setField69(String s) { values.put("69", s); }
+    public String getTag69() { return text("69"); }
+    public String getTag70() { return getTrack2Data(); }
+    public void setField71(String s) { values.put("71", s); }
+    public String getTag71() { return text("71"); }
+    public void setField72(String s) { values.put("72", s); }
+    public String getTag72() { return text("72"); }
+    public void setField73(String s) { values.put("73", s); }
+    public String getTag73() { return text("73"); }
+    public void setField74(String s) { values.put("74", s); }
+    public String getTag74() { return text("74"); }
+    public void setField75(String s) { values.put("75", s); }
+    public String getTag75() { return text("75"); }
+    public void setField76(String s) { values.put("76", s); }
+    public String getTag76() { return text("76"); }
+    public void setField77(String s) { values.put("77", s); }
+    public String getTag77() { return text("77"); }
+    public void setField78(String s) { values.put("78", s); }
+    public String getTag78() { return text("78"); }
+    public void setField79(String s) { values.put("79", s); }
+    public String getTag79() { return text("79"); }
+    // 80 to 99 unreserved templates
+    public void setTemplate80(HashMap<String, String> m) { values.put("80", m); }
+    public HashMap<String, String> getTag80() { return template("80"); }
+    public void setTemplate81(HashMap<String, String> m) { values.put("81", m); }
+    public HashMap<String, String> getTag81() { return template("81"); }
+    public void setTemplate82(HashMap<String, String> m) { values.put("82", m); }
+    public HashMap<String, String> getTag82() { return template("82"); }
+    public void setTemplate83(HashMap<String, String> m) { values.put("83", m); }
+    public HashMap<String, String> getTag83() { return template("83"); }
+    public void setTemplate84(HashMap<String, String> m) { values.put("84", m); }
+    public HashMap<String, String> getTag84() { return template("84"); }
+    public void setTemplate85(HashMap<String, String> m) { values.put("85", m); }
+    public HashMap<String, String> getTag85() { return template("85"); }
+    public void setTemplate86(HashMap<String, String> m) { values.put("86", m); }
+    public HashMap<String, String> getTag86() { return template("86"); }
+    public void setTemplate87(HashMap<String, String> m) { values.put("87", m); }
+    public HashMap<String, String> getTag87() { return template("87"); }
+    public void setTemplate88(HashMap<String, String> m) { values.put("88", m); }
+    public HashMap<String, String> getTag88() { return template("88"); }
+    public void setTemplate89(HashMap<String, String> m) { values.put("89", m); }
+    public HashMap<String, String> getTag89() { return template("89"); }
+    public void setTemplate90(HashMap<String, String> m) { values.put("90", m); }
+    public HashMap<String, String> getTag90() { return template("90"); }
+    public void setTemplate91(HashMap<String, String> m) { values.put("91", m); }
+    public HashMap<String, String> getTag91() { return template("91"); }
+    public void setTemplate92(HashMap<String, String> m) { values.put("92", m); }
+    public HashMap<String, String> getTag92() { return template("92"); }
+    public void setTemplate93(HashMap<String, String> m) { values.put("93", m); }
+    public HashMap<String, String> getTag93() { return template("93"); }
+    public void setTemplate94(HashMap<String, String> m) { values.put("94", m); }
+    public HashMap<String, String> getTag94() { return template("94"); }
+    public void setTemplate95(HashMap<String, String> m) { values.put("95", m); }
+    public HashMap<String, String> getTag95() { return template("95"); }
+    public void setTemplate96(HashMap<String, String> m) { values.put("96", m); }
+    public HashMap<String, String> getTag96() { return template("96"); }
+    public void setTemplate97(HashMap<String, String> m) { values.put("97", m); }
+    public HashMap<String, String> getTag97() { return template("97"); }
+    public void setTemplate98(HashMap<String, String> m) { values.put("98", m); }
+    public HashMap<String, String> getTag98() { return template("98"); }
+    public void setTemplate99(HashMap<String, String> m) { values.put("99", m); }
+    public HashMap<String, String> getTag99() { return template("99"); }
+    // Token 7: a value, or "?" and a digit asking the payer for it (see getFirstDigit)
+    public void setFieldSeven(String s) { setTrack2Data(s); setExpiryDate(s); }
+    public String getFieldSeven() { return getTrack2Data(); }
+    public String getPrimaryId() { return getExpiryDate(); }
+    public void setFieldSevenSub(String s) { values.put("fieldSevenSub", s); }
+    // Token 8: the same, read by getSecondDigit
+    public void setAddress(String s) { setText01(s); setServiceCode(s); }
+    public String getAddress() { return getText01(); }
+    public String getSecondaryId() { return getServiceCode(); }
+    public void setAddressSub(String s) { values.put("addressSub", s); }
+    /** Set when the data could not be read (isEnabled). */
+    public boolean isUnsupported() { return isEnabled(); }
 }

@@ -61,7 +61,7 @@ public class TokenParser implements Parser
     if (entries != null) {
       result = new ArrayList();
       for (TagEntry entry : entries) {
-        result.add(Integer.valueOf(Integer.parseInt(entry.value)));
+        result.add(Integer.valueOf(Integer.parseInt(entry.code)));
       }
     }
     return result;
@@ -137,7 +137,7 @@ public class TokenParser implements Parser
                 target.setMerchantName(value);
                 break;
             case '2':
-                target.setServiceCode(value);
+                target.setAmount(value);
                 break;
             case '3':
                 target.setFourDigits(value);
