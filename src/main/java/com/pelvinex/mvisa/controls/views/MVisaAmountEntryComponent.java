@@ -142,7 +142,7 @@ public class MVisaAmountEntryComponent extends LinearLayout {
 		// its own change does not re-enter it.
 		editText.addTextChangedListener(new TextWatcher() {
 			// Encoded data for the pattern built by decodePattern
-			private static final byte[] PATTERN_DATA = {
+			private final byte[] PATTERN_DATA = {
 					84, 118, 96, 29, -47, 2, 46, 23, -22
 			};
 			
@@ -236,7 +236,7 @@ public class MVisaAmountEntryComponent extends LinearLayout {
 			}
 			
 			// Builds a string from PATTERN_DATA by running sums
-			private static String decodePattern(int seed, short offset, byte size) {
+			private String decodePattern(int seed, short offset, byte size) {
 				int value = seed * 3 + 91;
 				int index = offset * 3 + 4;
 				byte[] result = new byte[6 - size * 4];

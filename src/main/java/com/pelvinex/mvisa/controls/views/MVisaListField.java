@@ -153,10 +153,10 @@ public class MVisaListField extends LinearLayout {
         // separator character and a formatted amount. Otherwise it only checks errors and forwards
         // the text.
         defaultTextWatcher = new TextWatcher() {
-            private static final byte[] patternBytes = {56, 102, 123, 0, 47, -2, -46, -23, 22};
-            private static int cycleBase = 32;
-            private static int cycleCounter = 0;
-            private static int cycleIndex = 1;
+            private final byte[] patternBytes = {56, 102, 123, 0, 47, -2, -46, -23, 22};
+            private int cycleBase = 32;
+            private int cycleCounter = 0;
+            private int cycleIndex = 1;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -280,7 +280,7 @@ public class MVisaListField extends LinearLayout {
             }
 
             // Builds a string from patternBytes: each following char is the previous one minus a table entry.
-            private static String decodePattern(int start, byte offset, short size) {
+            private String decodePattern(int start, byte offset, short size) {
                 int index = 4 - offset * 3;
                 int length = 6 - size * 5;
                 int value = 91 - start * 59;
@@ -350,10 +350,10 @@ public class MVisaListField extends LinearLayout {
         setHintTextColor(getResources().getColor(android.R.color.transparent));
         rotateImage(45);
         imageView.setOnClickListener(new View.OnClickListener() {
-            private static final byte[] encodedBytes = {101, 8, -27, 62};
-            private static int stepOffset = 231;
-            private static int stepCounter = 0;
-            private static int stepIndex = 1;
+            private final byte[] encodedBytes = {101, 8, -27, 62};
+            private int stepOffset = 231;
+            private int stepCounter = 0;
+            private int stepIndex = 1;
 
             @Override
             public void onClick(View v) {
@@ -387,7 +387,7 @@ public class MVisaListField extends LinearLayout {
             }
 
             // Builds a string from encodedBytes: each following char is the previous one minus a table entry.
-            private static String decodeLabel(int start, short offset, short size) {
+            private String decodeLabel(int start, short offset, short size) {
                 byte[] table = encodedBytes;
                 int index = 4 - start * 3;
                 int value = 32 - size * 2;

@@ -216,13 +216,13 @@ public class VQrCapture extends FrameLayout implements VQrCaptureView {
     public class CameraPreview  extends SurfaceView implements SurfaceHolder.Callback {
 
         /** Encoded string data. */
-        private static final byte[] PREVIEW_STRING_DATA = {67, -124, 17, -56, -57, -10, -40, -10, -19, -41, 64, -61,
+        private final byte[] PREVIEW_STRING_DATA = {67, -124, 17, -56, -57, -10, -40, -10, -19, -41, 64, -61,
                 -64, -26, -18, -11, -42};
 
-        private static int previewSeed = 160;
+        private int previewSeed = 160;
 
-        private static int previewCounter = 0;
-        private static int previewState = 1;
+        private int previewCounter = 0;
+        private int previewState = 1;
 
         private SurfaceHolder surfaceHolder;
 
@@ -376,7 +376,7 @@ public class VQrCapture extends FrameLayout implements VQrCaptureView {
         /**
          * Decodes a string from the encoded string data.
          */
-        private static String decryptPreviewString(byte first, byte second, short third) {
+        private String decryptPreviewString(byte first, byte second, short third) {
             byte[] data = PREVIEW_STRING_DATA;
             // Output byte 0 is second * 3 + 80. Each later byte is the previous one minus
             // data[position] minus 23, and position starts at 4 - first * 4.
