@@ -55,4 +55,33 @@ public class ParseResult
   public void setAttributes(HashMap<String, Object> attributes) {
     this.attributes = attributes;
   }
+
+  // The same parts under the names the scan and confirmation screens use.
+
+  /** The parsed record (getHeader). */
+  public TransactionRecord getQrData() {
+    return header;
+  }
+
+  public void setTransactionRecord(TransactionRecord record) {
+    this.header = record;
+  }
+
+  /** The problems found (getItems); empty when the payload can be paid. */
+  public List<TagEntry> getErrors() {
+    return this.items;
+  }
+
+  public List<TagEntry> getErrorMessages() {
+    return this.items;
+  }
+
+  /** The data objects by QRCodeTag name (getAttributes). */
+  public HashMap<String, Object> getTagValues() {
+    return this.attributes;
+  }
+
+  public void setAliasFields(HashMap<String, Object> fields) {
+    this.attributes = fields;
+  }
 }

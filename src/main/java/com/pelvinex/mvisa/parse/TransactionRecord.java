@@ -2175,4 +2175,11 @@ public class TransactionRecord implements Serializable {
     public void setAddressSub(String s) { values.put("addressSub", s); }
     /** Set when the data could not be read (isEnabled). */
     public boolean isUnsupported() { return isEnabled(); }
+    // The merchant identifiers whose separators the confirmation screen strips: 02, 04 and 06
+    public String getTrackThree() { return text("02"); }
+    public void setTrackThree(String s) { values.put("02", s); }
+    public String getTrackTwo() { return text("04"); }
+    public void setSecondaryTrack(String s) { values.put("04", s); }
+    public String getTrackOne() { return text("06"); }
+    public void setTrackOne(String s) { values.put("06", s); }
 }

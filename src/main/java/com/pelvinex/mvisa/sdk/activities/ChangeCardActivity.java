@@ -172,10 +172,10 @@ public class ChangeCardActivity extends BasePayMerchantActivity {
             adapter = new CardListAdapter(getApplicationContext(), cards);
             cardList.setAdapter(adapter);
             cardList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                private static int itemCursorA = 1;
-                private static int itemCursorB;
-                private static final byte[] itemKeyBytes = new byte[]{127,-54,66,24,-1,4,-10,11,-11,6,-1,-2,17,-14,-32,33,15,-19,8,3,7};
-                private static int itemSeed = 143;
+                private int itemCursorA = 1;
+                private int itemCursorB;
+                private final byte[] itemKeyBytes = new byte[]{127,-54,66,24,-1,4,-10,11,-11,6,-1,-2,17,-14,-32,33,15,-19,8,3,7};
+                private int itemSeed = 143;
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -204,7 +204,7 @@ public class ChangeCardActivity extends BasePayMerchantActivity {
                 }
 
                 // Decodes an obfuscated string from the byte table
-                private static String decodeItemKey(byte b, byte b2, int i) {
+                private String decodeItemKey(byte b, byte b2, int i) {
                     int current = 112 - b2 * 13;
                     int index = 10 - b * 7;
                     int length = i * 3 + 8;
@@ -298,10 +298,10 @@ public class ChangeCardActivity extends BasePayMerchantActivity {
         private Context context;
         private List<CardDetails> cards;
 
-        private static final byte[] encodedBytes = new byte[]{109,-120,-93,73,-7,7,7};
-        private static int seedA=159;
-        private static int cursorB=0;
-        private static int cursorA=1;
+        private final byte[] encodedBytes = new byte[]{109,-120,-93,73,-7,7,7};
+        private int seedA=159;
+        private int cursorB=0;
+        private int cursorA=1;
 
         public CardListAdapter(Context context, List<CardDetails> cards) {
             this.context = context;
@@ -351,10 +351,10 @@ public class ChangeCardActivity extends BasePayMerchantActivity {
             // Tapping the card art selects the card the same way a list item click does, since the
             // art view may consume the touch before the list sees it.
             holder.cardArt.setOnClickListener(new View.OnClickListener() {
-                private static int clickCursorA = 1;
-                private static int clickCursorB;
-                private static final byte[] clickKeyBytes = new byte[]{102,127,125,50,-1,4,-10,11,-11,6,-1,-2,17,-14,-32,33,15,-19,8,3,7};
-                private static int clickSeed = 231;
+                private int clickCursorA = 1;
+                private int clickCursorB;
+                private final byte[] clickKeyBytes = new byte[]{102,127,125,50,-1,4,-10,11,-11,6,-1,-2,17,-14,-32,33,15,-19,8,3,7};
+                private int clickSeed = 231;
 
                 @Override
                 public void onClick(View view) {
@@ -379,7 +379,7 @@ public class ChangeCardActivity extends BasePayMerchantActivity {
                 }
 
                 // Decodes an obfuscated string from the byte table
-                private static String decodeClickKey(short s, short s1, int i) {
+                private String decodeClickKey(short s, short s1, int i) {
                     int index = 11 - i * 7;
                     byte[] bArr = clickKeyBytes;
                     int current = 112 - s1 * 13;
@@ -442,7 +442,7 @@ public class ChangeCardActivity extends BasePayMerchantActivity {
         }
 
         // Decodes an obfuscated string from the byte table
-        private static String decodeText(short s, short s1, int i){
+        private String decodeText(short s, short s1, int i){
             int index = 3 - i * 4;
             int length = 4 - s * 3;
             int current = s1 * 2 + 32;

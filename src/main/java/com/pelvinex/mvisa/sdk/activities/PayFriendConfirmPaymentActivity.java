@@ -104,9 +104,9 @@ public class PayFriendConfirmPaymentActivity extends BasePayFriendActivity imple
         payButton = (VProgressButton) findViewById(R.id.pay_button);
         amountField = (MVisaAmountField) findViewById(R.id.etAmountEt);
         applyAmountTheme();
-        imageLayers = SessionStore.getInstance().getImageLayers();
-        primaryLogos = SessionStore.getInstance().getPrimaryLogos();
-        networkLogos = SessionStore.getInstance().getNetworkLogos();
+        imageLayers = SessionStore.getInstance().getFriendImages();
+        primaryLogos = SessionStore.getInstance().getMerchantImages();
+        networkLogos = SessionStore.getInstance().getAgentImages();
         preferences = getApplicationContext().getSharedPreferences(decodeString((byte) (STRING_TABLE[35] - 1), (byte) (-STRING_TABLE[1]), (byte) (STRING_TABLE[23] + 1)), 0);
     }
 
@@ -126,8 +126,8 @@ public class PayFriendConfirmPaymentActivity extends BasePayFriendActivity imple
 
     private void applyTheme() {
         // A custom back-button bitmap replaces the default image only when one is stored.
-        if (BitmapStore.getBackButtonBitmap(getApplicationContext()) != null) {
-            Bitmap backButtonImage = BitmapStore.getBackButtonBitmap(getApplicationContext());
+        if (BitmapStore.loadBitmap(getApplicationContext()) != null) {
+            Bitmap backButtonImage = BitmapStore.loadBitmap(getApplicationContext());
             BitmapDrawable backButtonDrawable = new BitmapDrawable(getResources(), backButtonImage);
             backButton.setImageDrawable(backButtonDrawable);
         }
@@ -305,7 +305,7 @@ public class PayFriendConfirmPaymentActivity extends BasePayFriendActivity imple
         cardArt.setOnCardArtClickedListener(null);
         payFriendResponse.setSenderCardIndex(selectedCardIndex);
         if (null == recipientTlv) {
-            pay(payFriendResponse);
+            sendPayFriendResponse(payFriendResponse);
             // The stored card choice is cleared after paying, so the next session starts from the
             // request's default index.
             preferences.edit().remove(decodeString((byte) (STRING_TABLE[51]), (byte) 83, (byte) 53)).apply();
@@ -313,7 +313,7 @@ public class PayFriendConfirmPaymentActivity extends BasePayFriendActivity imple
         }
         payFriendResponse.setPayeeName(recipientTlv.getRecipientName());
         payFriendResponse.setPayeeCardNumber(recipientTlv.getRecipientPan());
-        pay(payFriendResponse);
+        sendPayFriendResponse(payFriendResponse);
         preferences.edit().remove(decodeString((byte) (STRING_TABLE[51]), (byte) 83, (byte) 53)).apply();
     }
 

@@ -29,7 +29,7 @@ public class ConfigStore {
     public void saveConfig(MVisaConfig mVisaConfig) {
 
         //validations
-        ConfigValidator.validate(mVisaConfig);
+        ConfigValidator.validateConfig(mVisaConfig);
 
         SharedPreferences.Editor editor = prefs.edit();
 

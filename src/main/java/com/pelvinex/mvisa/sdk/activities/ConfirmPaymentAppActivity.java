@@ -177,8 +177,8 @@ public class ConfirmPaymentAppActivity extends BasePayMerchantAppActivity implem
         // loadRequest dereferences request, so the launching intent must carry this extra.
         request = (PayMerchantAppRequest) intent.getParcelableExtra(decryptString((byte) (decodeSeed & 0x170),
                 (byte) -lookupBytes[49], (short) (decodeSeed & 0x3e7)));
-        merchantInfo = SessionStore.getInstance().getConfig().getMerchantInfo();
-        tlvMap = SessionStore.getInstance().getConfig().getTlvMap();
+        merchantInfo = SessionStore.getInstance().getConfig().getHeader();
+        tlvMap = SessionStore.getInstance().getConfig().getAttributes();
         setContentView(R.layout.mvisa_sdk_activity_confirm_payment);
         rootView = findViewById(R.id.activity_confirm_payment);
         additionalDataLabels = getResources().getStringArray(R.array.additional_data_field_labels);
@@ -641,7 +641,7 @@ public class ConfirmPaymentAppActivity extends BasePayMerchantAppActivity implem
             paymentResponse.setMerchantInformationLanguageTemplate(merchantInfo.getMerchantInformationLanguageTemplate());
             paymentResponse.setTag65(merchantInfo.getTag65());
             paymentResponse.setTag66(merchantInfo.getTag66());
-            paymentResponse.setTag67(merchantInfo.getTag29());
+            paymentResponse.setTag67(merchantInfo.getTag67());
             paymentResponse.setTag68(merchantInfo.getTag68());
             paymentResponse.setTag69(merchantInfo.getTag69());
             paymentResponse.setTag70(merchantInfo.getTag70());

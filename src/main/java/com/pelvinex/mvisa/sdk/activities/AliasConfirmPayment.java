@@ -157,9 +157,9 @@ public class AliasConfirmPayment extends BasePayFriendActivity implements FieldL
         applyThemeColors();
         favouriteCheckBox = findViewById(R.id.add_fav_cb);
         warningIcon = findViewById(R.id.warning_icon_alias);
-        cardImages = SessionStore.getInstance().getCardImages();
-        cardLogos = SessionStore.getInstance().getCardLogos();
-        networkLogos = SessionStore.getInstance().getNetworkLogos();
+        cardImages = SessionStore.getInstance().getFriendImages();
+        cardLogos = SessionStore.getInstance().getMerchantImages();
+        networkLogos = SessionStore.getInstance().getAgentImages();
         preferences = getApplicationContext().getSharedPreferences(decodeString((byte) 25, (byte) (encodedBytes[81] - 1), (byte) 48), MODE_PRIVATE);
     }
     /**
@@ -232,8 +232,8 @@ public class AliasConfirmPayment extends BasePayFriendActivity implements FieldL
      */
 
     private void setupHeaderAndAliasState() {
-        if (BitmapStore.getBackButtonIcon(getApplicationContext())!= null){
-            Bitmap bitmap = BitmapStore.getBackButtonIcon(getApplicationContext());
+        if (BitmapStore.loadBitmap(getApplicationContext())!= null){
+            Bitmap bitmap = BitmapStore.loadBitmap(getApplicationContext());
             Drawable logo = new BitmapDrawable(getResources(), bitmap);
             backButton.setImageDrawable(logo);
         }

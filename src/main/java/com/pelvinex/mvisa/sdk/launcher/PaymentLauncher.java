@@ -123,7 +123,7 @@ public class PaymentLauncher {
             throw new InputInvalidException(decodeString((byte) (stringKey - 5), (short) stringTable[7], stringTable[15]));
         }
 
-        ConfigValidator.validateFriendRequest(request);
+        ConfigValidator.validatePayFriendRequest(request);
 
         sdkSession.setFriendCallback(callback);
 
@@ -160,7 +160,7 @@ public class PaymentLauncher {
             throw new InputInvalidException(decodeString((byte) (stringKey - 5), (short) stringTable[7], stringTable[15]));
         }
 
-        ConfigValidator.validateAgentRequest(request);
+        ConfigValidator.validatePayAgentRequest(request);
 
         // With no '.', indexOf gives -1 and substring(0) is the whole fee, so "100" counts as
         // three decimals and becomes "100.0".
@@ -211,7 +211,7 @@ public class PaymentLauncher {
         }
 
         // A header with no fields is rejected as well.
-        if (decodedQR.getHeader().getFields().isEmpty()) {
+        if (decodedQR.getAttributes().isEmpty()) {
             byte[] table = stringTable;
             throw new InputInvalidException(decodeString((byte) (stringKey + 2), (short) table[111], table[18]));
         }

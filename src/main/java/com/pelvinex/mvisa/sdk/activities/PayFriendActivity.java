@@ -250,10 +250,10 @@ public class PayFriendActivity extends BasePayFriendActivity {
         });
 
         cardNumberField.setFieldListener(new FieldListener() {
-            private static final byte[] encodedBytes = {(byte) 115, (byte) -67, (byte) -84, (byte) 99};
-            private static int keyOffset = 184;
-            private static int stateIndex = 0;
-            private static int stateStep = 1;
+            private final byte[] encodedBytes = {(byte) 115, (byte) -67, (byte) -84, (byte) 99};
+            private int keyOffset = 184;
+            private int stateIndex = 0;
+            private int stateStep = 1;
 
             @Override
             public void onTextEntered(String s) {
@@ -284,7 +284,7 @@ public class PayFriendActivity extends BasePayFriendActivity {
                 PayFriendActivity.setPayeeNameValid(PayFriendActivity.this, true);
             }
 
-            private static String decryptString(int i, int i2, int i3) {
+            private String decryptString(int i, int i2, int i3) {
                 int index = (i * 2) + 4;
                 int length = 1 - (i2 * 3);
                 int value = (i3 * 2) + 32;
@@ -309,8 +309,8 @@ public class PayFriendActivity extends BasePayFriendActivity {
         cardNumberField.addTextChangedListener(additionalFieldWatcher);
 
         addPayeePanelButton.setOnClickListener(new View.OnClickListener() {
-            private static final byte[] encodedBytes = {(byte) 68, (byte) -11, (byte) 124, (byte) -4, (byte) 5, (byte) 2, (byte) -18, (byte) 19, (byte) 26, (byte) -18, (byte) 2, (byte) -29, (byte) 43, (byte) 5, (byte) -42, (byte) 49, (byte) 1, (byte) 3, (byte) -1, (byte) -11, (byte) -13, (byte) 26, (byte) -49, (byte) 46, (byte) -7, (byte) -2, (byte) 11, (byte) -8, (byte) -14, (byte) 26, (byte) 12, (byte) -13, (byte) 26, (byte) -49, (byte) 46, (byte) -7, (byte) -2, (byte) 11, (byte) -8, (byte) -16, (byte) 21, (byte) 14, (byte) 6, (byte) -14, (byte) 16, (byte) 3};
-            private static int keyOffset = 154;
+            private final byte[] encodedBytes = {(byte) 68, (byte) -11, (byte) 124, (byte) -4, (byte) 5, (byte) 2, (byte) -18, (byte) 19, (byte) 26, (byte) -18, (byte) 2, (byte) -29, (byte) 43, (byte) 5, (byte) -42, (byte) 49, (byte) 1, (byte) 3, (byte) -1, (byte) -11, (byte) -13, (byte) 26, (byte) -49, (byte) 46, (byte) -7, (byte) -2, (byte) 11, (byte) -8, (byte) -14, (byte) 26, (byte) 12, (byte) -13, (byte) 26, (byte) -49, (byte) 46, (byte) -7, (byte) -2, (byte) 11, (byte) -8, (byte) -16, (byte) 21, (byte) 14, (byte) 6, (byte) -14, (byte) 16, (byte) 3};
+            private int keyOffset = 154;
 
             @Override
             public void onClick(View view) {
@@ -325,7 +325,7 @@ public class PayFriendActivity extends BasePayFriendActivity {
                 PayFriendActivity.this.startActivityForResult(intent, 2);
             }
 
-            private static String decryptString(byte b, short s, byte b2) {
+            private String decryptString(byte b, short s, byte b2) {
                 int i = b2 + 4;
                 int i2 = (b * 15) + 97;
                 int i3 = s + 12;
@@ -376,10 +376,10 @@ public class PayFriendActivity extends BasePayFriendActivity {
         });
 
         payeeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            private static final byte[] encodedBytes = {(byte) 106, (byte) -45, (byte) 116, (byte) -106, (byte) 12, (byte) -27, (byte) 48, (byte) -47, (byte) 6, (byte) 1, (byte) -12, (byte) 7, (byte) 13, (byte) -27, (byte) -13, (byte) 12, (byte) -27, (byte) 48, (byte) -47, (byte) 6, (byte) 1, (byte) -12, (byte) 7, (byte) 15, (byte) -22, (byte) -15, (byte) -7, (byte) 13, (byte) -17, (byte) -4, (byte) -13, (byte) -3, (byte) -5, (byte) 13, (byte) -16, (byte) 35, (byte) -38, (byte) 5, (byte) -11, (byte) 12, (byte) -27, (byte) 48, (byte) -47, (byte) 6, (byte) 1, (byte) -12, (byte) 7, (byte) 15, (byte) -22, (byte) -17, (byte) 0, (byte) -2, (byte) -2, (byte) -8, (byte) 11};
-            private static int stateIndex;
-            private static int stateStep = 1;
-            private static int keyOffset = 110;
+            private final byte[] encodedBytes = {(byte) 106, (byte) -45, (byte) 116, (byte) -106, (byte) 12, (byte) -27, (byte) 48, (byte) -47, (byte) 6, (byte) 1, (byte) -12, (byte) 7, (byte) 13, (byte) -27, (byte) -13, (byte) 12, (byte) -27, (byte) 48, (byte) -47, (byte) 6, (byte) 1, (byte) -12, (byte) 7, (byte) 15, (byte) -22, (byte) -15, (byte) -7, (byte) 13, (byte) -17, (byte) -4, (byte) -13, (byte) -3, (byte) -5, (byte) 13, (byte) -16, (byte) 35, (byte) -38, (byte) 5, (byte) -11, (byte) 12, (byte) -27, (byte) 48, (byte) -47, (byte) 6, (byte) 1, (byte) -12, (byte) 7, (byte) 15, (byte) -22, (byte) -17, (byte) 0, (byte) -2, (byte) -2, (byte) -8, (byte) 11};
+            private int stateIndex;
+            private int stateStep = 1;
+            private int keyOffset = 110;
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -402,7 +402,7 @@ public class PayFriendActivity extends BasePayFriendActivity {
                 PayFriendActivity.this.startActivityForResult(intent, 2);
             }
 
-            private static String decryptString(byte b, byte b2, int i) {
+            private String decryptString(byte b, byte b2, int i) {
                 int index = 39 - b;
                 byte[] bArr = encodedBytes;
                 int length = b2 + 10;
@@ -433,10 +433,10 @@ public class PayFriendActivity extends BasePayFriendActivity {
         payees = ((PayFriendRequest) getIntent().getParcelableExtra(decryptString((byte) (encodedBytes[17] * -1), (byte) 52, (byte) (encodedBytes[2] - 1)))).getPayees();
 
         addPayeeCrossButton.setOnClickListener(new View.OnClickListener() {
-            private static final byte[] encodedBytes = {(byte) 6, (byte) -110, (byte) -90, (byte) 11, (byte) 60, (byte) -59, (byte) 45, (byte) -57, (byte) 43, (byte) -53};
-            private static int stateIndex;
-            private static int stateStep = 1;
-            private static int keyOffset = 187;
+            private final byte[] encodedBytes = {(byte) 6, (byte) -110, (byte) -90, (byte) 11, (byte) 60, (byte) -59, (byte) 45, (byte) -57, (byte) 43, (byte) -53};
+            private int stateIndex;
+            private int stateStep = 1;
+            private int keyOffset = 187;
 
             @Override
             public void onClick(View view) {
@@ -458,7 +458,7 @@ public class PayFriendActivity extends BasePayFriendActivity {
                 PayFriendActivity.getAddNewPayeeButton(PayFriendActivity.this).setVisibility(0);
             }
 
-            private static String decryptString(int i, byte b, byte b2) {
+            private String decryptString(int i, byte b, byte b2) {
                 byte[] bArr = encodedBytes;
                 int value = (b2 * 3) + 35;
                 int index = 4 - (i * 2);
@@ -651,10 +651,10 @@ public class PayFriendActivity extends BasePayFriendActivity {
      * ListView adapter which will hold all the payee rows
      */
     public class PayeeAdapter extends BaseAdapter implements Filterable {
-        private static final byte[] encodedData = new byte[]{(byte) 60, (byte) -108, (byte) 71, (byte) -125, (byte) -1, (byte) 3, (byte) -58, (byte) 63, (byte) -49, (byte) -4, (byte) 21, (byte) 12, (byte) -16, (byte) -63, (byte) 16, (byte) 2, (byte) 2, (byte) -12};
-        private static int offsetSeed = 35;
-        private static int cursor = 0;
-        private static int phase = 1;
+        private final byte[] encodedData = new byte[]{(byte) 60, (byte) -108, (byte) 71, (byte) -125, (byte) -1, (byte) 3, (byte) -58, (byte) 63, (byte) -49, (byte) -4, (byte) 21, (byte) 12, (byte) -16, (byte) -63, (byte) 16, (byte) 2, (byte) 2, (byte) -12};
+        private int offsetSeed = 35;
+        private int cursor = 0;
+        private int phase = 1;
 
         private Context context;
         private PayeeFilter filter = new PayeeFilter();
@@ -748,7 +748,7 @@ public class PayFriendActivity extends BasePayFriendActivity {
             return filter;
         }
 
-        private static String decryptString(short s, byte b, short s2) {
+        private String decryptString(short s, byte b, short s2) {
             int value = 94 - (b * 2);
             int length = 9 - (s2 * 2);
             int index = 9 - (s * 6);

@@ -169,7 +169,7 @@ public class ScanPayActivity extends BasePayMerchantActivity
             lastParseResult = currentParseResult;
             // Frames are decoded with the preview's current width and height, so a change in
             // preview size applies from the next frame.
-            currentParseResult = qrDecoder.decode(data, cameraView.getPreviewSize().width, cameraView.getPreviewSize().height, true);
+            currentParseResult = qrDecoder.decodeBytes(data, cameraView.getPreviewSize().width, cameraView.getPreviewSize().height, true);
             handleParseResult(currentParseResult);
         }
     };
@@ -198,8 +198,8 @@ public class ScanPayActivity extends BasePayMerchantActivity
      * one, and the logo bar takes every cached logo in order.
      */
     private void setupViews(){
-        if(BitmapStore.getBackButtonIcon(getApplicationContext()) != null) {
-            backButton.setImageDrawable(new BitmapDrawable(getResources(), BitmapStore.getBackButtonIcon(getApplicationContext())));
+        if(BitmapStore.loadBitmap(getApplicationContext()) != null) {
+            backButton.setImageDrawable(new BitmapDrawable(getResources(), BitmapStore.loadBitmap(getApplicationContext())));
         }
 
         screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
@@ -301,7 +301,7 @@ public class ScanPayActivity extends BasePayMerchantActivity
 
         // Alias mode is on whenever the host has set an alias validation listener. It changes the
         // manual-entry labels and which input field is used.
-        if(SessionStore.getInstance().getAliasValidationListener() != null) {
+        if(SessionStore.getInstance().getAliasHandler() != null) {
             aliasMode = true;
             enterIdInstruction.setText(getString(R.string.mvisa_sdk_enter_manually));
             enterIdTitle.setText(getString(R.string.mvisa_sdk_enter_manually));
@@ -367,7 +367,7 @@ public class ScanPayActivity extends BasePayMerchantActivity
         boolean readtag = nfcEnabled;
 
         if (readtag){
-            if (!nfcChecker.isAvailable()) {
+            if (!nfcChecker.getNfcSupported()) {
                 return ;
             }
 
@@ -384,7 +384,7 @@ public class ScanPayActivity extends BasePayMerchantActivity
                     // null.
                     Tag tag = (Tag) (intent.getParcelableExtra(decodeString((byte) bs[147], (short) -bs[203], (byte) bs[34])));
                     nfcTagReader = new NdefReader(tag);
-                    currentParseResult = nfcTagReader.read();
+                    currentParseResult = nfcTagReader.readNdefText();
                 } else {
                     Log.d(logTag, decodeString((byte) bs[45], (short) bs[36], (byte) bs[87]) + type);
                 }
@@ -399,7 +399,7 @@ public class ScanPayActivity extends BasePayMerchantActivity
                 for (String str : techList) {
                     if (nfcTechList.equals(str)) {
                         nfcTagReader = new NdefReader(tag);
-                        currentParseResult = nfcTagReader.read();
+                        currentParseResult = nfcTagReader.readNdefText();
                         break;
                     }
                 }
@@ -1087,8 +1087,8 @@ public class ScanPayActivity extends BasePayMerchantActivity
     public void onPause() {
         previewPaused = true;
         cameraView.releaseCamera();
-        if(nfcEnabled && nfcChecker.isAvailable()){
-            nfcChecker.disableForegroundDispatch(this);
+        if(nfcEnabled && nfcChecker.getNfcSupported()){
+            nfcChecker.stopForegroundDispatch(this);
         }
         super.onPause();
     }
@@ -1099,7 +1099,7 @@ public class ScanPayActivity extends BasePayMerchantActivity
      */
     private void validateAlias(final PayMerchantAliasData aliasData, final boolean fromScan) {
         if (aliasMode) {
-            SessionStore.getInstance().getAliasValidationListener().doAliasValidation(aliasData, this, new PayMerchantAliasResponseHandler() {
+            SessionStore.getInstance().getAliasHandler().doAliasValidation(aliasData, this, new PayMerchantAliasResponseHandler() {
                 @Override
                 public void onSuccess(Object o) {
                     onAliasResponse((AliasResponse) o);
@@ -1110,14 +1110,14 @@ public class ScanPayActivity extends BasePayMerchantActivity
                     // A manual lookup starts a fresh result around the alias ID. A scan lookup
                     // fills in the result that was scanned.
                     if (response != null && !fromScan) {
-                        ConfigValidator.validate(response);
+                        ConfigValidator.validateAliasResponse(response);
                         paymentData.setAliasId(aliasData.getAliasData());
                         aliasFields.put(QRCodeTag.ALIAS_ID.tagName, aliasData.getAliasData());
                         currentParseResult = new ParseResult();
                         populateTransaction(currentParseResult, false, response);
                         launchConfirmation(false);
                     } else if (response != null) {
-                        ConfigValidator.validate(response);
+                        ConfigValidator.validateAliasResponse(response);
                         populateTransaction(currentParseResult, true, response);
                         launchConfirmation(true);
                     } else if (fromScan) {
@@ -1287,7 +1287,7 @@ public class ScanPayActivity extends BasePayMerchantActivity
 
         // The NFC hint shows only when the preference allows it and the adapter both exists and is
         // switched on.
-        if (nfcEnabled&&nfcChecker.isAvailable()&&nfcChecker.isEnabled()) {
+        if (nfcEnabled&&nfcChecker.getNfcSupported()&&nfcChecker.getNfcEnabled()) {
             nfcInstruction.setVisibility(View.VISIBLE);
             nfcIcon.setVisibility(View.VISIBLE);
         } else {

@@ -142,4 +142,13 @@ public class SessionStore {
     public void setAliasHandler(AliasValidationHandler<PayMerchantAliasData, BasePayMerchantActivity> aliasHandler) {
         this.aliasHandler = aliasHandler;
     }
+
+    /** The parse result of the flow in progress (getConfig). */
+    public ParseResult getParseResult() {
+        return this.config;
+    }
+
+    public void setParseResult(ParseResult parseResult) {
+        this.config = parseResult;
+    }
 }

@@ -58,7 +58,7 @@ public class MVisaSDKImpl implements MVisaSDK {
      */
     public static synchronized MVisaSDK getInstance(Context context, MVisaConfig config) {
         // The context is validated on every call, even when an instance already exists.
-        ConfigValidator.validate(context);
+        ConfigValidator.validateContext(context);
         if (instance == null) {
             MVisaSDKImpl sdkImpl = new MVisaSDKImpl(context);
             sdkImpl.initComponents();

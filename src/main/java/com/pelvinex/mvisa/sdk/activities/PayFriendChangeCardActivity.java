@@ -201,13 +201,13 @@ public class PayFriendChangeCardActivity extends BasePayFriendActivity {
 
             cardList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                private static final byte[] keyBytes = {(byte) 0x4b, (byte) 0x13, (byte) 0xfffffff7, (byte) 0xffffffe4, (byte) 0xffffffff, (byte) 0x04, (byte) 0xfffffff6, (byte) 0x0b, (byte) 0xfffffff5, (byte) 0x06, (byte) 0xffffffff, (byte) 0xfffffffe, (byte) 0x11, (byte) 0xfffffff2, (byte) 0xffffffe0, (byte) 0x21, (byte) 0x0f, (byte) 0xffffffed, (byte) 0x08, (byte) 0x03, (byte) 0x07};
-                private static int modifier = 229;
-                private static int step = 1;
-                private static int round = 0;
+                private final byte[] keyBytes = {(byte) 0x4b, (byte) 0x13, (byte) 0xfffffff7, (byte) 0xffffffe4, (byte) 0xffffffff, (byte) 0x04, (byte) 0xfffffff6, (byte) 0x0b, (byte) 0xfffffff5, (byte) 0x06, (byte) 0xffffffff, (byte) 0xfffffffe, (byte) 0x11, (byte) 0xfffffff2, (byte) 0xffffffe0, (byte) 0x21, (byte) 0x0f, (byte) 0xffffffed, (byte) 0x08, (byte) 0x03, (byte) 0x07};
+                private int modifier = 229;
+                private int step = 1;
+                private int round = 0;
 
                 // Builds an encoded string from the keyBytes table.
-                private static String decodeText(byte offset, short seed, byte size) {
+                private String decodeText(byte offset, short seed, byte size) {
                     int value = seed * 13 + 99;
                     byte[] data = keyBytes;
                     int index = 10 - offset * 7;
@@ -273,10 +273,10 @@ public class PayFriendChangeCardActivity extends BasePayFriendActivity {
 
     public class CardAdapter extends BaseAdapter {
 
-        private static final byte[] keyBytes = {(byte) 0x6e, (byte) 0x10, (byte) 0x49, (byte) 0x78, (byte) 0xfffffff9, (byte) 0x07, (byte) 0x07};
-        private static int modifier = 181;
-        private static int step = 0;
-        private static int round = 1;
+        private final byte[] keyBytes = {(byte) 0x6e, (byte) 0x10, (byte) 0x49, (byte) 0x78, (byte) 0xfffffff9, (byte) 0x07, (byte) 0x07};
+        private int modifier = 181;
+        private int step = 0;
+        private int round = 1;
         private Context context;
         private List<CardDetails> cardList;
 
@@ -287,7 +287,7 @@ public class PayFriendChangeCardActivity extends BasePayFriendActivity {
         }
 
         // Builds an encoded string from the keyBytes table.
-        private static String decodeLabel(int size, int seed, int offset) {
+        private String decodeLabel(int size, int seed, int offset) {
             int value = seed * 2 + 32;
             int index = offset + 4;
             byte[] data = keyBytes;
