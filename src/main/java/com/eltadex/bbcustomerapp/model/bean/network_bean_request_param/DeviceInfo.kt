@@ -1,7 +1,5 @@
 package com.eltadex.bbcustomerapp.model.bean.network_bean_request_param
 
-import com.google.gson.annotations.SerializedName
-
 /**
  * Device fields filled by Common.extractDeviceInfo; IMEI may end up holding the Android id.
  */
@@ -9,7 +7,7 @@ class DeviceInfo {
 
     var Manufacturer: String? = null
 
-    @SerializedName("Model") var model: String? = null
+    var Model: String? = null
 
     var Chipset: String? = null
 
@@ -19,16 +17,16 @@ class DeviceInfo {
 
     var IMSI: String? = null
 
-    @SerializedName("Id") var id: String? = null
+    var Id: String? = null
 
-    @SerializedName("Attr1") var attr1: String? = null
+    var Attr1: String? = null
 
-    @SerializedName("Attr2") var attr2: String? = null
+    var Attr2: String? = null
 
-    @SerializedName("Attr3") var attr3: String? = null
+    var Attr3: String? = null
 
-    @SerializedName("Attr4") var attr4: String? = null
+    var Attr4: String? = null
 
-    @SerializedName("Attr5") var attr5: String? = null
+    var Attr5: String? = null
 
 }

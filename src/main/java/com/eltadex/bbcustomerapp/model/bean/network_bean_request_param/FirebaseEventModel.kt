@@ -12,7 +12,7 @@ class FirebaseEventModel {
     var request_action: String? = null
     var login_id: String? = null
     var isSuccess: String? = null
-    @SerializedName("FBMessage") var fBMessage: String? = null
+    var FBMessage: String? = null
     var isFacebookEventCall: Boolean = false
     var genericDataHolder: ArrayList<GenericDataHolder>? = null
 

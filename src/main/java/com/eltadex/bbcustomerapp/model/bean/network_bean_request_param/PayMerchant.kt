@@ -29,7 +29,7 @@ class PayMerchant {
      * Only non-null property; defaults to 0, so the first card is chosen unless a caller sets
      * another index.
      */
-    var SelectedCardIndex = 0
+    @SerializedName("SelectedCardIndex") var selectedCardIndex = 0
     @SerializedName("MVisaMerchantPan") var mVisaMerchantPan: String? = null
     @SerializedName("Purpose") var purpose: String? = null
 

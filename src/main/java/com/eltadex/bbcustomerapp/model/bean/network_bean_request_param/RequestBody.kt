@@ -12,4 +12,5 @@ class RequestBody {
     var ContactsDetail: Array<ContactDetail>? = null
     @SerializedName("OtherData") var otherData: DataHolder? = DataHolder()
     @SerializedName("PayMerchant") var payMerchant: PayMerchant? = PayMerchant()
+    @SerializedName("ExcisePaymentRequest") var excisePaymentRequest: ExcisePaymentRequest? = null
 }
