@@ -13,12 +13,12 @@ import org.junit.Test;
 public class QrPayloadParseTest {
 
     /** ID, two-digit length, value. */
-    static String tlv(String id, String value) {
+    public static String tlv(String id, String value) {
         return id + String.format("%02d", value.length()) + value;
     }
 
     /** Appends tag 63 with the CRC-16/CCITT-FALSE of everything before it, "6304" included. */
-    static String withCrc(String payload) {
+    public static String withCrc(String payload) {
         String data = payload + "6304";
         int crc = 0xFFFF;
         for (byte b : data.getBytes()) {

@@ -1265,7 +1265,8 @@ public class ConfirmPaymentAppActivity extends BasePayMerchantAppActivity implem
 
         // Seeds the stored index with the default only when absent, so a choice already stored is
         // kept.
-        if (!sharedPreferences.contains(decryptString((byte) 83, (byte) lookupBytes[42], (short) (decodeSeed & 0x3b7)))) {
+        if (!sharedPreferences.contains(decryptString((byte) 83, (byte) lookupBytes[42], (short) (decodeSeed & 0x3b7)))
+                || sharedPreferences.getInt(decryptString((byte) 83, (byte) lookupBytes[42], (short) (decodeSeed & 0x3b7)), -1) == -1) {
             sharedPreferences.edit().putInt(decryptString((byte) 83, (byte) lookupBytes[42], (short) (decodeSeed & 0x3b7)), defaultCardIndex).apply();
         }
 
