@@ -59,6 +59,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+/**
+ * Confirmation screen for a merchant payment. It fills in the payee, tip and total views from the
+ * parsed TransactionRecord, and it also acts as the listener for currency changes and field input.
+ */
 public class ConfirmPaymentActivity extends BasePayMerchantActivity implements NotifyCurrencyChange, FieldListener {
 
     private Double baseAmount2=-1.0;
