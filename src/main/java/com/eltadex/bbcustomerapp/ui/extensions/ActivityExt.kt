@@ -23,7 +23,7 @@ fun <T : AppCompatActivity?>
 }
 
 
-fun AppCompatActivity.replaceFragment(@IdRes containerId: Int, fragment: Fragment, addToStack: Boolean = false, @AnimRes animRes: Array<Int>? = null, allowMultipleInstances: Boolean = false) {
+fun AppCompatActivity.replaceFragment(@IdRes containerId: Int, fragment: Fragment, addToBackStack: Boolean = false, @AnimRes customAnimation: Array<Int>? = null, allowMultipleInstances: Boolean = false) {
     fun FragmentManager.replaceFragment() {
         // Skip when the same fragment class is already on top
         if (!allowMultipleInstances){
@@ -47,18 +47,18 @@ fun AppCompatActivity.replaceFragment(@IdRes containerId: Int, fragment: Fragmen
         }
 
         transact {
-            if (animRes != null) {
+            if (customAnimation != null) {
                 // Two ids set enter and exit only. Any other size is read as four ids, so an array
                 // of length one or three throws an index error.
-                if (animRes.size == 2)
-                    it.setCustomAnimations(animRes[0], animRes[1])
+                if (customAnimation.size == 2)
+                    it.setCustomAnimations(customAnimation[0], customAnimation[1])
                 else
-                    it.setCustomAnimations(animRes[0], animRes[1], animRes[2], animRes[3])
+                    it.setCustomAnimations(customAnimation[0], customAnimation[1], customAnimation[2], customAnimation[3])
             }
             // The fragment's class name serves as both the tag and the back-stack name, and the
             // duplicate check above depends on that.
             it.replace(containerId, fragment, fragment::class.java.name).run {
-                if (addToStack) addToBackStack(fragment::class.java.name)
+                if (addToBackStack) this.addToBackStack(fragment::class.java.name)
             }
         }
     }
@@ -70,7 +70,7 @@ fun AppCompatActivity.replaceFragment(@IdRes containerId: Int, fragment: Fragmen
  * Unlike replaceFragment, this adds to the back stack by default, and earlier fragments stay in
  * the container below the new one.
  */
-fun AppCompatActivity.addFragment(@IdRes containerId: Int, fragment: Fragment, addToStack: Boolean = true, @AnimRes animRes: Array<Int>? = null, allowMultipleInstances: Boolean = false) {
+fun AppCompatActivity.addFragment(@IdRes containerId: Int, fragment: Fragment, addToBackStack: Boolean = true, @AnimRes customAnimation: Array<Int>? = null, allowMultipleInstances: Boolean = false) {
     fun FragmentManager.addFragment() {
         // Skip when the same fragment class is already on top
         if (!allowMultipleInstances){
@@ -91,14 +91,14 @@ fun AppCompatActivity.addFragment(@IdRes containerId: Int, fragment: Fragment, a
 
 
         transact {
-            if (animRes != null) {
-                if (animRes.size == 2)
-                    it.setCustomAnimations(animRes[0], animRes[1])
+            if (customAnimation != null) {
+                if (customAnimation.size == 2)
+                    it.setCustomAnimations(customAnimation[0], customAnimation[1])
                 else
-                    it.setCustomAnimations(animRes[0], animRes[1], animRes[2], animRes[3])
+                    it.setCustomAnimations(customAnimation[0], customAnimation[1], customAnimation[2], customAnimation[3])
             }
             it.add(containerId, fragment, fragment::class.java.name).run {
-                if (addToStack) addToBackStack(fragment::class.java.name)
+                if (addToBackStack) this.addToBackStack(fragment::class.java.name)
             }
         }
     }

@@ -11,7 +11,7 @@ class FirebaseEventModel {
     var sub_action: String? = null
     var request_action: String? = null
     var login_id: String? = null
-    var isSuccess: String? = null
+    var success: String? = null
     var FBMessage: String? = null
     var isFacebookEventCall: Boolean = false
     var genericDataHolder: ArrayList<GenericDataHolder>? = null
