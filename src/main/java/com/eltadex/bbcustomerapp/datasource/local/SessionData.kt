@@ -47,10 +47,12 @@ class SessionData {
      */
     var Permissions: Array<String>? = null
     var isCnicExpired: Boolean = false
-    var payMerchantResponse: PayMerchantResponse? = null
+    private var payMerchantResponse: PayMerchantResponse? = null
+    fun getPayMerchantResponse() = payMerchantResponse
+    fun setPayMerchantResponse(response: PayMerchantResponse?) { payMerchantResponse = response }
     var isNeedToUpdateBelance: Boolean= false
     var isNeedToUpdateRepeatTask: Boolean= false
-    var CardDetail: CardDetail? = null
+    var cardDetail: CardDetail? = null
     var USER_MESSAGE: String? = ""
     var gulakBalance: Int? = 0
     var popupShown: Boolean = false
@@ -171,7 +173,7 @@ class SessionData {
         sessionData.USER_NAME = ""
         sessionData.PASS_WORD = ""
         sessionData.CACHE_VERSION = ""
-        sessionData.CardDetail = null
+        sessionData.cardDetail = null
         sessionData.LATEST_APP = ""
         sessionData.Gender = ""
         sessionData.gulakBalance = 0

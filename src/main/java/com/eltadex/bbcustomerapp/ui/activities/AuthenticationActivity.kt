@@ -260,12 +260,12 @@ class AuthenticationActivity : AppCompatActivity(),
         }
         // The promo banner shows only when both text and link are non-empty; otherwise it is
         // hidden.
-        if(sessionData.getPromoText() != "" && sessionData.getPromoLink() != "") {
-            findViewById<TextView>(R.id.txtPromoText).text = sessionData.getPromoText()
+        if(sessionData.promoText != "" && sessionData.promoLink != "") {
+            findViewById<TextView>(R.id.txtPromoText).text = sessionData.promoText
             findViewById<LinearLayout>(R.id.layoutPromoText).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.layoutPromoText).setOnClickListener {
-                if(sessionData.getPromoLink() != "") {
-                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(sessionData.getPromoLink()))
+                if(sessionData.promoLink != "") {
+                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(sessionData.promoLink))
                     startActivity(browserIntent)
                 }
             }
@@ -510,7 +510,7 @@ class AuthenticationActivity : AppCompatActivity(),
             val hiAnalytics : HiAnalyticsInstance = HiAnalytics.getInstance(this)
             val bundle = Bundle()
             bundle.putString(FirebaseEventsLogKeys.ACTION_NAME, firebaseEventModel.action_name)
-            bundle.putString(FirebaseEventsLogKeys.MESSAGE, firebaseEventModel.fBMessage)
+            bundle.putString(FirebaseEventsLogKeys.MESSAGE, firebaseEventModel.FBMessage)
             bundle.putString(FirebaseEventsLogKeys.LOGIN_ID_FIREBASE, firebaseEventModel.login_id)
             bundle.putString(
                 FirebaseEventsLogKeys.REQUEST_ACTION,
@@ -559,8 +559,8 @@ class AuthenticationActivity : AppCompatActivity(),
 
                 // Unlike the bundle above, optional fields with empty values are left out of the
                 // Facebook params.
-                if (!firebaseEventModel.fBMessage.isNullOrEmpty()) {
-                    params.putString(FirebaseEventsLogKeys.MESSAGE, firebaseEventModel.fBMessage)
+                if (!firebaseEventModel.FBMessage.isNullOrEmpty()) {
+                    params.putString(FirebaseEventsLogKeys.MESSAGE, firebaseEventModel.FBMessage)
                 }
 
                 params.putString(FirebaseEventsLogKeys.LOGIN_ID_FIREBASE, firebaseEventModel.login_id)
@@ -598,7 +598,7 @@ class AuthenticationActivity : AppCompatActivity(),
     @Subscribe
     fun onInternetError(networkError: NetworkError) {
         // Any network error event opens the connection error bottom sheet with the failed request.
-        AuthController.get().showBottomSheet("", supportFragmentManager, networkError.getRequest())
+        AuthController.get().showBottomSheet("", supportFragmentManager, networkError.request)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

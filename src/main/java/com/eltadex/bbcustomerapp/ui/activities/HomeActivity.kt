@@ -120,7 +120,7 @@ class HomeActivity : BaseActivity(), FingerPrintAuthCallback,
 
         // The CNIC update screen shown with the Home action is treated as blocking, so back from
         // it logs out instead of returning to Home.
-        if (cnicFragment != null && cnicFragment.isVisible && (cnicFragment as CnicExpiryUpdate).getAction() == Home::class.java.name) {
+        if (cnicFragment != null && cnicFragment.isVisible && (cnicFragment as CnicExpiryUpdate).action == Home::class.java.name) {
             HomeController.get().logout()
         } else if (fragment2 != null && fragment2.isVisible) {
             // do nothing
@@ -628,7 +628,7 @@ class HomeActivity : BaseActivity(), FingerPrintAuthCallback,
         // The failed request is passed along so the bottom sheet can refer to it.
         HomeController.get().showBottomSheet(
             HomeActivity::class.java.name,
-            supportFragmentManager, networkError.getRequest()
+            supportFragmentManager, networkError.request
         )
     }
 
