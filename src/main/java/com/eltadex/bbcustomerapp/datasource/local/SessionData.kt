@@ -47,9 +47,7 @@ class SessionData {
      */
     var Permissions: Array<String>? = null
     var isCnicExpired: Boolean = false
-    private var payMerchantResponse: PayMerchantResponse? = null
-    fun getPayMerchantResponse() = payMerchantResponse
-    fun setPayMerchantResponse(response: PayMerchantResponse?) { payMerchantResponse = response }
+    var payMerchantResponse: PayMerchantResponse? = null
     var isNeedToUpdateBelance: Boolean= false
     var isNeedToUpdateRepeatTask: Boolean= false
     var cardDetail: CardDetail? = null

@@ -280,7 +280,7 @@ class AuthenticationActivity : AppCompatActivity(),
      * session before the confirm screen reads it, and the SDK's screen is closed.
      */
     override fun onSuccess(result: BasePayMerchantActivity?, successResponse: PayMerchantResponse?) {
-        sessionData.setPayMerchantResponse(successResponse)
+        sessionData.payMerchantResponse = successResponse
         result?.finish()
         AuthController.get().showQRPaymentConfirm()
     }

@@ -412,7 +412,7 @@ class HomeActivity : BaseActivity(), FingerPrintAuthCallback,
     ) {
         // The response is stored in the session before the confirm screen opens, so that screen
         // can read it.
-        sessionData.setPayMerchantResponse(response)
+        sessionData.payMerchantResponse = response
         // The SDK activity is finished first so the confirm fragment is visible in this activity.
         basePayMerchantActivity.finish()
         HomeController.get().showQRPaymentConfirm()
