@@ -50,7 +50,7 @@ class SessionData {
     var payMerchantResponse: PayMerchantResponse? = null
     var isNeedToUpdateBelance: Boolean= false
     var isNeedToUpdateRepeatTask: Boolean= false
-    var CardDetail: CardDetail? = null
+    var cardDetail: CardDetail? = null
     var USER_MESSAGE: String? = ""
     var gulakBalance: Int? = 0
     var popupShown: Boolean = false
@@ -171,7 +171,7 @@ class SessionData {
         sessionData.USER_NAME = ""
         sessionData.PASS_WORD = ""
         sessionData.CACHE_VERSION = ""
-        sessionData.CardDetail = null
+        sessionData.cardDetail = null
         sessionData.LATEST_APP = ""
         sessionData.Gender = ""
         sessionData.gulakBalance = 0
