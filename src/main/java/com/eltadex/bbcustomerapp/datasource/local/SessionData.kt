@@ -37,7 +37,7 @@ class SessionData {
     lateinit var PASS_WORD: String
     lateinit var CACHE_VERSION: String
     lateinit var LATEST_APP: String
-    lateinit var Gender: String
+    lateinit var gender: String
     lateinit var eventBusAction: String
     lateinit var lat: String
     lateinit var lng: String
@@ -48,8 +48,8 @@ class SessionData {
     var Permissions: Array<String>? = null
     var isCnicExpired: Boolean = false
     var payMerchantResponse: PayMerchantResponse? = null
-    var isNeedToUpdateBelance: Boolean= false
-    var isNeedToUpdateRepeatTask: Boolean= false
+    var needToUpdateBelance: Boolean= false
+    var needToUpdateRepeatTask: Boolean= false
     var CardDetail: CardDetail? = null
     var USER_MESSAGE: String? = ""
     var gulakBalance: Int? = 0
@@ -59,7 +59,7 @@ class SessionData {
     var notification: String? = ""
     var action: String? = ""
     var EMAIL: String? = ""
-    var LinkingAccountShown: Boolean? = false
+    var linkingAccountShown: Boolean? = false
     /**
      * Copies gulakBalance's current value (0) once. Later changes to gulakBalance do not change
      * this field.
@@ -68,7 +68,7 @@ class SessionData {
     lateinit var sad_face_error_list: List<String>
     var promoText: String? = ""
     var promoLink: String? = ""
-    var RaastEnabled: String? = ""
+    var raastEnabled: String? = ""
     var AccountStatementSubscriptionEnabled: String? = ""
 
     /**
@@ -107,7 +107,7 @@ class SessionData {
         PASS_WORD = ""
         CACHE_VERSION = ""
         LATEST_APP = ""
-        Gender = ""
+        gender = ""
         eventBusAction = ""
         adress = ""
         notification = ""
@@ -117,7 +117,7 @@ class SessionData {
         EMAIL = ""
         LinkingFlag = ""
         gulakBalance = 0
-        LinkingAccountShown = false
+        linkingAccountShown = false
         // Assigned after gulakBalance is reset to 0, so this also starts at 0.
         ACCOUNT_LINKING_ENABLED = gulakBalance
         // Starts as an empty list, so iterating it before it is filled yields nothing instead of
@@ -125,7 +125,7 @@ class SessionData {
         sad_face_error_list = ArrayList()
         promoText = ""
         promoLink = ""
-        RaastEnabled = ""
+        raastEnabled = ""
         AccountStatementSubscriptionEnabled = ""
     }
 
@@ -173,12 +173,12 @@ class SessionData {
         sessionData.CACHE_VERSION = ""
         sessionData.CardDetail = null
         sessionData.LATEST_APP = ""
-        sessionData.Gender = ""
+        sessionData.gender = ""
         sessionData.gulakBalance = 0
         sessionData.popupShown = false
         sessionData.REMARKITING_POPUP=""
         sessionData.LinkingFlag=""
-        sessionData.RaastEnabled= ""
+        sessionData.raastEnabled= ""
     }
 
     /**

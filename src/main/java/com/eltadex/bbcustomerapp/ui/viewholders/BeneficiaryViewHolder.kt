@@ -64,10 +64,10 @@ class BeneficiaryViewHolder(private val view: View) : GeneralViewHolder<Recycler
                                 // before navigating, so send money does not show the deleted
                                 // entry.
                                 HomeController.get().backAll()
-                                AppClass.appComponent.beneficiariesModel.setNickArray(null)
+                                AppClass.appComponent.beneficiariesModel.nickArray = null
                                 // Flags repeat tasks for refresh, since they may refer to the
                                 // removed beneficiary.
-                                AppClass.appComponent.sessionData.setNeedToUpdateRepeatTask(true)
+                                AppClass.appComponent.sessionData.needToUpdateRepeatTask = true
 
                                 // each beneficiary type returns to its own send-money tab
                                 when(nick.NICK_TYPE ?: "" ){

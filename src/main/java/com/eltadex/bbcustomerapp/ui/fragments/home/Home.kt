@@ -222,10 +222,10 @@ class Home : BaseFragment() {
 
     @Subscribe
     fun onUpdateSessionDataEventBus(sessionData: SessionData) {
-        // updateBalance events are ignored unless isNeedToUpdateBelance is set. The success path
+        // updateBalance events are ignored unless needToUpdateBelance is set. The success path
         // of updateBelance clears that flag and eventBusAction.
         if (sessionData.eventBusAction == "updateBalance") {
-            if (sessionData.isNeedToUpdateBelance) {
+            if (sessionData.needToUpdateBelance) {
                 updateBelance()
             }
         } else if (sessionData.eventBusAction == "updateUserName") {
@@ -261,7 +261,7 @@ class Home : BaseFragment() {
                     homeAmount.visibility = View.VISIBLE
                     llGulakBalance.visibility = View.VISIBLE
                     AppClass.appComponent.sessionData.eventBusAction = ""
-                    AppClass.appComponent.sessionData.isNeedToUpdateBelance = false
+                    AppClass.appComponent.sessionData.needToUpdateBelance = false
                     // The !! throws when the response has no balance. The catch then swallows it,
                     // leaving the old balance and the views already made visible.
                     AppClass.appComponent.sessionData.BALANCE = obj?.body?.userDetail?.Balance!!

@@ -101,8 +101,8 @@ class RemarketingBottomSheet : BaseFragment() {
                     // Both refresh flags are cleared so subscribers only run the
                     // "checkForUpdatePin" step and skip refreshing repeat tasks and balance.
                     it.eventBusAction = "checkForUpdatePin"
-                    it.isNeedToUpdateRepeatTask = false
-                    it.isNeedToUpdateBelance = false
+                    it.needToUpdateRepeatTask = false
+                    it.needToUpdateBelance = false
                 }.let { EventBus.getDefault().post(it) }
                 HomeController.get().back()
             }

@@ -50,8 +50,8 @@ class Repeat : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            if (AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask) {
-                AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask = false
+            if (AppClass.appComponent.sessionData.needToUpdateRepeatTask) {
+                AppClass.appComponent.sessionData.needToUpdateRepeatTask = false
                 getRepeatActivity()
 
             }
@@ -106,7 +106,7 @@ class Repeat : BaseFragment() {
                     viewType: Int
                 ): GeneralViewHolder<RecyclerViewBaseAdapter.AdapterDataType> {
 
-                    return context!!.getSpecificViewHolder(
+                    return getSpecificViewHolder(context!!,
                         parent,
                         viewType
                     )

@@ -67,7 +67,7 @@ class Wallet : BaseFragment() {
                     viewType: Int
                 ): GeneralViewHolder<RecyclerViewBaseAdapter.AdapterDataType> {
 
-                    return context!!.getSpecificViewHolder(
+                    return getSpecificViewHolder(context!!,
                         parent,
                         viewType
                     )

@@ -111,7 +111,7 @@ class Insurance : BaseFragment() {
             }
 
             override fun createViewHolder(parent: ViewGroup?, viewType: Int): GeneralViewHolder<AdapterDataType> {
-                return context!!.getSpecificViewHolder(parent, viewType)
+                return getSpecificViewHolder(context!!, parent, viewType)
             }
         })
         view!!.findViewById<RecyclerView>(R.id.insuranceRecyclerView).adapter = adapter

@@ -98,7 +98,7 @@ class InsuranceInquiry : BaseFragment() {
             }
             override fun createViewHolder(parent: ViewGroup?, viewType: Int): GeneralViewHolder<RecyclerViewBaseAdapter.AdapterDataType> {
                 // Holders are created only while attached, when context is non-null.
-                return context!!.getSpecificViewHolder(parent, viewType)
+                return getSpecificViewHolder(context!!, parent, viewType)
             }
         })
         requireView().findViewById<RecyclerView>(R.id.insurancePlanRecyclerView).adapter = adapter

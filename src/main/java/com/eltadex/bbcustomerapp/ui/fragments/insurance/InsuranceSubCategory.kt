@@ -264,7 +264,7 @@ class InsuranceSubCategory : BaseFragment(), DatePickerDialog.OnDateSetListener 
                     // the picked date is written back into this field by onDateSet
                     messageEditText.setSafeOnClickListener {
                         clickText = messageEditText
-                        _Datepicker!!.show(activity!!.fragmentManager!!, "Datepickerdialog")
+                        _Datepicker!!.show(activity!!.supportFragmentManager, "Datepickerdialog")
 
                     }
                 }
@@ -324,7 +324,7 @@ class InsuranceSubCategory : BaseFragment(), DatePickerDialog.OnDateSetListener 
         )
         // Dates earlier than the day the screen was opened cannot be picked.
         _Datepicker!!.minDate = _Calendar
-        view!!.findViewById<TextView>(R.id.insuranceSubCategoryHeaderTV).text = category!!.getSubCategoryName()
+        view!!.findViewById<TextView>(R.id.insuranceSubCategoryHeaderTV).text = category!!.subCategoryName
     }
     private fun getDataOfSubCategoryInsurance() {
         showProgressDialog()
@@ -385,8 +385,8 @@ class InsuranceSubCategory : BaseFragment(), DatePickerDialog.OnDateSetListener 
                     val genericDataHolder = GenericDataHolder()
                     // Keys carry a trailing colon, as in "Label:". Values are the raw entered
                     // text.
-                    genericDataHolder.setDataKey("${ArrayOfInsuranceParameter!![i]?.LABEL}:")
-                    genericDataHolder.setDataValueString(mSpinner.selectedItem.toString())
+                    genericDataHolder.dataKey = "${ArrayOfInsuranceParameter!![i]?.LABEL}:"
+                    genericDataHolder.dataValueString = mSpinner.selectedItem.toString()
                     genericDataHolders.add(genericDataHolder)
                 }
 
@@ -438,8 +438,8 @@ class InsuranceSubCategory : BaseFragment(), DatePickerDialog.OnDateSetListener 
                     parsingString[i] =
                         "${ArrayOfInsuranceParameter!![i]?.LABEL},${editText.text.toString()}"
                     val genericDataHolder = GenericDataHolder()
-                    genericDataHolder.setDataKey("${ArrayOfInsuranceParameter!![i]?.LABEL}:")
-                    genericDataHolder.setDataValueString(editText.text.toString())
+                    genericDataHolder.dataKey = "${ArrayOfInsuranceParameter!![i]?.LABEL}:"
+                    genericDataHolder.dataValueString = editText.text.toString()
                     genericDataHolders.add(genericDataHolder)
                 }
 
@@ -457,8 +457,8 @@ class InsuranceSubCategory : BaseFragment(), DatePickerDialog.OnDateSetListener 
                 parsingString[i] =
                     "${ArrayOfInsuranceParameter!![i]?.LABEL},${editText.text.toString()}"
                 val genericDataHolder = GenericDataHolder()
-                genericDataHolder.setDataKey("${ArrayOfInsuranceParameter!![i]?.LABEL}:")
-                genericDataHolder.setDataValueString(editText.text.toString())
+                genericDataHolder.dataKey = "${ArrayOfInsuranceParameter!![i]?.LABEL}:"
+                genericDataHolder.dataValueString = editText.text.toString()
                 genericDataHolders.add(genericDataHolder)
 
             }
@@ -522,7 +522,7 @@ class InsuranceSubCategory : BaseFragment(), DatePickerDialog.OnDateSetListener 
         HomeController.get().homeNetworkCall(
             BodyParams.DataRequestParamForInsuranceProductCriteria(
                 "INSURANCE_INQUIRY",
-                "DATA_REQUEST", category!!.getSubCategoryName()!!, parsingString.toList()
+                "DATA_REQUEST", category!!.subCategoryName!!, parsingString.toList() as List<String>
             ), object : ServiceListner {
                 override fun success(obj: Response?) {
                     dismissProgressDialog();
@@ -541,11 +541,11 @@ class InsuranceSubCategory : BaseFragment(), DatePickerDialog.OnDateSetListener 
                     // several plans the inquiry list is shown instead.
                     if (obj?.body?.message?.ArrayOfInsurancePlan!!.size == 1) {
 
-                        InsuranceData(obj?.body,0,genericDataHolders,obj?.body?.message?.ArrayOfInsurancePlan!![0],category?.getSubCategoryName()!!)
+                        InsuranceData(obj?.body,0,genericDataHolders,obj?.body?.message?.ArrayOfInsurancePlan!![0],category?.subCategoryName!!)
                     } else if (obj?.body?.message?.ArrayOfInsurancePlan!!.size > 1) {
                         HomeController.get().showInsuranceInquiry(
-                            category?.getSubCategoryName()!!,
-                            parsingString,
+                            category?.subCategoryName!!,
+                            parsingString as Array<String>,
                             obj?.body,
                             genericDataHolders
                         )

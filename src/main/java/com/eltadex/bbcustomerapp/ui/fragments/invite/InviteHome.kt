@@ -82,7 +82,7 @@ class InviteHome : BaseFragment() {
                       View.VISIBLE
                   // Only "F" switches to the female avatar; any other value keeps the layout's
                   // default image.
-                  if (sessionData.getGender() == "F") {requireView().findViewById<ImageView>(R.id.ih_profileIV).setImageResource(R.mipmap.ic_female_without_circle)}
+                  if (sessionData.gender == "F") {requireView().findViewById<ImageView>(R.id.ih_profileIV).setImageResource(R.mipmap.ic_female_without_circle)}
                   requireView().findViewById<ImageView>(R.id.ih_profileIV).visibility=
                       View.VISIBLE
                   requireView().findViewById<TextView>(R.id.actualEarn)

@@ -181,7 +181,7 @@ public class MobileRechargeAmountInput : BaseFragment() {
                         // inquiry.
                         requestParam.header!!.subAction = "PAYMENT"
                         HomeController.get().showValidatePaymentBottomSheet(MobileRechargeAmountInput::class.java.name,
-                                requestParam, "", arrayOf(KeyValuePairs("Payment_Type", "Mobile Top Up"),
+                                requestParam, "", *arrayOf(KeyValuePairs("Payment_Type", "Mobile Top Up"),
                                 KeyValuePairs("Payment_Category", "Postpaid"),
                                 KeyValuePairs("Company", "" + billCompany.COMPANY_CODE),
                                 KeyValuePairs("MSISDN", "" + requestParam.body!!.transaction!!.consumerNumber),
@@ -325,7 +325,7 @@ public class MobileRechargeAmountInput : BaseFragment() {
                     // given the response itself and the request now holding the amount.
                     HomeController.get().showRecieptConfirmBottomSheet(MobileRechargeAmountInput::class.java.name, childFragmentManager,
                             obj!!.body!!.data1!!, requestParam, billCompany, obj,
-                            false, arrayOf(KeyValuePairs("Payment_Type", "Mobile Top Up"),
+                            false, *arrayOf(KeyValuePairs("Payment_Type", "Mobile Top Up"),
                             KeyValuePairs("Payment_Category", "Prepaid"),
                             KeyValuePairs("Company", "" + billCompany.COMPANY_CODE),
                             KeyValuePairs("MSISDN", "" + requestParam.body!!.transaction!!.consumerNumber),

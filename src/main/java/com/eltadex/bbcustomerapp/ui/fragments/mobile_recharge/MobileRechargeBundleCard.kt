@@ -75,7 +75,7 @@ class MobileRechargeBundleCard : BaseFragment() {
         mobileRechargeFilterModelAll.filterText = "ALL"
         mobileRechargeFilterModelAll.networkOperator = bundleCompany.networkOperator
         // The "ALL" chip starts selected, matching the unfiltered list shown first.
-        mobileRechargeFilterModelAll.selected = 1
+        mobileRechargeFilterModelAll.isSelected = 1
         filterListWithAll.add(mobileRechargeFilterModelAll)
 
         bundleCompany.filters?.forEach { filterValue ->
@@ -165,7 +165,7 @@ class MobileRechargeBundleCard : BaseFragment() {
         filterListWithAll.forEach {
             // Exactly one chip stays selected, since filter texts are compared by exact equality;
             // with duplicate filter texts both would be marked.
-            it.selected = if (filterType == it.filterText) 1 else 0
+            it.isSelected = if (filterType == it.filterText) 1 else 0
         }
 
         filterList.clear()

@@ -198,11 +198,11 @@ init {
         requireView().findViewById<ImageView>(R.id.mr_useMyNumberIV).setOnClickListener {
             // "Use my number" fills the field with the logged-in user's login_id. The image and
             // the text trigger the same action.
-            requireView().findViewById<MaterialEditText>(R.id.mr_mobileNumberET).text = AppClass.appComponent.sessionData.login_id
+            requireView().findViewById<MaterialEditText>(R.id.mr_mobileNumberET).text = AppClass.appComponent.sessionData.LOGIN_ID
         }
         //  Textview use my mobile
         requireView().findViewById<TextView>(R.id.mr_useMyNumberTV).setOnClickListener {
-            requireView().findViewById<MaterialEditText>(R.id.mr_mobileNumberET).text = AppClass.appComponent.sessionData.login_id
+            requireView().findViewById<MaterialEditText>(R.id.mr_mobileNumberET).text = AppClass.appComponent.sessionData.LOGIN_ID
         }    //  Image   Use my mobile   To here  ---------------------------------------------------------------------------------------------------
 
         //   Image   Choose from contacts   From here ---------------------------------------------------------------------------------------------
@@ -354,7 +354,7 @@ init {
                    // This expects body and data1 in a successful response. The `!!` operators
                    // throw if either is missing. The key/value pairs are labels passed on to the
                    // receipt sheet.
-                   HomeController.get().showRecieptConfirmBottomSheetForBundle(MobileRechargeMobileNumberInquiry::class.java.name,childFragmentManager,obj!!.body!!.data1!!,requestParam,bundle,obj, false, arrayOf(KeyValuePairs("Payment_Type","Mobile Top Up"),KeyValuePairs("Payment_Category","Bundles"),KeyValuePairs("Company" , "" +bundle.networkOperator),KeyValuePairs("MSISDN" , "" +requestParam.body!!.transaction!!.consumerNumber),KeyValuePairs("Amount" , "" +bundle.amount)))
+                   HomeController.get().showRecieptConfirmBottomSheetForBundle(MobileRechargeMobileNumberInquiry::class.java.name,childFragmentManager,obj!!.body!!.data1!!,requestParam,bundle,obj, false, *arrayOf(KeyValuePairs("Payment_Type","Mobile Top Up"),KeyValuePairs("Payment_Category","Bundles"),KeyValuePairs("Company" , "" +bundle.networkOperator),KeyValuePairs("MSISDN" , "" +requestParam.body!!.transaction!!.consumerNumber),KeyValuePairs("Amount" , "" +bundle.amount)))
                     try {
                         val  firebaseEventModel = FirebaseEventModel()
                         firebaseEventModel.action_name = "Mobile_Bundle_Mobile_Number_Next_click"

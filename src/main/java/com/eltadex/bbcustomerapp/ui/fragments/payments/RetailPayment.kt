@@ -119,10 +119,10 @@ class RetailPayment : BaseFragment() {
         // inquiry, where it is not validated and may be empty.
         requestParam = BodyParams.RetailPaymentParam(
             "RETAIL_PAYMENT",
-            subAction = subAction,
+            requestSubAction = subAction,
             merchantID = requireView().findViewById<KonnectEditTextView>(R.id.merchantID).text.toString().trim(),
             amount = requireView().findViewById<KonnectEditTextView>(R.id.edt_displayName).text.toString().trim(),
-            pin = requireView().findViewById<KonnectEditTextView>(R.id.beneficiarySMOtp).text.toString().trim()
+            PIN = requireView().findViewById<KonnectEditTextView>(R.id.beneficiarySMOtp).text.toString().trim()
         )
 
         HomeController.get().homeNetworkCall(requestParam, object : ServiceListner {

@@ -209,12 +209,12 @@ class EditDetailBeneficiary : BaseFragment(), EasyPermissions.PermissionCallback
     private fun serverCallEditBeneficiary() {
         showProgressDialog()
         val reqParams = BodyParams.editBeneficiaryParam(
-            reqType = "UPDATE_BENEFICIARY",
-            reqUserId = "PROCESS",
-            reqBeneficiaryId = nick.ID.toString(),
-            reqNickEmail = requireView().findViewById<KonnectEditTextView>(R.id.beneficiaryViewEmailAddress).text.toString().trim(),
-            reqNickMobile = requireView().findViewById<KonnectEditTextView>(R.id.beneficiaryViewMobileNumber).text.toString().trim().replace("-","")   ,
-            reqBeneficiaryCustomName = requireView().findViewById<KonnectEditTextView>(R.id.beneficiaryViewName).text.toString().trim()
+            requestAction = "UPDATE_BENEFICIARY",
+            requestSubAction = "PROCESS",
+            nickID = nick.ID.toString(),
+            email = requireView().findViewById<KonnectEditTextView>(R.id.beneficiaryViewEmailAddress).text.toString().trim(),
+            mobileNumber = requireView().findViewById<KonnectEditTextView>(R.id.beneficiaryViewMobileNumber).text.toString().trim().replace("-","")   ,
+            name = requireView().findViewById<KonnectEditTextView>(R.id.beneficiaryViewName).text.toString().trim()
         )
         HomeController.get().homeNetworkCall(reqParams, object : ServiceListner {
             override fun success(response: Response?) {
@@ -222,8 +222,8 @@ class EditDetailBeneficiary : BaseFragment(), EasyPermissions.PermissionCallback
                 HomeController.get().backAll()
                 // Clearing the cached nick list and flagging repeat tasks for update makes later
                 // screens reload beneficiaries and pick up this edit.
-                AppClass.appComponent.beneficiariesModel.setNickArray(null)
-                AppClass.appComponent.sessionData.setNeedToUpdateRepeatTask(true)
+                AppClass.appComponent.beneficiariesModel.nickArray = null
+                AppClass.appComponent.sessionData.needToUpdateRepeatTask = true
                 // Returns to the same send money page as the back button, using the same
                 // type-to-index mapping.
                 when (nick.NICK_TYPE) {

@@ -77,7 +77,7 @@ class SendMoneyToRaastAlias: BaseFragment() {
                 override fun createViewHolder(
                     parent: ViewGroup?,
                     viewType: Int
-                ): GeneralViewHolder<AdapterDataType?> {
+                ): GeneralViewHolder<AdapterDataType> {
                     // context!! requires the fragment to be attached when rows are created.
                     return getSpecificViewHolder(
                         context!!,
@@ -149,11 +149,11 @@ class SendMoneyToRaastAlias: BaseFragment() {
                         i1: Int,
                         i2: Int,
                     ) {
-                        // The `filter` property reads getFilter(), so every keystroke builds a new
+                        // getFilter() is called on each keystroke, so every keystroke builds a new
                         // Filter. Android runs performFiltering on a worker thread and
                         // publishResults on the main thread, so only publishResults touches the
                         // RecyclerView.
-                        filter.filter(charSequence)
+                        getFilter().filter(charSequence)
                     }
 
                     override fun afterTextChanged(editable: Editable) {}
@@ -190,7 +190,7 @@ class SendMoneyToRaastAlias: BaseFragment() {
                     override fun createViewHolder(
                         parent: ViewGroup?,
                         viewType: Int
-                    ): GeneralViewHolder<AdapterDataType?> {
+                    ): GeneralViewHolder<AdapterDataType> {
                         return getSpecificViewHolder(
                             context!!,
                             parent,

@@ -65,7 +65,7 @@ class Subscriptions : BaseFragment() {
             var imageUrl: String? = ""
             // A group whose package list is null throws here; an empty list adds no rows and no
             // header for that group.
-            val subscriptionPackages = packagesGroupList?.get(groupIndex)?.subscriptionPackages!!
+            val subscriptionPackages = packagesGroupList?.get(groupIndex)?.SubscriptionPackages!!
             // The first package of a group carries the group header, the last one closes the group
             for (packageIndex in subscriptionPackages.withIndex())
                 // A one-package group only takes this branch, so its single row carries the header
@@ -121,7 +121,7 @@ class Subscriptions : BaseFragment() {
             override fun getItemViewType(position: Int, list: List<AdapterDataType>) = list.get(position).getItemViewType()
             override fun createViewHolder(parent: ViewGroup?, viewType: Int): GeneralViewHolder<AdapterDataType> {
                 // Throws if the fragment is no longer attached when the list creates its rows.
-                return context!!.getSpecificViewHolder(parent, viewType)
+                return getSpecificViewHolder(context!!, parent, viewType)
             }
         })
 
