@@ -58,12 +58,12 @@ class CustomerRating : BaseFragment() {
     }
 
     override fun initView() {
-        requireView().findViewById<TextView>(R.id.Description).text = ratingConfig?.description
+        requireView().findViewById<TextView>(R.id.Description).text = ratingConfig?.Description
 
         // The label keeps its layout text unless the config supplies a non-empty commentLabel.
-        if (!ratingConfig?.commentLabel.isNullOrEmpty()) {
+        if (!ratingConfig?.CommentLabel.isNullOrEmpty()) {
             requireView().findViewById<TextView>(R.id.tv_comment_label).text =
-                if (ratingConfig?.commentLabel != null) ratingConfig?.commentLabel else null
+                if (ratingConfig?.CommentLabel != null) ratingConfig?.CommentLabel else null
         }
     }
 
@@ -86,7 +86,7 @@ class CustomerRating : BaseFragment() {
 
         //on Rating Value Change Listener
         requireView().findViewById<RatingBar>(R.id.rv_ratingBar).setOnRatingBarChangeListener { _, rating, _ ->
-            if (rating <= ratingConfig!!.rating_Threshold) {
+            if (rating <= ratingConfig!!.Rating_Threshold) {
                 requireView().findViewById<TextView>(R.id.tv_comment_label).visible()
                 requireView().findViewById<TextView>(R.id.tv_comment_label).animate().alpha(1.0f)
                 requireView().findViewById<EditText>(R.id.edt_rating_comment).visibility = View.VISIBLE
@@ -111,7 +111,7 @@ class CustomerRating : BaseFragment() {
         if (Rating.numStars == 0) {
             Applog.toastDialog(getString(R.string.rating_validation_msg))
             return false
-        } else if (Rating.rating <= ratingConfig!!.rating_Threshold) {
+        } else if (Rating.rating <= ratingConfig!!.Rating_Threshold) {
             if (requireView().findViewById<EditText>(R.id.edt_rating_comment).text.toString().isEmpty()) {
                 Applog.toastDialog(getString(R.string.rating_validation_comment_msg))
                 return false
@@ -145,7 +145,7 @@ class CustomerRating : BaseFragment() {
                     if (action == Repeat::class.java.name) {
                         // Coming from Repeat clears the repeat-task flag and opens the home pager
                         // at page 1 instead of the default home.
-                        AppClass.appComponent.sessionData.needToUpdateRepeatTask = false
+                        AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask = false
                         HomeController.get().showHomeWithPagerView(1)
                     } else {
                         HomeController.get().showHome()
@@ -158,7 +158,7 @@ class CustomerRating : BaseFragment() {
 
                 // The rating string round-trips to Float; "0" from the back arrow never passes, so
                 // only a high submitted rating offers the store prompt.
-                if (rating.toFloat() > ratingConfig!!.rating_Threshold) {
+                if (rating.toFloat() > ratingConfig!!.Rating_Threshold) {
                     Applog.toastDialog("Do you want to rate on play store?", object : Callback<String> {
                         override fun invoke(yesNo: String) {
                             when (yesNo) {
@@ -166,10 +166,10 @@ class CustomerRating : BaseFragment() {
                                     // The store link is opened through the controller of the
                                     // current host; a null andorid_URL is passed on unchanged.
                                     if (activity is AuthenticationActivity) {
-                                        AuthController.get().RateOnPlayStore(ratingConfig?.andorid_URL
+                                        AuthController.get().RateOnPlayStore(ratingConfig?.Andorid_URL
                                                 ?: null)
                                     } else {
-                                        HomeController.get().RateOnPlayStore(ratingConfig?.andorid_URL
+                                        HomeController.get().RateOnPlayStore(ratingConfig?.Andorid_URL
                                                 ?: null)
                                     }
                                 }

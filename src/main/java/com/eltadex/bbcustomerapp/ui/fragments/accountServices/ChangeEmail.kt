@@ -84,8 +84,8 @@ class ChangeEmail : BaseFragment() {
             "UPDATE_EMAIL", "INQUIRY",
             requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.emailAddressNew).text.toString().trim()
         )
-        HomeController.get().showValidatePaymentBottomSheet(ChangeEmail::class.java.name,request, null,
-        arrayOf<KeyValuePairs>())
+        HomeController.get().showValidatePaymentBottomSheet(ChangeEmail::class.java.name,request, "",
+        *arrayOf<KeyValuePairs>())
     }
 
 }

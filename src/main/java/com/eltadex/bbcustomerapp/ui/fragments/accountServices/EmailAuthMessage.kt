@@ -95,7 +95,7 @@ class EmailAuthMessage : BaseFragment() {
 
                     // The returned email is stored in session data before the success layout
                     // shows, so later screens read the verified address.
-                    AppClass.appComponent.sessionData.setEMAIL(obj.body!!.transaction!!.email!!)
+                    AppClass.appComponent.sessionData.EMAIL = obj.body!!.transaction!!.email!!
                     layoutVerifyMessage.visibility = View.GONE
 
                     // A retry can arrive while the fail layout is showing, so it is hidden here to

@@ -76,7 +76,7 @@ class LinkedAccount : BaseFragment(), EasyPermissions.PermissionCallbacks {
                 // "INQUIRY" is the unlink call, so its reply is shown as a message and the screen
                 // closes. Any other subAction renders the account state.
                 if (requestParam.header!!.subAction!!.equals("INQUIRY")) {
-                    Applog.toastDialog(obj!!.Header!!.ResponseMessage)
+                    Applog.toastDialog(obj!!.header!!.ResponseMessage)
                     HomeController.get().back()
                 } else {
                         // The empty layout is chosen by an exact text match on attr1. A server

@@ -237,7 +237,7 @@ class AccountStatement : BaseFragment(), EasyPermissions.PermissionCallbacks {
                             statemnetRecordsArray =
                                 accountStatemnet?.statementRecords!!.toMutableList()
                             for (i in statemnetRecordsArray)
-                                dateTitleArray.add(i.getTRAN_DATE()!!)
+                                dateTitleArray.add(i.TRAN_DATE!!)
                             initAdapter()
                         } else {
                             (requireView().findViewById(R.id.tx_no_transaction_found) as TextView).visibility =

@@ -65,7 +65,7 @@ class AllGulaks : BaseFragment() {
         setupComponents()
     }
 
-    private fun setupViewPager(gulaksList: Array<Gulak?>) {
+    private fun setupViewPager(gulaksList: Array<out Gulak?>) {
         adapterGulaks = FragmentPagerAdapter(childFragmentManager)
         gulaksCount = gulaksList.size
         gulaksList.forEach { gulak ->

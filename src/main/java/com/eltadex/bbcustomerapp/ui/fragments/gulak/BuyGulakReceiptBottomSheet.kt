@@ -70,7 +70,7 @@ class BuyGulakReceiptBottomSheet : BaseBottomSheet(), EasyPermissions.Permission
     override fun initView() {
         view!!.txtGulakAmount.text = "Rs. ${transactionData.amount}"
         view!!.txtAmount.text = "Rs. ${transactionData.amount}"
-        view!!.txtTenure.text = transactionData.tENURE.toString()
+        view!!.txtTenure.text = transactionData.TENURE.toString()
         view!!.txtTranId.text = transactionData.tranID
 
         // A missing or empty fee shows "Rs. 0.0"; a present fee is shown as received, with no

@@ -162,7 +162,7 @@ class ClaimGulakBottomSheet : BaseBottomSheet() {
         // The view event is logged each time initView runs, whichever branch was taken.
         val eventModel = FirebaseEventModel()
         eventModel.action_name = "Gulak_Encash_view"
-        eventModel.setSuccess("True")
+        eventModel.success = "True"
         calFirebaseService(eventModel)
     }
 
@@ -173,7 +173,7 @@ class ClaimGulakBottomSheet : BaseBottomSheet() {
         view?.findViewById<MaterialButton>(R.id.btnOK)!!.setOnClickListener {
             val eventModel = FirebaseEventModel()
             eventModel.action_name = "Gulak_Encash_click"
-            eventModel.setSuccess("True")
+            eventModel.success = "True"
             calFirebaseService(eventModel)
             breakGulak()
         }
@@ -200,7 +200,7 @@ class ClaimGulakBottomSheet : BaseBottomSheet() {
                 // request, so the receipt confirmation carries them forward.
                 dataRequest.body?.transaction?.REWARD_AMOUNT =
                     obj!!.body!!.transaction!!.REWARD_AMOUNT!!
-                dataRequest.body?.transaction?.setAttr10(obj!!.body!!.transaction!!.TENURE_ID!!)
+                dataRequest.body?.transaction?.attr10 = obj!!.body!!.transaction!!.TENURE_ID!!
                 HomeController.get().showRecieptConfirmBottomSheetForGulak(
                     gulakClaimApi,
                     fragmentReference,

@@ -277,7 +277,7 @@ class LifeStyleDetailView : BaseFragment() {
         fun instance(subCategory: SUB_CATEGORY): LifeStyleDetailView {
             val view = LifeStyleDetailView()
             view.subCategory = subCategory
-            view.totalSizeOfWidgets = com.eltadex.bbcustomerapp.model.bean.network_responce_bean.WIDGET?.size!!
+            view.totalSizeOfWidgets = subCategory.WIDGET?.size!!
             return view
         }
     }

@@ -106,8 +106,8 @@ class LifeStyleHome : BaseFragment(), EasyPermissions.PermissionCallbacks {
         fusedLocationClient.lastLocation
             .addOnSuccessListener { location: Location? ->
                 if (location != null) {
-                    sessionData.setLat(location.latitude.toString())
-                    sessionData.setLng(location.longitude.toString())
+                    sessionData.lat = location.latitude.toString()
+                    sessionData.lng = location.longitude.toString()
                 }
             }
     }
@@ -124,10 +124,10 @@ class LifeStyleHome : BaseFragment(), EasyPermissions.PermissionCallbacks {
                         return@addOnSuccessListener
                     }
                     val session = appComponent.sessionData
-                    session.setLat(
+                    session.lat = (
                         location.latitude.toString()
                     )
-                    session.setLng(
+                    session.lng = (
                         location.longitude.toString()
                     )
                 }
@@ -279,12 +279,12 @@ class LifeStyleHome : BaseFragment(), EasyPermissions.PermissionCallbacks {
         if (EasyPermissions.hasPermissions(activity as HomeActivity, *perms)) {
             // A non-empty cached list skips the network call. An empty cache is treated the same
             // as no cache.
-            if (appComponent.cacheLifeStyleModel.getLifeStyleList() == null || appComponent.cacheLifeStyleModel
-                    .getLifeStyleList()!!.isEmpty()
+            if (appComponent.cacheLifeStyleModel.lifeStyleList == null || appComponent.cacheLifeStyleModel
+                    .lifeStyleList!!.isEmpty()
             ) {
                 getLifeStyleWidgets()
             } else {
-                lifeStyleList = appComponent.cacheLifeStyleModel.getLifeStyleList()
+                lifeStyleList = appComponent.cacheLifeStyleModel.lifeStyleList
                 setAdapter(lifeStyleList)
             }
         } else {
@@ -341,7 +341,7 @@ class LifeStyleHome : BaseFragment(), EasyPermissions.PermissionCallbacks {
                 // throws after the empty-list dialog has already been shown.
                 setAdapter(lifeStyleList)
 
-                appComponent.cacheLifeStyleModel.setLifeStyleList(lifeStyleList)
+                appComponent.cacheLifeStyleModel.lifeStyleList = lifeStyleList
                 appComponent.sharePrefMgr.saveData("LIFESTYLE", response!!.body!!)
             }
 

@@ -32,9 +32,9 @@ class LifeStyleWidget : BaseFragment() {
     private fun initAdapter(lifeStyleList: LifeStyleList) {
         // Clearing first stops rows from piling up when the view is built again.
         list.clear()
-        // The rows come from the shared SUB_CATEGORY list, not from the lifeStyleList argument;
-        // this throws if SUB_CATEGORY is null.
-        list.addAll(com.eltadex.bbcustomerapp.model.bean.network_responce_bean.SUB_CATEGORY!!.toList())
+        // The rows come from the lifeStyleList argument's SUB_CATEGORY list; this throws if
+        // SUB_CATEGORY is null.
+        list.addAll(lifeStyleList.SUB_CATEGORY!!.toList())
         adapter = RecyclerViewGeneralAdapter(list, object : ViewHolderFactory<RecyclerViewBaseAdapter.AdapterDataType> {
             override fun getItemViewType(position: Int, list: List<RecyclerViewBaseAdapter.AdapterDataType>): Int = list[position].itemViewType
 

@@ -178,7 +178,7 @@ class AgentLocator : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClick
                     parent: ViewGroup?,
                     viewType: Int
                 ): GeneralViewHolder<AdapterDataType> {
-                    return context!!.getSpecificViewHolder(parent, viewType)
+                    return getSpecificViewHolder(context!!, parent, viewType)
                 }
             }
         )

@@ -83,7 +83,7 @@ class CnicExpiryUpdate : BaseFragment() {
                     getString(R.string.invalid_date))
             }
 
-            else if (requireView().findViewById<MaterialEditText>(R.id.dateOfCNicIssuance).error == null || requireView().findViewById<MaterialEditText>(R.id.dateOfCNicIssuance).error.length==0 || requireView().findViewById<MaterialEditText>(R.id.dateOfCNicIssuance).error.equals("null")){
+            else if (requireView().findViewById<MaterialEditText>(R.id.dateOfCNicIssuance).getError() == null || requireView().findViewById<MaterialEditText>(R.id.dateOfCNicIssuance).getError().length==0 || requireView().findViewById<MaterialEditText>(R.id.dateOfCNicIssuance).getError().equals("null")){
                 callCNICExpiryUpdate()
             }
         }

@@ -85,7 +85,7 @@ class LoginActivityLog : BaseFragment() {
                     activityLog = obj.body!!.activityLog!!
                     activityLog!!.forEach {
                         // Every entry must carry a month, or this throws.
-                        titleList.add(it.month!!)
+                        titleList.add(it.Month!!)
                     }
                     initAdapter()
                 }

@@ -59,7 +59,7 @@ class QRPaymentConfirm : BaseFragment() {
     override fun initView() {
         // The screen depends on the session already holding a pay-merchant response; if it is
         // null, the first !! below throws.
-        payMerchantResponse = sessionData.getPayMerchantResponse()
+        payMerchantResponse = sessionData.payMerchantResponse
         val tvMerchantName = requireView().findViewById<TextView>(R.id.merchant_name)
         tvMerchantName.text = payMerchantResponse!!.merchantName
         val tvCityName = requireView().findViewById<TextView>(R.id.city_name)

@@ -60,7 +60,7 @@ class QRPaymentConfirmSessionLess : BaseFragment() {
     }
 
     override fun initView() {
-        payMerchantResponse = sessionData.getPayMerchantResponse()
+        payMerchantResponse = sessionData.payMerchantResponse
         val tvMerchantName = requireView().findViewById<TextView>(R.id.merchant_name)
         tvMerchantName.text = payMerchantResponse!!.merchantName
         val tvCityName = requireView().findViewById<TextView>(R.id.city_name)

@@ -67,7 +67,7 @@ class RaastRegistration : BaseFragment() {
                             BodyParams.raastRegistrationParam(
                                 "RAAST_ALIAS_REGISTRATION",
                                 "INQUIRY",
-                                requireView().raastRegistration_alias.text,
+                                requireView().raastRegistration_alias.text.toString(),
                                 "CA_RAAST"
                             ),temp,"00")
                     }
@@ -81,7 +81,7 @@ class RaastRegistration : BaseFragment() {
                         BodyParams.raastRegistrationParam(
                             "RAAST_DELETE_CUSTOMER",
                             "INQUIRY",
-                            requireView().raastRegistration_alias.text,
+                            requireView().raastRegistration_alias.text.toString(),
                             "CA_RAAST"
                         )
                     )

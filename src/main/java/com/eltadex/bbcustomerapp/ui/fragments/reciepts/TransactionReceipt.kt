@@ -119,8 +119,8 @@ class TransactionReceipt : BaseFragment(),EasyPermissions.PermissionCallbacks {
         // Posts the shared session data so subscribers refresh the balance and the repeat list
         // after this transaction.
         AppClass.appComponent.sessionData.eventBusAction= "updateBalance"
-        AppClass.appComponent.sessionData.needToUpdateRepeatTask= true
-        AppClass.appComponent.sessionData.needToUpdateBelance=true
+        AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask= true
+        AppClass.appComponent.sessionData.isNeedToUpdateBelance=true
         EventBus.getDefault().post(AppClass.appComponent.sessionData)
         // The fee layout is added only when there are holders; a null or empty array leaves the
         // receipt view hidden.
@@ -155,12 +155,12 @@ class TransactionReceipt : BaseFragment(),EasyPermissions.PermissionCallbacks {
                         HomeController.get().back()
                         // This path requires requestParam to be non-null. The early return skips
                         // backAll, so the back stack is kept for payment validation.
-                        HomeController.get().showValidatePayment(QRPaymentConfirm::class.java.name, requestParams = requestParam!!)
+                        HomeController.get().showValidatePayment(QRPaymentConfirm::class.java.name, bodyParam = requestParam!!)
                         return@setOnClickListener
                     }else if(action == Repeat::class.java.name){
                             // The flag is cleared here so returning to the pager at index 1 does
                             // not trigger another repeat-task refresh.
-                            AppClass.appComponent.sessionData.needToUpdateRepeatTask=false
+                            AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask=false
                             HomeController.get().showHomeWithPagerView(1)
                     }
                     else {
@@ -177,7 +177,7 @@ class TransactionReceipt : BaseFragment(),EasyPermissions.PermissionCallbacks {
             }
             else if(activity is AuthenticationActivity && "inquiry".equals(subAction, ignoreCase = true)){
                 if(action == QRPaymentConfirmSessionLess::class.java?.name){
-                    AuthController.get().showValidatePayment(QRPaymentConfirmSessionLess::class.java.name, requestParams = requestParam!!)
+                    AuthController.get().showValidatePayment(QRPaymentConfirmSessionLess::class.java.name, bodyParam = requestParam!!)
                 }
             }else{
                 if (ratingConfig != null){

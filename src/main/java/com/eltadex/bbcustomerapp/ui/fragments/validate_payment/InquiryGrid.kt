@@ -271,7 +271,7 @@ class InquiryGrid : BaseFragment() {
                 if (selectedBillComapany != null) {
                     fillDataInfoBodyParam()
                 } else HomeController.get().showValidatePayment(
-                    action = action,
+                    whereFromToCall = action,
                     bodyParam = bodyParam
                 )
             }
@@ -331,9 +331,9 @@ class InquiryGrid : BaseFragment() {
                     amount = "" + obj?.body!!.transaction!!.amount
                 }
                 HomeController.get().showValidatePayment(
-                    action = action,
+                    whereFromToCall = action,
                     bodyParam = bodyParam,
-                    eventArray = arrayOf(
+                    keyValuePairs = *arrayOf(
                         KeyValuePairs("type", "PayBill"),
                         KeyValuePairs(
                             "Category",
@@ -348,7 +348,7 @@ class InquiryGrid : BaseFragment() {
                 )
             } else {
                 HomeController.get().showValidatePayment(
-                    action = action,
+                    whereFromToCall = action,
                     bodyParam = bodyParam
                 )
             }

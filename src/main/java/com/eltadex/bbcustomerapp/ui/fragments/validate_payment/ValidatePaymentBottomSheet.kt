@@ -217,7 +217,7 @@ class ValidatePaymentBottomSheet : BaseFragment() {
                         setFocusedPinBackground(view)
                         requireView().findViewById<EditText>(R.id.pin_sixth_edittext).setText(s[5].toString() + "")
                         requireView().findViewById<EditText>(R.id.pin_hidden_edittext).isEnabled = false
-                        AppClass.appComponent?.getUtil()?.closeKeyboard(activity!!)
+                        AppClass.appComponent?.util?.closeKeyboard(activity!!)
                     }
                 }
             }
@@ -362,7 +362,7 @@ class ValidatePaymentBottomSheet : BaseFragment() {
                     requireView().findViewById<EditText>(R.id.pin_forth_edittext).setText("")
                     requireView().findViewById<EditText>(R.id.pin_fifth_edittext).setText("")
                     requireView().findViewById<EditText>(R.id.pin_sixth_edittext).setText("")
-                    AppClass.appComponent?.getUtil()?.showKeyboard()
+                    AppClass.appComponent?.util?.showKeyboard()
 
                     try {
 
