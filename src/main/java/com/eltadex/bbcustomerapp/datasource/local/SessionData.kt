@@ -37,7 +37,7 @@ class SessionData {
     lateinit var PASS_WORD: String
     lateinit var CACHE_VERSION: String
     lateinit var LATEST_APP: String
-    lateinit var Gender: String
+    lateinit var gender: String
     lateinit var eventBusAction: String
     lateinit var lat: String
     lateinit var lng: String
@@ -45,12 +45,12 @@ class SessionData {
     /**
      * Null until set and again after clearSessionData, so readers must handle null.
      */
-    var Permissions: Array<String>? = null
+    var permissions: Array<String>? = null
     var isCnicExpired: Boolean = false
     var payMerchantResponse: PayMerchantResponse? = null
     var isNeedToUpdateBelance: Boolean= false
     var isNeedToUpdateRepeatTask: Boolean= false
-    var CardDetail: CardDetail? = null
+    var cardDetail: CardDetail? = null
     var USER_MESSAGE: String? = ""
     var gulakBalance: Int? = 0
     var popupShown: Boolean = false
@@ -59,7 +59,7 @@ class SessionData {
     var notification: String? = ""
     var action: String? = ""
     var EMAIL: String? = ""
-    var LinkingAccountShown: Boolean? = false
+    var linkingAccountShown: Boolean? = false
     /**
      * Copies gulakBalance's current value (0) once. Later changes to gulakBalance do not change
      * this field.
@@ -68,8 +68,8 @@ class SessionData {
     lateinit var sad_face_error_list: List<String>
     var promoText: String? = ""
     var promoLink: String? = ""
-    var RaastEnabled: String? = ""
-    var AccountStatementSubscriptionEnabled: String? = ""
+    var raastEnabled: String? = ""
+    var accountStatementSubscriptionEnabled: String? = ""
 
     /**
      * Every lateinit String gets "" here, so reading one before login returns an empty string
@@ -107,7 +107,7 @@ class SessionData {
         PASS_WORD = ""
         CACHE_VERSION = ""
         LATEST_APP = ""
-        Gender = ""
+        gender = ""
         eventBusAction = ""
         adress = ""
         notification = ""
@@ -117,7 +117,7 @@ class SessionData {
         EMAIL = ""
         LinkingFlag = ""
         gulakBalance = 0
-        LinkingAccountShown = false
+        linkingAccountShown = false
         // Assigned after gulakBalance is reset to 0, so this also starts at 0.
         ACCOUNT_LINKING_ENABLED = gulakBalance
         // Starts as an empty list, so iterating it before it is filled yields nothing instead of
@@ -125,15 +125,15 @@ class SessionData {
         sad_face_error_list = ArrayList()
         promoText = ""
         promoLink = ""
-        RaastEnabled = ""
-        AccountStatementSubscriptionEnabled = ""
+        raastEnabled = ""
+        accountStatementSubscriptionEnabled = ""
     }
 
     /**
      * Resets the instance held by AppClass.appComponent.sessionData, not necessarily the receiver.
      * Callers see the shared session emptied even when they call this on another SessionData.
      * Fields not assigned here, such as lat, lng, EMAIL, adress, notification, action, promoText,
-     * promoLink, AccountStatementSubscriptionEnabled, sad_face_error_list, isCnicExpired and
+     * promoLink, accountStatementSubscriptionEnabled, sad_face_error_list, isCnicExpired and
      * payMerchantResponse, keep their values across this reset.
      */
     internal fun clearSessionData() {
@@ -145,7 +145,7 @@ class SessionData {
         AppClass.appComponent.cacheNotificationModel.notification=null
         AppClass.appComponent.beneficiariesModel.nickArray= null
         sessionData.LOGIN_ID = ""
-        sessionData.Permissions = null
+        sessionData.permissions = null
         sessionData.SESSION_TOKEN = ""
         sessionData.CSRF_TOKEN = ""
         sessionData.QUESTIONS = ""
@@ -171,14 +171,14 @@ class SessionData {
         sessionData.USER_NAME = ""
         sessionData.PASS_WORD = ""
         sessionData.CACHE_VERSION = ""
-        sessionData.CardDetail = null
+        sessionData.cardDetail = null
         sessionData.LATEST_APP = ""
-        sessionData.Gender = ""
+        sessionData.gender = ""
         sessionData.gulakBalance = 0
         sessionData.popupShown = false
         sessionData.REMARKITING_POPUP=""
         sessionData.LinkingFlag=""
-        sessionData.RaastEnabled= ""
+        sessionData.raastEnabled= ""
     }
 
     /**

@@ -13,7 +13,7 @@ class FirebaseEventModel {
     var login_id: String? = null
     var success: String? = null
     var FBMessage: String? = null
-    var isFacebookEventCall: Boolean = false
+    var facebookEventCall: Boolean = false
     var genericDataHolder: ArrayList<GenericDataHolder>? = null
 
 }

@@ -16,7 +16,7 @@ class CreateAccountTransferObject {
     var motherName = ""
     var purposeOfAcount: GenericDataHolder? = null
     var beneficialOwner: GenericDataHolder? = null
-    var BirthPlace = ""
+    var birthPlace = ""
     var FATCAMessage = ""
     var FATCA_STATUS = ""
     var placeOfBirth: GenericDataHolder? = null
@@ -25,7 +25,7 @@ class CreateAccountTransferObject {
     var fromWhereScreen = ""
     var displayName = ""
     var isPasswordChangeIsRequired = false
-    var isTNCAccept = false
+    var TNCAccept = false
     var refreerCode = ""
     var PEPSelected = false
     /**

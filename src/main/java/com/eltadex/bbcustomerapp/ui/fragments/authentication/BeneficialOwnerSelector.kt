@@ -170,7 +170,7 @@ class BeneficialOwnerSelector : BaseFragment() {
             }
 
             override fun createViewHolder(parent: ViewGroup?, viewType: Int): GeneralViewHolder<AdapterDataType> {
-                return getSpecificViewHolder<AdapterDataType>(context_2!!, parent, viewType)
+                return getSpecificViewHolder(context_2!!, parent, viewType)
             }
         })
         requireView().findViewById<RecyclerView>(R.id.recylclerView).adapter = adapter
@@ -215,7 +215,7 @@ class BeneficialOwnerSelector : BaseFragment() {
                     }
 
                     override fun createViewHolder(parent: ViewGroup?, viewType: Int): GeneralViewHolder<AdapterDataType> {
-                        return getSpecificViewHolder<AdapterDataType>(context_2!!, parent, viewType)
+                        return getSpecificViewHolder(context_2!!, parent, viewType)
                     }
                 })
                 requireView().findViewById<RecyclerView>(R.id.recylclerView).adapter = adapter

@@ -98,7 +98,7 @@ class ChooseFriendForCashBack : BaseFragment() {
             }
 
             override fun createViewHolder(parent: ViewGroup?, viewType: Int): GeneralViewHolder<RecyclerViewBaseAdapter.AdapterDataType> {
-                return this@ChooseFriendForCashBack.getContext()!!.getSpecificViewHolder<RecyclerViewBaseAdapter.AdapterDataType>(parent, viewType)
+                return getSpecificViewHolder(this@ChooseFriendForCashBack.getContext()!!, parent, viewType)
             }
 
         })

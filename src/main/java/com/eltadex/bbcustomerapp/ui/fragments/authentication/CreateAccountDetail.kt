@@ -487,7 +487,7 @@ class CreateAccountDetail : BaseFragment() {
                 createAccount_pob.setText( createAccountTransferObject!!.cityOfResidency)
             }
             "TNCAccepted" -> {
-                isTNCAccested=createAccountTransferObject.isTNCAccept
+                isTNCAccested=createAccountTransferObject.TNCAccept
                 // When the terms are accepted, inputs are locked and submit is disabled so the
                 // values cannot change while the inquiry is in flight. The inquiry then starts
                 // immediately, without another tap.

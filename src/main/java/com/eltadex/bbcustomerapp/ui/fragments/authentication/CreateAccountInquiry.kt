@@ -82,7 +82,7 @@ class CreateAccountInquiry : BaseFragment() {
                     // Fields are read again on success with the same trimming and dash removal as
                     // the request, so edits made while the call ran are passed on.
                     createAccountTransferObject.mobileNumber = requireView().findViewById<KonnectEditTextView>(R.id.createAccount_MobileNumber).text.toString().trim().replace("-", "")
-                    createAccountTransferObject.cnicNumber = requireView().findViewById<KonnectEditTextView>(R.id.createAccount_CNIC).text.toString().trim().replace("-", "")
+                    createAccountTransferObject.CNICNumber = requireView().findViewById<KonnectEditTextView>(R.id.createAccount_CNIC).text.toString().trim().replace("-", "")
                     AuthController.get().showCreateAccount(createAccountTransferObject)
                 }
 

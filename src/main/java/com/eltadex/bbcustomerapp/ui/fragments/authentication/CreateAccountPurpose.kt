@@ -178,7 +178,7 @@ class CreateAccountPurpose : BaseFragment() {
             isValidated = true
 
 
-            if (Validator.isNullOrEmpty(requireView().findViewById<MaterialEditText>(R.id.beneficiaryOwner).getText()!!.toString())) {
+            if (Validator.isNullOrEmpty(requireView().findViewById<MaterialEditText>(R.id.beneficiaryOwner).text.toString())) {
                 isValidated = false
                 requireView().findViewById<MaterialEditText>(R.id.beneficiaryOwner).setError(
                     getString(
@@ -187,7 +187,7 @@ class CreateAccountPurpose : BaseFragment() {
                 )
             }
 
-            if (Validator.isNullOrEmpty(requireView().findViewById<MaterialEditText>(R.id.purposeOfAccount).getText()!!.toString())) {
+            if (Validator.isNullOrEmpty(requireView().findViewById<MaterialEditText>(R.id.purposeOfAccount).text.toString())) {
                 isValidated = false
                 requireView().findViewById<MaterialEditText>(R.id.purposeOfAccount).setError(
                     getString(
@@ -210,7 +210,7 @@ class CreateAccountPurpose : BaseFragment() {
     private val fatherNameTextWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            if (requireView().findViewById<MaterialEditText>(R.id.fatherName).getText()!!
+            if (requireView().findViewById<MaterialEditText>(R.id.fatherName).text
                     .trim().length > 50
             ) {
                 requireView().findViewById<MaterialEditText>(R.id.fatherName).setError(
@@ -226,7 +226,7 @@ class CreateAccountPurpose : BaseFragment() {
             val pattern: Pattern =
                 Pattern.compile("^(?=.{0,}$)(([a-zA-Z ])\\2?(?!\\2))+$")
             if (!pattern.matcher(
-                    requireView().findViewById<MaterialEditText>(R.id.fatherName).getText()!!
+                    requireView().findViewById<MaterialEditText>(R.id.fatherName).text
                         .trim()
                 ).find()
             ) {
@@ -262,8 +262,8 @@ private fun getReferralDetail() {
                 if (obj!!.body!!.data1!!.isNotEmpty() &&
                     obj!!.body!!.data1!!.size > 1
                 ) {
-                    val refernceList: MutableList<FriendsForCashBackModel> =
-                        mutableListOf<FriendsForCashBackModel>()
+                    val refernceList: ArrayList<FriendsForCashBackModel> =
+                        arrayListOf<FriendsForCashBackModel>()
                     obj.body!!.data1!!.forEach {
                         val dattt = FriendsForCashBackModel(
                             it.dataKey,
@@ -316,20 +316,20 @@ private fun getReferralDetail() {
         val params = BodyParams.createAccountParam(
             "ACCOUNT_REGISTRATION",
             subAction,
-            mobile = createAccountTransferObject.mobileNumber,
+            mobileNumber = createAccountTransferObject.mobileNumber,
             cnic = createAccountTransferObject.CNICNumber,
-            accountTitle = createAccountTransferObject.accountStatus,
-            cnicExpiryDate = createAccountTransferObject.CNICIssuingDate,
-            birthPlace = createAccountTransferObject.birthPlace,
-            placeOfBirth = createAccountTransferObject.placeOfBirth!!.dataValueInt.toString()
+            accountStatus = createAccountTransferObject.accountStatus,
+            CNICIssuingDate = createAccountTransferObject.CNICIssuingDate,
+            placeOfBirth = createAccountTransferObject.birthPlace,
+            cityID = createAccountTransferObject.placeOfBirth!!.dataValueInt.toString()
                 .trim(),
-            gender = createAccountTransferObject.motherName,
-            fullName = createAccountTransferObject.refreerCode.trim(),
-            pepSelected = createAccountTransferObject.PEPSelected,
-            fatca = FATCA_status,
-            beneficiary_owner = beneficiaryOwnerHolder.dataValueInt,
-            purposeOfAccount = purposeOfAccountHolder.dataValueInt,
-            referenceBy = ""
+            motherName = createAccountTransferObject.motherName,
+            referralCode = createAccountTransferObject.refreerCode.trim(),
+            isAttr10value = createAccountTransferObject.PEPSelected,
+            FATCACheck = FATCA_status,
+            beneficiaryOwner = beneficiaryOwnerHolder.dataValueInt,
+            puposeOfAccount = purposeOfAccountHolder.dataValueInt,
+            fathersName = ""
         )
 
         // The two selector holders must already be set here, or this call throws before the
@@ -367,7 +367,7 @@ private fun getReferralDetail() {
                     )
                     dataList.add(dataModelMother)
 
-                    firebaseEventModel.genericDataHolder = dataList
+                    firebaseEventModel.genericDataHolder = ArrayList(dataList)
 
                     firebaseEventModel.facebookEventCall = true
                     calFirebaseService(firebaseEventModel)
@@ -398,7 +398,7 @@ private fun getReferralDetail() {
                     )
                     dataList.add(dataModelMother)
 
-                    firebaseEventModel.genericDataHolder = dataList
+                    firebaseEventModel.genericDataHolder = ArrayList(dataList)
 
                     firebaseEventModel.facebookEventCall = true
                     calFirebaseService(firebaseEventModel)
@@ -471,7 +471,7 @@ private fun getReferralDetail() {
                 )
             }
             "TNCAccepted" -> {
-                isTNCAccepted = createAccountTransferObject.isTNCAccept
+                isTNCAccepted = createAccountTransferObject.TNCAccept
                 // Locks the fields and the next button while the inquiry runs, which keeps a
                 // second tap from sending a duplicate request. registrationDetailCall's failure
                 // path unlocks them again.

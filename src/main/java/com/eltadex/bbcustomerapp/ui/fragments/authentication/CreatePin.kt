@@ -307,7 +307,7 @@ class CreatePin : BaseFragment() {
             "SET_PIN",
             "PROCESS",
             mPIN.trim(),
-            null, createAccountTransferObject.mobileNumber
+            "", createAccountTransferObject.mobileNumber
         )
         AuthController.get().callUnAuthrizeRequest(request, object : ServiceListner {
             override fun success(obj: Response?) {

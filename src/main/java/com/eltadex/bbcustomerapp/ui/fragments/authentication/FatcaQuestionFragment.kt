@@ -80,8 +80,8 @@ class FatcaQuestionFragment : BaseFragment() {
         // code is copied and one extra screen is popped, so three back steps are taken instead of
         // two.
         if (action == ChooseFriendForCashBack::class.java.name) {
-            if (friendForCashBack.getDataValueString()?.isNotEmpty() == true) {
-                createAccountTransferObject.refreerCode = friendForCashBack.getDataValueString()!!
+            if (friendForCashBack.dataValueString?.isNotEmpty() == true) {
+                createAccountTransferObject.refreerCode = friendForCashBack.dataValueString!!
                 createAccountTransferObject.TNCAccept = true
                 createAccountTransferObject.fromWhereScreen = "TNCAccepted"
                 // Subscribers receive the same mutable object, marked as accepted with

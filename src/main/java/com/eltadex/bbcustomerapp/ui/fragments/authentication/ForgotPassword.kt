@@ -54,10 +54,10 @@ class ForgotPassword : BaseFragment() {
     fun onNextClicked() {
         // Dashes are removed so the number sent and validated is digits only, e.g.
         // "12345-1234567-1" becomes "123451234567 1" without spaces.
-        createAccountTransferObject.setCNICNumber(requireView().forgotPass_cnic.text.toString().trim().replace("-", ""))
+        createAccountTransferObject.CNICNumber = requireView().forgotPass_cnic.text.toString().trim().replace("-", "")
         // The date of birth is stored as day/month/year in the order the three fields appear.
         // Empty fields still produce slashes, e.g. "//".
-        createAccountTransferObject.setDateOfBirth(requireView().createAccount_cid_date.text.toString()+"/"+requireView().createAccount_cid_mm.text.toString()+"/"+requireView().createAccount_cid_yyyy.text.toString())
+        createAccountTransferObject.dateOfBirth = requireView().createAccount_cid_date.text.toString()+"/"+requireView().createAccount_cid_mm.text.toString()+"/"+requireView().createAccount_cid_yyyy.text.toString()
 
 
         // This flag is only set by the OTP event in forgetPasswordOTP. Until then Next sends an
@@ -65,16 +65,16 @@ class ForgotPassword : BaseFragment() {
         if (isInquirySuccess) {
             if (isPreRequisiteForPayment()) {
                 forgotPasswordServerCall(
-                    BodyParams.forgotPasswordParam("FORGOT_PASSWORD_PDATA", "PROCESS", createAccountTransferObject.getCNICNumber(),
-                        createAccountTransferObject.getDateOfBirth(), createAccountTransferObject.getOtp(),
+                    BodyParams.forgotPasswordParam("FORGOT_PASSWORD_PDATA", "PROCESS", createAccountTransferObject.CNICNumber,
+                        createAccountTransferObject.dateOfBirth, createAccountTransferObject.otp,
                         requireView().forgotPassChangePassword_nPass.text.toString()))
             }
         } else {
             if (isPreRequisiteForInquiry()) {
                 forgotPasswordServerCall(
                     BodyParams.forgotPasswordParam(
-                        "FORGOT_PASSWORD_PDATA", "INQUIRY", createAccountTransferObject.getCNICNumber(),
-                        createAccountTransferObject.getDateOfBirth(), createAccountTransferObject.getOtp(),
+                        "FORGOT_PASSWORD_PDATA", "INQUIRY", createAccountTransferObject.CNICNumber,
+                        createAccountTransferObject.dateOfBirth, createAccountTransferObject.otp,
                         requireView().forgotPassChangePassword_nPass.text.toString()))
             }
 
@@ -89,8 +89,8 @@ class ForgotPassword : BaseFragment() {
             if (isInquirySuccess && isPreRequisiteForPayment()) {
                 forgotPasswordServerCall(
                     BodyParams.forgotPasswordParam(
-                        "FORGOT_PASSWORD_PDATA", "PROCESS", createAccountTransferObject.getCNICNumber(),
-                        createAccountTransferObject.getDateOfBirth(), createAccountTransferObject.getOtp(),
+                        "FORGOT_PASSWORD_PDATA", "PROCESS", createAccountTransferObject.CNICNumber,
+                        createAccountTransferObject.dateOfBirth, createAccountTransferObject.otp,
                         requireView().forgotPassChangePassword_nPass.text.toString()))
             }
     }
@@ -255,7 +255,7 @@ class ForgotPassword : BaseFragment() {
 
             // Checks run in field order and stop at the first failure, so only one message is
             // shown at a time.
-            if (Validator.ValidateCNIC(createAccountTransferObject.getCNICNumber()).not()) {
+            if (Validator.ValidateCNIC(createAccountTransferObject.CNICNumber).not()) {
                val d= getString(R.string.error_cnic)
                 Applog.toastDialog(d)
                 return false
@@ -311,12 +311,12 @@ class ForgotPassword : BaseFragment() {
 
     private fun isPreRequisiteForPayment(): Boolean {
 
-        if (Validator.ValidateCNIC(createAccountTransferObject.getCNICNumber()).not()) {
+        if (Validator.ValidateCNIC(createAccountTransferObject.CNICNumber).not()) {
             val d= getString(R.string.error_cnic)
             Applog.toastDialog(d)
             return false
         }
-        if (Validator.isNullOrEmpty(createAccountTransferObject.getDateOfBirth())) {
+        if (Validator.isNullOrEmpty(createAccountTransferObject.dateOfBirth)) {
             val d= getString(R.string.error_date_of_birth)
            Applog.toast(d)
             return false
@@ -402,7 +402,7 @@ class ForgotPassword : BaseFragment() {
         this.createAccountTransferObject = createAccountTransferObject
         // Events raised by other screens, or carrying an empty OTP, leave the layout and the flag
         // unchanged.
-        if(createAccountTransferObject.getFromWhereScreen() == ForgotPassword::class.java.name && createAccountTransferObject.getOtp()!="")
+        if(createAccountTransferObject.fromWhereScreen == ForgotPassword::class.java.name && createAccountTransferObject.otp!="")
         {
             requireView().findViewById<View>(R.id.forgotPassChangePassword_submit).visibility = View.VISIBLE
 

@@ -554,7 +554,7 @@ class Login : BaseFragment(), EasyPermissions.PermissionCallbacks , FingerPrintA
                 if (obj.body!!.userDetail!!.CNICExpiryMsg !=null) {
                     sessionData.CNIC_EXPIRY_MSG = obj.body!!.userDetail!!.CNICExpiryMsg
                 }
-                sessionData.cnicExpired = obj.body!!.userDetail!!.isCnicExpired
+                sessionData.isCnicExpired = obj.body!!.userDetail!!.isCnicExpired
 
                 // A "NEW_DEVICE" marker diverts to device binding via OTP and returns. None of the
                 // later session fields are set, and SESSION_ID is not saved.
@@ -572,7 +572,7 @@ class Login : BaseFragment(), EasyPermissions.PermissionCallbacks , FingerPrintA
                         if (obj.body!!.userDetail!!.SessionToken != null && obj.body!!.userDetail!!.SessionToken != "") {
                             AppClass.appComponent.sessionData.SESSION_TOKEN = obj.body!!.userDetail!!.SessionToken
                         }
-                        createBindObject.passwordChangeIsRequired = obj.body!!.userDetail!!.IsPasswordChangeRequired
+                        createBindObject.isPasswordChangeIsRequired = obj.body!!.userDetail!!.IsPasswordChangeRequired
                         createBindObject.dynamicPassword = login_passwordET.text.toString()
                         login_passwordET.setText("")
 
@@ -826,7 +826,7 @@ class Login : BaseFragment(), EasyPermissions.PermissionCallbacks , FingerPrintA
         cardDetails1.cardArtImageLayer = ContextCompat.getDrawable(requireContext(), R.mipmap.card)
         cardDetails1.cardArtColor = Color.parseColor("#008269")
         cardDetails1.networkName = cardDetail.NETWORK_NAME
-        val cardDetailsList: MutableList<CardDetails> = ArrayList()
+        val cardDetailsList: ArrayList<CardDetails> = ArrayList()
         cardDetailsList.add(cardDetails1)
 
         val payMerchantRequest = PayMerchantRequest()

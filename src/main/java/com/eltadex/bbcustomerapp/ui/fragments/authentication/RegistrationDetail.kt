@@ -437,7 +437,7 @@ class RegistrationDetail : BaseFragment() {
                         firebaseEventModel.success = "True"
                         // This local list shadows the genericDataHolder property inside this block
                         // only, and the property keeps the city pick.
-                        val genericDataHolder: MutableList<GenericDataHolder> = java.util.ArrayList()
+                        val genericDataHolder: java.util.ArrayList<GenericDataHolder> = java.util.ArrayList()
                         genericDataHolder.add(
                             GenericDataHolder(
                                 "Place_of_birth",
@@ -447,7 +447,7 @@ class RegistrationDetail : BaseFragment() {
                         genericDataHolder.add(
                             GenericDataHolder(
                                 "Mothers_First_Name",
-                                motherFirstName.getText()
+                                motherFirstName.text
                             )
                         )
                         firebaseEventModel.genericDataHolder = genericDataHolder
@@ -466,7 +466,7 @@ class RegistrationDetail : BaseFragment() {
                         firebaseEventModel.login_id =
                             createAccountTransferObject.mobileNumber
                         firebaseEventModel.success = "False"
-                        val genericDataHolder: MutableList<GenericDataHolder> = java.util.ArrayList()
+                        val genericDataHolder: java.util.ArrayList<GenericDataHolder> = java.util.ArrayList()
                         genericDataHolder.add(
                             GenericDataHolder(
                                 "Place_of_birth",
@@ -476,7 +476,7 @@ class RegistrationDetail : BaseFragment() {
                         genericDataHolder.add(
                             GenericDataHolder(
                                 "Mother's_First_Name",
-                                motherFirstName.getText()
+                                motherFirstName.text
                             )
                         )
                         firebaseEventModel.genericDataHolder = genericDataHolder

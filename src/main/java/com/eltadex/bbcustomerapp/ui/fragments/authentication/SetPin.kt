@@ -101,7 +101,7 @@ class SetPin : BaseFragment() {
                         requireView().findViewById<MaterialEditText>(R.id.OldPIN).text.trim().toString(),
                         createAccountTransferObject.mobileNumber,
                         requireView().findViewById<MaterialEditText>(R.id.oldMobileNumber).text.trim().toString().replace("-", ""),
-                        createAccountTransferObject.cnicNumber,
+                        createAccountTransferObject.CNICNumber,
                         createAccountTransferObject.motherName,
                         createAccountTransferObject.birthPlace)
         AuthController.get().callUnAuthrizeRequest(request, object : ServiceListner {

@@ -185,7 +185,7 @@ class OTP : BaseFragment(),
                             BodyParams.forgotPasswordParam(
                                 "FORGOT_PASSWORD_PDATA",
                                 "INQUIRY",
-                                createAccountTransferObject!!.cnicNumber,
+                                createAccountTransferObject!!.CNICNumber,
                                 createAccountTransferObject!!.dateOfBirth, "", ""
                             )
                         forgotPasswordServerCall(request)
@@ -199,7 +199,7 @@ class OTP : BaseFragment(),
             override fun onClick(v: View?) {
                 if (activity is AuthenticationActivity) {
                     if (action == CREATE_ACCOUNT_TNC) {
-                        createAccountTransferObject!!.tncAccept = false
+                        createAccountTransferObject!!.TNCAccept = false
                         createAccountTransferObject!!.fromWhereScreen = "TNCAccepted"
                         EventBus.getDefault().post(createAccountTransferObject)
                         AuthController.get().back()
@@ -263,9 +263,9 @@ class OTP : BaseFragment(),
                 "ACCOUNT_REGISTRATION",
                 subAction,
                 createAccountTransferObject!!.mobileNumber,
-                createAccountTransferObject!!.cnicNumber,
+                createAccountTransferObject!!.CNICNumber,
                 "50",
-                createAccountTransferObject!!.cnicIssuingDate,
+                createAccountTransferObject!!.CNICIssuingDate,
                 createAccountTransferObject!!.cityOfResidency,
                 createAccountTransferObject!!.placeOfBirth!!.dataValueInt.toString() + "",
                 createAccountTransferObject!!.motherName,
@@ -640,7 +640,7 @@ class OTP : BaseFragment(),
 
     private fun isPreRequisiteForForgotPass(): Boolean {
 
-        if (!Validator.ValidateCNIC(createAccountTransferObject!!.cnicNumber)) {
+        if (!Validator.ValidateCNIC(createAccountTransferObject!!.CNICNumber)) {
 
             Applog.toastDialog(getString(R.string.error_cnic))
             return false
