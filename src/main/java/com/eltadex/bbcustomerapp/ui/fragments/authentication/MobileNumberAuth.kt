@@ -55,8 +55,8 @@ class MobileNumberAuth : BaseFragment(), EasyPermissions.PermissionCallbacks {
         task.addOnSuccessListener { location ->
             if (location != null) {
                 // Coordinates are kept in the session as strings.
-                AppClass.appComponent.sessionData.setLat(location!!.latitude.toString())
-                AppClass.appComponent.sessionData.setLng(location!!.longitude.toString())
+                AppClass.appComponent.sessionData.lat = location!!.latitude.toString()
+                AppClass.appComponent.sessionData.lng = location!!.longitude.toString()
             }
         }
     }
@@ -74,9 +74,9 @@ class MobileNumberAuth : BaseFragment(), EasyPermissions.PermissionCallbacks {
                     return@addOnSuccessListener
                 }
                 val locationLat = location.latitude.toString()
-                AppClass.appComponent.sessionData.setLat(locationLat)
+                AppClass.appComponent.sessionData.lat = locationLat
                 val locationLng = location.longitude.toString()
-                AppClass.appComponent.sessionData.setLng(locationLng)
+                AppClass.appComponent.sessionData.lng = locationLng
             }
                     .addOnFailureListener { e -> Applog.d("LocationLogin", "getLastLocation onFailure:" + e.message) }
         } catch (e: Exception) {
