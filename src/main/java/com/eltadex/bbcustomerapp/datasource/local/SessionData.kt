@@ -45,7 +45,7 @@ class SessionData {
     /**
      * Null until set and again after clearSessionData, so readers must handle null.
      */
-    var Permissions: Array<String>? = null
+    var permissions: Array<String>? = null
     var isCnicExpired: Boolean = false
     var payMerchantResponse: PayMerchantResponse? = null
     var needToUpdateBelance: Boolean= false
@@ -69,7 +69,7 @@ class SessionData {
     var promoText: String? = ""
     var promoLink: String? = ""
     var raastEnabled: String? = ""
-    var AccountStatementSubscriptionEnabled: String? = ""
+    var accountStatementSubscriptionEnabled: String? = ""
 
     /**
      * Every lateinit String gets "" here, so reading one before login returns an empty string
@@ -126,14 +126,14 @@ class SessionData {
         promoText = ""
         promoLink = ""
         raastEnabled = ""
-        AccountStatementSubscriptionEnabled = ""
+        accountStatementSubscriptionEnabled = ""
     }
 
     /**
      * Resets the instance held by AppClass.appComponent.sessionData, not necessarily the receiver.
      * Callers see the shared session emptied even when they call this on another SessionData.
      * Fields not assigned here, such as lat, lng, EMAIL, adress, notification, action, promoText,
-     * promoLink, AccountStatementSubscriptionEnabled, sad_face_error_list, isCnicExpired and
+     * promoLink, accountStatementSubscriptionEnabled, sad_face_error_list, isCnicExpired and
      * payMerchantResponse, keep their values across this reset.
      */
     internal fun clearSessionData() {
@@ -145,7 +145,7 @@ class SessionData {
         AppClass.appComponent.cacheNotificationModel.notification=null
         AppClass.appComponent.beneficiariesModel.nickArray= null
         sessionData.LOGIN_ID = ""
-        sessionData.Permissions = null
+        sessionData.permissions = null
         sessionData.SESSION_TOKEN = ""
         sessionData.CSRF_TOKEN = ""
         sessionData.QUESTIONS = ""
