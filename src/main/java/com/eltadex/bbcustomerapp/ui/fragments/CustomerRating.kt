@@ -145,7 +145,7 @@ class CustomerRating : BaseFragment() {
                     if (action == Repeat::class.java.name) {
                         // Coming from Repeat clears the repeat-task flag and opens the home pager
                         // at page 1 instead of the default home.
-                        AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask = false
+                        AppClass.appComponent.sessionData.needToUpdateRepeatTask = false
                         HomeController.get().showHomeWithPagerView(1)
                     } else {
                         HomeController.get().showHome()

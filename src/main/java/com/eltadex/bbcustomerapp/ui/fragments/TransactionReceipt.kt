@@ -56,8 +56,8 @@ class TransactionReceipt : BaseFragment(), EasyPermissions.PermissionCallbacks{
         // These session flags are posted on EventBus so that subscribers refresh the balance and
         // the repeat tasks once a transaction completes.
         AppClass.appComponent.sessionData.eventBusAction = "updateBalance"
-        AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask = true
-        AppClass.appComponent.sessionData.isNeedToUpdateBelance = true
+        AppClass.appComponent.sessionData.needToUpdateRepeatTask = true
+        AppClass.appComponent.sessionData.needToUpdateBelance = true
         EventBus.getDefault().post(AppClass.appComponent.sessionData)
         requireView().findViewById<LinearLayout>(R.id.dynamicViewReceipt).addView(DynamicUI.getFeeLayoutForReciept(
             AppClass.ctx, genericDataHolderArray, false))
@@ -70,7 +70,7 @@ class TransactionReceipt : BaseFragment(), EasyPermissions.PermissionCallbacks{
                 // and the home pager opens on page 1. Otherwise plain home is shown. The back
                 // stack is cleared in both cases.
                 if (action == Repeat::class.java.name) {
-                    AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask=false
+                    AppClass.appComponent.sessionData.needToUpdateRepeatTask=false
                     HomeController.get().showHomeWithPagerView(1)
                 } else HomeController.get().showHome()
                 HomeController.get().backAll()

@@ -123,7 +123,7 @@ class AccountServices : BaseFragment() {
         // The !! throws if the session never received this flag, so the flag must be set before
         // this screen opens. Only the exact value "T" shows the subscription entry; any other
         // value, including an empty string, hides it.
-        val accountStatementSubscriptionEnabled = sessionData.AccountStatementSubscriptionEnabled!!
+        val accountStatementSubscriptionEnabled = sessionData.accountStatementSubscriptionEnabled!!
         if (accountStatementSubscriptionEnabled == "T")
             list.add(
                 AccountServicesModel(
@@ -144,8 +144,8 @@ class AccountServices : BaseFragment() {
             // Unlike the subscription flag, a null or empty value here hides the entry quietly
             // instead of throwing. The comparison is case-sensitive, so "t" does not count as
             // enabled.
-            if (!this.RaastEnabled.isNullOrEmpty()) {
-                if (this.RaastEnabled.equals("T", false)) {
+            if (!this.raastEnabled.isNullOrEmpty()) {
+                if (this.raastEnabled.equals("T", false)) {
                     list.add(
                         AccountServicesModel(
                             "Alias Management",

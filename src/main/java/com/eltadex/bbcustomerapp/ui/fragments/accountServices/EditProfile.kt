@@ -69,7 +69,7 @@ class EditProfile : BaseFragment() {
         accountNumber.text = sessionData.LOGIN_ID
 
 
-        if (sessionData.Gender == "F") {
+        if (sessionData.gender == "F") {
             requireView().findViewById<ImageView>(R.id.myProfile_iv).setImageResource(R.mipmap.icon_female)
         } else {
             requireView().findViewById<ImageView>(R.id.myProfile_iv).setImageResource(R.mipmap.icon_male)

@@ -128,7 +128,7 @@ class RedeemGulakSuccessBottomSheet : BaseBottomSheet() ,EasyPermissions.Permiss
     }
     private fun refreshBalance() {
         AppClass.appComponent.sessionData.eventBusAction =  "updateBalance"
-        AppClass.appComponent.sessionData.isNeedToUpdateBelance =  true
+        AppClass.appComponent.sessionData.needToUpdateBelance =  true
         // Posts the shared session object itself, with its flags set, so subscribers can act on
         // eventBusAction.
         org.greenrobot.eventbus.EventBus.getDefault().post(AppClass.appComponent.sessionData)

@@ -128,7 +128,7 @@ class AgentLocator : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClick
 
     fun checkPlayServices() {
         val api = GoogleApiAvailability.getInstance()
-        val code = api.isGooglePlayServicesAvailable(context)
+        val code = api.isGooglePlayServicesAvailable(requireContext())
         if (code != ConnectionResult.SUCCESS) {
             Applog.toastDialog("Update your google play services for better experience.")
             if (activity is AuthenticationActivity) {

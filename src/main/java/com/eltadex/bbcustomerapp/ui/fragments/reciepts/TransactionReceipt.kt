@@ -119,8 +119,8 @@ class TransactionReceipt : BaseFragment(),EasyPermissions.PermissionCallbacks {
         // Posts the shared session data so subscribers refresh the balance and the repeat list
         // after this transaction.
         AppClass.appComponent.sessionData.eventBusAction= "updateBalance"
-        AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask= true
-        AppClass.appComponent.sessionData.isNeedToUpdateBelance=true
+        AppClass.appComponent.sessionData.needToUpdateRepeatTask= true
+        AppClass.appComponent.sessionData.needToUpdateBelance=true
         EventBus.getDefault().post(AppClass.appComponent.sessionData)
         // The fee layout is added only when there are holders; a null or empty array leaves the
         // receipt view hidden.
@@ -160,7 +160,7 @@ class TransactionReceipt : BaseFragment(),EasyPermissions.PermissionCallbacks {
                     }else if(action == Repeat::class.java.name){
                             // The flag is cleared here so returning to the pager at index 1 does
                             // not trigger another repeat-task refresh.
-                            AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask=false
+                            AppClass.appComponent.sessionData.needToUpdateRepeatTask=false
                             HomeController.get().showHomeWithPagerView(1)
                     }
                     else {

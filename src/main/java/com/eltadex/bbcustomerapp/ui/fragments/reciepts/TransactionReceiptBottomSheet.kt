@@ -49,8 +49,8 @@ class TransactionReceiptBottomSheet : BaseFragment() {
     override fun initView() {
         // As after every transaction, subscribers refresh the balance and the repeat tasks.
         AppClass.appComponent.sessionData.eventBusAction = "updateBalance"
-        AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask = true
-        AppClass.appComponent.sessionData.isNeedToUpdateBelance = true
+        AppClass.appComponent.sessionData.needToUpdateRepeatTask = true
+        AppClass.appComponent.sessionData.needToUpdateBelance = true
         EventBus.getDefault().post(AppClass.appComponent.sessionData)
         if (!genericDataHolderArray.isNullOrEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.receiptSheet_details)

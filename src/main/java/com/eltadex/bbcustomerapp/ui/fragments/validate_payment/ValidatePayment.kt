@@ -386,8 +386,8 @@ class ValidatePayment : BaseFragment() {
                         }
                     } else {
                         AppClass.appComponent.sessionData.eventBusAction = "updateBalance"
-                        AppClass.appComponent.sessionData.isNeedToUpdateRepeatTask = true
-                        AppClass.appComponent.sessionData.isNeedToUpdateBelance = true
+                        AppClass.appComponent.sessionData.needToUpdateRepeatTask = true
+                        AppClass.appComponent.sessionData.needToUpdateBelance = true
                         EventBus.getDefault().post(AppClass.appComponent.sessionData)
                         Applog.toastDialogWithOneOption(obj?.header?.ResponseMessage!!,object : Callback<String>{
                             override fun invoke(obj: String) {
