@@ -113,8 +113,8 @@ public final class BankServer {
     }
 
     /**
-     * The keystore stubs/bankserver/localhost.p12, looked for upwards from the working directory and
-     * from where this class was loaded (or -Dbank.keystore).
+     * The keystore stubs/bankserver/localhost.p12, looked for upwards from the working directory (or
+     * -Dbank.keystore).
      */
     private static SSLContext sslContext() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -131,13 +131,9 @@ public final class BankServer {
     private static File keystoreFile() throws Exception {
         String set = System.getProperty("bank.keystore");
         if (set != null) return new File(set);
-        File[] starts = {new File("").getAbsoluteFile(),
-                new File(BankServer.class.getProtectionDomain().getCodeSource().getLocation().toURI())};
-        for (File start : starts) {
-            for (File dir = start; dir != null; dir = dir.getParentFile()) {
-                File f = new File(dir, "stubs/bankserver/localhost.p12");
-                if (f.isFile()) return f;
-            }
+        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File f = new File(dir, "stubs/bankserver/localhost.p12");
+            if (f.isFile()) return f;
         }
         throw new IllegalStateException("stubs/bankserver/localhost.p12 not found (set -Dbank.keystore)");
     }

@@ -22,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import bankserver.BankServer;
 
@@ -35,8 +37,24 @@ import bankserver.BankServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /**
+     * On a device Retrofit hands its answers to Android's main thread, because it sees the Dalvik
+     * VM when it first loads; here it would see the JVM and answer on OkHttp's thread. Let it see
+     * what it sees on a device while it loads (OkHttp, loaded later, keeps the JVM's TLS).
+     */
+    public static void deviceLikeRetrofit() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppStart.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     @Test
     public void start() throws Exception {
+        deviceLikeRetrofit();
         BankServer server = BankServer.start(0);
         System.setProperty("bank.server", server.url());
         try {
@@ -58,8 +76,16 @@ public class AppStart {
         long end = System.currentTimeMillis() + 30_000;
         Intent next = null;
         while (next == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             next = Shadows.shadowOf(from).getNextStartedActivity();
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                allowPermissions(from);
+                next = null;
+            } else if (next != null && next.getComponent() == null) {
+                // an intent for another app (settings, store, browser): nothing here answers it
+                System.out.println("(" + from.getClass().getSimpleName() + " asked another app: " + next + ")");
+                next = null;
+            }
             if (next == null) Thread.sleep(50);
         }
         if (next == null) throw new IllegalStateException(from.getClass().getSimpleName() + " opened no screen");
@@ -67,10 +93,19 @@ public class AppStart {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(type, next).setup().get();
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         return screen;
+    }
+
+    /** The person at the device answers the permission dialog with "Allow". */
+    static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        System.out.println("(allowed: " + String.join(", ", request.requestedPermissions) + ")");
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
     }
 
     static List<String> visibleTexts(View view) {
