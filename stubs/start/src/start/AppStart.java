@@ -72,7 +72,7 @@ public class AppStart {
     }
 
     /** Runs the main looper until the activity starts another one, then starts that one. */
-    static Activity nextScreen(Activity from) throws Exception {
+    public static Activity nextScreen(Activity from) throws Exception {
         long end = System.currentTimeMillis() + 30_000;
         Intent next = null;
         while (next == null && System.currentTimeMillis() < end) {
@@ -108,7 +108,7 @@ public class AppStart {
                 new int[request.requestedPermissions.length]);
     }
 
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
