@@ -17,10 +17,11 @@ import com.eltadex.bbcustomerapp.controller.HomeController
 import com.eltadex.bbcustomerapp.ui.activities.AuthenticationActivity
 
 /**
- * Frequently asked questions, shown from the bank's FAQ page. Opened from the menus before and
+ * Frequently asked questions, shown from the bank's FAQ page (a page given as title and url, for
+ * DiscountAndVouchers). Opened from the menus before and
  * after login.
  */
-class FAQs : BaseFragment() {
+open class FAQs(private val title: String = "FAQs", private val url: String = Constant.FAQsURL) : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fr_view_pager, container, false)
@@ -33,13 +34,13 @@ class FAQs : BaseFragment() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
-        requireView().findViewById<TextView>(R.id.headerTitleViewPager).text = "FAQs"
+        requireView().findViewById<TextView>(R.id.headerTitleViewPager).text = title
         requireView().findViewById<TextView>(R.id.comingSoonText).visibility = View.GONE
         val webView = requireView().findViewById<WebView>(R.id.webView)
         webView.settings.javaScriptEnabled = true
         // Links open inside the page's own view.
         webView.webViewClient = WebViewClient()
-        webView.loadUrl(Constant.FAQsURL)
+        webView.loadUrl(url)
     }
 
     override fun initListeners() {
