@@ -11,5 +11,5 @@ class CoreAccount : RecyclerViewBaseAdapter.AdapterDataType {
     @SerializedName("AccountNumber") var accountNumber: String = ""
     var position: Int = 0
 
-    override fun getItemViewType(): Int = ListType.ACCOUNT_SERVICES.get()
+    override fun getItemViewType(): Int = ListType.CORE_ACCOUNT.get()
 }

@@ -38,6 +38,8 @@ fun getSpecificViewHolder(context: Context,
                     .inflate(R.layout.li_search_duplicate, parent, false))
             ListType.ACCOUNT_SERVICES.get() -> AccountServicesViewHolder(LayoutInflater.from(context)
                     .inflate(R.layout.li_account_services, parent, false))
+            ListType.CORE_ACCOUNT.get() -> CoreAccountViewHolder(LayoutInflater.from(context)
+                    .inflate(R.layout.li_core_account, parent, false))
             ListType.MINI_STATEMENT.get() -> MiniStatementViewHolder(LayoutInflater.from(context)
                     .inflate(R.layout.li_mini_statement, parent, false))
             ListType.BILL_PAYS_CATEGORIES.get() -> BillPaysCategoriesHolder(LayoutInflater.from(context)

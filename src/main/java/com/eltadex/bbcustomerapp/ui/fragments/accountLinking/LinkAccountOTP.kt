@@ -95,6 +95,7 @@ class LinkAccountOTP : BottomSheetDialogFragment(), GoogleApiClient.ConnectionCa
         requireView().findViewById<TextView>(R.id.counterTime).visibility = View.VISIBLE
         counter = object : CountDownTimer(expiryInSeconds.toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
+                if (view == null) return
                 val time = String.format(
                     "%02d:%02d", *arrayOf<Any>(
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(
@@ -111,6 +112,7 @@ class LinkAccountOTP : BottomSheetDialogFragment(), GoogleApiClient.ConnectionCa
             }
 
             override fun onFinish() {
+                if (view == null) return
                 if (requireView().findViewById<TextView>(R.id.counterTime) != null) {
                     requireView().findViewById<TextView>(R.id.counterTime).visibility =
                         View.GONE
@@ -148,8 +150,10 @@ class LinkAccountOTP : BottomSheetDialogFragment(), GoogleApiClient.ConnectionCa
                         if (otp != null) {
                             // the code sits between the first space and "is your"
                             val newString: String = otp.substring(otp.indexOf(" "), otp.indexOf("is your")).trim()
-                            if (newString.isNotEmpty()) {
+                            // each registered receiver hears the SMS: the PIN step starts once
+                            if (newString.isNotEmpty() && autoReadText.isEmpty()) {
                                 autoReadText = newString
+                                showPin(autoReadText)
                             }
                         }
                     }
@@ -254,7 +258,6 @@ class LinkAccountOTP : BottomSheetDialogFragment(), GoogleApiClient.ConnectionCa
                 callCounter()
 
                 registerBroadcast()
-                showPin("1211")
             }
 
             override fun fail(obj: ResponseHeader?) {

@@ -107,6 +107,12 @@ class AccountServices : BaseFragment() {
         )
         list.add(
             AccountServicesModel(
+                "Balance Inquiry",
+                getResourceID("balance_inquiry_ic"), "BALANCE_INQUIRY"
+            )
+        )
+        list.add(
+            AccountServicesModel(
                 "Mini Statement",
                 getResourceID("mini_statement_ic"),
                 "MINI_STATEMENT"

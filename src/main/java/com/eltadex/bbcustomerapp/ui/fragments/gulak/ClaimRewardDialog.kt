@@ -49,6 +49,7 @@ class ClaimRewardDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.dialog_gulak_claim_reward, container, false) as ViewGroup
         val btnClose: ImageView = view.findViewById(R.id.btnClose)
         val btnClaimReward: TextView = view.findViewById(R.id.btnClaimReward)
@@ -91,7 +92,6 @@ class ClaimRewardDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setStyle(STYLE_NO_FRAME, android.R.style.Theme)
         super.onViewCreated(view, savedInstanceState)

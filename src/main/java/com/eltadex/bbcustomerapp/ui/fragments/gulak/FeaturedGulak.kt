@@ -39,6 +39,7 @@ class FeaturedGulak : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.dialog_featured_gulak, container, false) as ViewGroup
         val btnClose: ImageView = view.findViewById(R.id.btnClose)
         val btnGetGulak: TextView = view.findViewById(R.id.btnGetGulak)
@@ -58,7 +59,6 @@ class FeaturedGulak : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // The transparent window background lets only the inflated layout's own background show.
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setStyle(STYLE_NO_FRAME, android.R.style.Theme)

@@ -413,6 +413,7 @@ class OTP : BaseFragment(),
         object : CountDownTimer(expiryInSeconds.toLong(), 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
+                if (view == null) return
                 val hms = String.format(
                     "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(
                         TimeUnit.MILLISECONDS.toHours(millisUntilFinished)
@@ -426,6 +427,7 @@ class OTP : BaseFragment(),
             }
 
             override fun onFinish() {
+                if (view == null) return
                 if (requireView().counterTime != null) {
                     requireView().counterTime.text = "00.00"
                 }

@@ -577,7 +577,7 @@ class AddBeneficiary : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
 
     private fun clearData() {
-        if (requireView().beneficiaryAddAccountNumber != null) {
+        if (view?.beneficiaryAddAccountNumber != null) {
             requireView().beneficiaryAddAccountNumber.setText("")
             requireView().beneficiaryMobileNumber.setText("")
             requireView().beneficiaryEmailAddress.setText("")

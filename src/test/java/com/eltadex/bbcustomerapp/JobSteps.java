@@ -1,0 +1,242 @@
+package com.eltadex.bbcustomerapp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eltadex.bbcustomerapp.ui.activities.SplashActivity;
+import com.eltadex.bbcustomerapp.util.Applog;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import bankserver.BankServer;
+import start.AppStart;
+
+/**
+ * The steps that the job tests share, as a person takes them: start the app against the bank
+ * server stand-in, log in, read what the screen (and any dialog or sheet over it) shows, tap a
+ * text, type, receive the OTP SMS, enter the PIN.
+ */
+public final class JobSteps {
+
+    public static final String MOBILE = "03001234567";
+    public static final String PASSWORD = "Secret#12";
+    public static final String PIN = "135790";
+
+    private JobSteps() {
+    }
+
+    /** Starts the bank stand-in, points the app at it and clears what an earlier test left. */
+    public static BankServer startBank() throws Exception {
+        AppStart.deviceLikeRetrofit();
+        BankServer server = BankServer.start(0);
+        System.setProperty("bank.server", server.url());
+        Field showing = Applog.class.getDeclaredField("isDialogShowing");
+        showing.setAccessible(true);
+        showing.setBoolean(Applog.INSTANCE, false);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        return server;
+    }
+
+    public static void stopBank(BankServer server) {
+        server.stop();
+        System.clearProperty("bank.server");
+    }
+
+    /** Launches the app: the screen that the splash opens. */
+    public static Activity start() throws Exception {
+        return AppStart.nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    /** From the login screen: the menu's "Log in", the number, the password, "Log in". */
+    public static Activity logIn(String mobile, String password) throws Exception {
+        Activity auth = start();
+        auth.findViewById(R.id.menuIV).performClick();
+        auth.findViewById(R.id.authDrawerMenu_loginView).performClick();
+        idle(100);
+        ((TextView) auth.findViewById(R.id.login_usernameET)).setText(mobile);
+        ((TextView) auth.findViewById(R.id.login_passwordET)).setText(password);
+        auth.findViewById(R.id.login_LoginBtnTV).performClick();
+        return auth;
+    }
+
+    /** Registers the customer (PIN, password and balance given) and logs in: the home screen. */
+    public static Activity home(BankServer server, String balance) throws Exception {
+        server.bank().registerCustomer(MOBILE, "Ali Raza", PASSWORD, PIN, balance);
+        return AppStart.nextScreen(logIn(MOBILE, PASSWORD));
+    }
+
+    /** Runs the main looper for about this many milliseconds of real time (the bank answers on other threads). */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the main looper until the supplier gives a value (not null, not false), at most 20 s. */
+    public static <T> T waitFor(String what, Supplier<T> check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            T value = check.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(30);
+        }
+        throw new AssertionError("not seen in 20 s: " + what);
+    }
+
+    /** The windows that show now, topmost first: open dialogs and sheets, then the activity. */
+    public static List<View> windows(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** Every text that shows, dialogs first. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows(activity)) texts.addAll(AppStart.visibleTexts(root));
+        return texts;
+    }
+
+    /** Waits until a text containing this shows; the whole text. */
+    public static String see(Activity activity, String part) throws InterruptedException {
+        return waitFor("a text with \"" + part + "\" in " + activity.getClass().getSimpleName(), () -> {
+            for (String t : texts(activity)) if (t.contains(part)) return t;
+            return null;
+        });
+    }
+
+    /** The shown view with this id, topmost window first (null when none shows). */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(Activity activity, int id) {
+        for (View root : windows(activity)) {
+            V v = (V) find(root, candidate -> candidate.getId() == id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Waits for the view with this id to show. */
+    public static <V extends View> V waitView(Activity activity, int id) throws InterruptedException {
+        return waitFor("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id),
+                () -> JobSteps.<V>view(activity, id));
+    }
+
+    /** Taps what shows this text (exactly), or its nearest clickable parent. */
+    public static void tap(Activity activity, String text) throws InterruptedException {
+        View v = waitFor("\"" + text + "\" to tap", () -> {
+            for (View root : windows(activity)) {
+                View found = find(root, c -> c instanceof TextView && text.contentEquals(((TextView) c).getText()));
+                if (found != null) return found;
+            }
+            return null;
+        });
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        (target.isClickable() ? target : v).performClick();
+        idle(200);
+    }
+
+    /** Taps the view with this id once it shows. */
+    public static void tap(Activity activity, int id) throws InterruptedException {
+        waitView(activity, id).performClick();
+        idle(200);
+    }
+
+    /** Types into the field with this id. */
+    public static void type(Activity activity, int id, String text) throws InterruptedException {
+        TextView field = waitView(activity, id);
+        field.setText(text);
+        idle(50);
+    }
+
+    /** Waits for the app's message dialog, taps OK (or Yes) and returns its message. */
+    public static String message(Activity activity) throws InterruptedException {
+        Dialog dialog = waitFor("the app's message dialog", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.dialog_msgTV) != null ? d : null;
+        });
+        String message = ((TextView) dialog.findViewById(R.id.dialog_msgTV)).getText().toString();
+        View ok = dialog.findViewById(R.id.dialog_okTV);
+        (ok.getVisibility() == View.VISIBLE ? ok : dialog.findViewById(R.id.dialog_yesTV)).performClick();
+        idle(200);
+        return message;
+    }
+
+    /** The SMS that the bank sent to the number, delivered as Google's SMS retriever does. */
+    public static void sms(BankServer server, String mobile) throws InterruptedException {
+        String text = server.bank().lastSms(mobile);
+        if (text == null) throw new AssertionError("the bank sent no SMS to " + mobile);
+        Bundle extras = new Bundle();
+        extras.putParcelable(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        extras.putString(SmsRetriever.EXTRA_SMS_MESSAGE, text);
+        Intent intent = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(extras);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        idle(300);
+    }
+
+    /** Enters the PIN on the PIN screen or sheet that shows (it submits at six digits). */
+    public static void pin(Activity activity, String pin) throws InterruptedException {
+        TextView field = waitView(activity, R.id.pin_hidden_edittext);
+        field.setText("");
+        field.setText(pin);
+        idle(300);
+    }
+
+    /** The activity that the app started last from this one, started (e.g. the SDK's screens). */
+    public static Activity nextScreen(Activity from) throws Exception {
+        return AppStart.nextScreen(from);
+    }
+
+    /** Clears what the app started so far, so that the next nextScreen waits for a new one. */
+    public static void forgetStarted(Activity from) {
+        while (Shadows.shadowOf(from).getNextStartedActivity() != null) {
+            // drained
+        }
+    }
+
+    private interface Match {
+        boolean test(View v);
+    }
+
+    private static View find(View view, Match match) {
+        if (!view.isShown()) return null;
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
