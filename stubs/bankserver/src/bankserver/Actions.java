@@ -214,7 +214,7 @@ final class Actions {
             case "INSURANCE_CANCEL": case "INSURANCE_CLAIM": return cancelOrClaim(c);
             case "GET_GULAKS":
                 return new Answer("Gulak savings plans").put("IsNewUser", c.customer.gulaksEver == 0 ? 1 : 0)
-                        .put("GulakList", gulakPlans());
+                        .put("GulakList", gulakPlans()).tx("Attr10", "1".equals(c.t("Attr10")) ? topGulakReward() : "0");
             case "GET_MY_GULAKS": return myGulaks(c);
             case "GULAK_CLAIM": return s.equals("DATA_REQUEST") ? myGulaks(c) : payments.handle(c);
             case "RAAST_ALIAS_REGISTRATION": case "ALIAS_MANAGEMENT": case "RAAST_DELETE_CUSTOMER": return raast(c);
@@ -290,7 +290,7 @@ final class Actions {
                 "CARD_NICK_NAME", cu.title(), "NETWORK_NAME", "VISA"));
         boolean unread = cu.notifications.stream().anyMatch(n -> !n.read);
         a.put("Data2", Json.arr(List.of(obj("Attr1", unread ? "YES" : "NO", "DataKey", "notification"))));
-        a.put("AccountLinkingEnabled", "1").put("AccountStatementSubscriptionEnabled", "1").put("RaastEnabled", "T");
+        a.put("AccountLinkingEnabled", "1").put("AccountStatementSubscriptionEnabled", "T").put("RaastEnabled", "T");
         if (newDevice) {
             s.bindId = UUID.randomUUID().toString();
             bank.sendOtp(cu.mobile, "register a new device");
@@ -325,7 +325,7 @@ final class Actions {
         String next = cu == null ? "ACCOUNT_OPEN" : cu.password == null ? "SET_PIN" : "LOGIN";
         bank.sendOtp(m, "verify your mobile number");
         return new Answer("An OTP has been sent to " + mask(m))
-                .put("Steps", obj("IS_OTP_REQUIRED", true, "IS_VISION_ENABLED", false, "NEXT_ACTION", next))
+                .put("Steps", obj("IS_OTP_REQUIRED", true, "IS_VISION_ENABLED", true, "NEXT_ACTION", next))
                 .tx("Attr8", String.valueOf(Bank.OTP_SECONDS));
     }
 
@@ -655,7 +655,11 @@ final class Actions {
         } catch (RuntimeException e) {
             n = 0;
         }
-        if (n < 1 || n > 5) throw new BankError(Bank.INVALID, "Please pick a rating from 1 to 5 stars.");
+        if (n < 0 || n > 5) throw new BankError(Bank.INVALID, "Please pick a rating from 1 to 5 stars.");
+        if (n == 0) {   // the rating screen's back arrow: skipped
+            bank.feedback.add(c.customer.mobile + " skipped the rating");
+            return new Answer("Rating skipped.");
+        }
         bank.feedback.add(c.customer.mobile + " rated " + n + ": " + c.t("Attr2"));
         return new Answer("Thank you for rating us " + n + " star" + (n > 1 ? "s" : "") + ".");
     }
@@ -808,8 +812,8 @@ final class Actions {
         List<Object> out = new ArrayList<>();
         for (Bank.Agent a : near) {
             out.add(obj("ID", a.id, "AgentID", a.id, "BusinessName", a.name, "Lat", String.valueOf(a.lat), "Lng", String.valueOf(a.lng),
-                    "Address", a.address, "CellNumber", a.mobile, "MDO_Mobile_", a.mobile, "IS_QR", "YES",
-                    "IS_BIOMETRIC", a.type.equals("AGENT") ? "YES" : "NO", "TYPE", a.type));
+                    "Address", a.address, "CellNumber", a.mobile, "MDO_Mobile_", a.mobile, "IS_QR", "Yes",
+                    "IS_BIOMETRIC", a.type.equals("AGENT") ? "Yes" : "No", "TYPE", a.type));
         }
         return new Answer(out.size() + " place(s) within 25 km").put("AgentLocator", Json.arr(out));
     }
@@ -875,7 +879,7 @@ final class Actions {
                 boolean active = until != null && !until.isBefore(bank.today());
                 packs.add(obj("BUNDLE_ID", p[0], "BUNDLE_NAME", p[2], "SHORT_DESCRIPTION", p[3], "DISPLAY_PRICE", "Rs. " + p[4] + " / month",
                         "BUNDLE_URL", bank.url + "/package/" + p[0], "IMAGE_URL", "", "PACKAGE_TYPE", "MONTHLY",
-                        "IS_ACTIVE", active ? "1" : "0", "DETAIL_DESCRIPTION", p[3] + " for Rs. " + p[4] + " a month.",
+                        "IS_ACTIVE", active ? "1" : "0", "DETAIL_DESCRIPTION", bank.url + "/package/" + p[0],
                         "BUNDLE_PACKAGE_ID", p[0], "EXPIRY_DATE", active ? until.format(Bank.DATE) : "",
                         "AUTO_RESUBSCRIBED_ENABLED", cu.autoRenew.contains(p[0]) ? "1" : "0",
                         "RESUBSCRIBE_MSG", "Renew " + p[2] + " every month for Rs. " + p[4] + "?",
@@ -979,6 +983,14 @@ final class Actions {
         List<Object> list = new ArrayList<>();
         for (Catalog.GulakPlan g : Catalog.GULAKS) list.add(Catalog.gulakJson(g, bank.today(), 0));
         return Json.arr(list);
+    }
+
+    /** The intro's "a reward of up to": the best reward of the plans on offer. */
+    private String topGulakReward() {
+        int longest = Catalog.TENURE_MONTHS[Catalog.TENURE_MONTHS.length - 1];
+        BigDecimal top = BigDecimal.ZERO;
+        for (Catalog.GulakPlan g : Catalog.GULAKS) top = top.max(g.reward(longest));
+        return top.toBigInteger().toString();
     }
 
     private Answer myGulaks(Call c) {

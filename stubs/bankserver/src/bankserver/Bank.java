@@ -446,8 +446,7 @@ public final class Bank {
         if (amount == null || amount.signum() <= 0) throw new BankError(INVALID, "Please enter a valid amount.");
         BigDecimal total = amount.add(fee);
         if (total.compareTo(c.balance) > 0) {
-            throw new BankError(INSUFFICIENT, "Insufficient Balance",
-                    "Your balance is Rs. " + fmt(c.balance) + " and this needs Rs. " + fmt(total) + ".");
+            throw insufficient("Your balance is Rs. " + fmt(c.balance) + " and this needs Rs. " + fmt(total) + ".");
         }
         BigDecimal[] used = used(c, false);
         for (int i = 0; i < 3; i++) {
@@ -462,6 +461,11 @@ public final class Bank {
         notify(c, narration, "Rs. " + fmt(total) + " was debited from your account " + c.mobile + " for " + narration
                 + ". Your balance is Rs. " + fmt(c.balance) + ".");
         return t;
+    }
+
+    /** The app's insufficient-balance sheet shows the text after the message's first "-". */
+    static BankError insufficient(String detail) {
+        return new BankError(INSUFFICIENT, "E" + INSUFFICIENT + "-Insufficient balance. " + detail, detail);
     }
 
     Txn credit(Customer c, String type, BigDecimal amount, String narration, String counterparty) {

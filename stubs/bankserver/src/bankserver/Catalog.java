@@ -10,10 +10,12 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static bankserver.Bank.fmt;
@@ -197,6 +199,8 @@ final class Catalog {
         company("FIBERNET", "FiberNet Broadband", "INTERNET", "PAY_BILLS", true, "1", "50000", "Customer ID", 6, 10);
         company("SUNRISE_SCHOOL", "Sunrise School System", "EDUCATION", "MAKE_PAYMENT", true, "1", "300000", "Student ID", 5, 10);
         company("RELIEF_TRUST", "Relief Trust Donations", "DONATIONS", "MAKE_PAYMENT", false, "10", "100000", "Donor Mobile Number", 11, 11);
+        // the mobile recharge home opens its bundle cards (BUNDLE_PURCHASE) for the company named BUNDLE
+        company("BUNDLE", "BUNDLE", "Mobile Bundles", "MOBILE_RECHARGE", false, "1", "5000", "Mobile Number", 11, 11);
         for (String[] op : OPERATORS) {
             company(op[0], op[1] + " Prepaid", "PREPAID", "MOBILE_RECHARGE", false, "20", "5000", "Mobile Number", 11, 11);
             company(op[0] + "_POSTPAID", op[1] + " Postpaid", "POSTPAID", "MOBILE_RECHARGE", true, "1", "50000", "Mobile Number", 11, 11);
@@ -291,6 +295,9 @@ final class Catalog {
                 "TENURES", obj("TENURE", Json.arr(tenures)));
     }
 
+    /** The start of an owned gulak, as the app parses it. */
+    static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+
     static JsonObject ownedGulakJson(Bank.OwnedGulak o, LocalDate today) {
         JsonObject j = obj("GULAK_ID", o.plan.id, "GULAK_NAME", o.plan.name, "GULAK_AMOUNT", o.plan.amount.toBigInteger().toString(),
                 "DISPLAY_ORDER", o.plan.id, "IS_FEATURED", o.plan.featured ? 1 : 0, "GULAK_CUSTOMER_ID", o.id,
@@ -300,7 +307,7 @@ final class Catalog {
         boolean matured = !today.isBefore(o.maturity);
         j.add("Claim", obj("IS_MATURED", matured ? "YES" : "NO", "GULAK_MATURITY_DATE", o.maturity.format(Bank.DATE),
                 "TENURE", o.months + " Months", "REWARD_AMOUNT", matured ? o.reward.toBigInteger().toString() : "0",
-                "GULAK_START_DATE", o.start.format(Bank.DATE), "ELAPSED_TIME", (double) elapsed, "TOTAL_TIME", (double) total));
+                "GULAK_START_DATE", o.start.atStartOfDay().format(STAMP), "ELAPSED_TIME", (double) elapsed, "TOTAL_TIME", (double) total));
         return j;
     }
 

@@ -92,8 +92,7 @@ final class Payments {
 
     private void affordable(Bank.Customer cu, Quote q) {
         if (q.amount.signum() > 0 && q.total().compareTo(cu.balance) > 0) {
-            throw new BankError(Bank.INSUFFICIENT, "Insufficient Balance",
-                    "Your balance is Rs. " + fmt(cu.balance) + " and this needs Rs. " + fmt(q.total()) + ".");
+            throw Bank.insufficient("Your balance is Rs. " + fmt(cu.balance) + " and this needs Rs. " + fmt(q.total()) + ".");
         }
     }
 
@@ -411,7 +410,7 @@ final class Payments {
             q.done = "Rs. " + fmt(q.amount) + " moved from " + core.number + " to your wallet";
             q.pay = () -> {
                 if (core.balance.compareTo(q.amount) < 0) {
-                    throw new BankError(Bank.INSUFFICIENT, "Insufficient Balance", "Account " + core.number + " has Rs. " + fmt(core.balance) + ".");
+                    throw Bank.insufficient("Account " + core.number + " has Rs. " + fmt(core.balance) + ".");
                 }
                 bank.checkCreditLimit(cu, q.amount);
                 core.balance = core.balance.subtract(q.amount);
