@@ -4,24 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
-import android.widget.TextView;
 
-import com.eltadex.bbcustomerapp.R;
+import com.eltadex.bbcustomerapp.JobSteps;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import bankserver.BankServer;
 import start.AppStart;
@@ -41,20 +33,17 @@ public class StartAndLoginTest {
 
     @Before
     public void startBank() throws Exception {
-        AppStart.deviceLikeRetrofit();
-        server = BankServer.start(0);
-        System.setProperty("bank.server", server.url());
+        server = JobSteps.startBank();
     }
 
     @After
     public void stopBank() {
-        server.stop();
-        System.clearProperty("bank.server");
+        JobSteps.stopBank(server);
     }
 
     @Test
     public void startOpensLogin() throws Exception {
-        Activity screen = start();
+        Activity screen = JobSteps.start();
 
         assertTrue(screen instanceof AuthenticationActivity);
         assertTrue(texts(screen).contains("Log in"));
@@ -64,7 +53,7 @@ public class StartAndLoginTest {
     public void startOpensUpdateWhenOneIsDue() throws Exception {
         server.bank().setAppUpdate("2.0", false);
 
-        Activity screen = start();
+        Activity screen = JobSteps.start();
 
         assertTrue(screen instanceof AppUpdate);
         assertTrue(texts(screen).contains("Version 2.0"));
@@ -74,7 +63,7 @@ public class StartAndLoginTest {
     public void loginOpensHomeWithWalletBalance() throws Exception {
         server.bank().registerCustomer(MOBILE, "Ali Raza", PASSWORD, "1357", "1500");
 
-        Activity home = AppStart.nextScreen(logIn(MOBILE, PASSWORD));
+        Activity home = AppStart.nextScreen(JobSteps.logIn(MOBILE, PASSWORD));
 
         assertTrue(home instanceof HomeActivity);
         assertTrue(texts(home).contains("Rs. " + server.bank().balance(MOBILE)));
@@ -84,44 +73,12 @@ public class StartAndLoginTest {
     public void wrongPasswordShowsServerMessage() throws Exception {
         server.bank().registerCustomer(MOBILE, "Ali Raza", PASSWORD, "1357", "1500");
 
-        logIn(MOBILE, "Wrong#12");
-        Dialog dialog = messageDialog();
-        String message = ((TextView) dialog.findViewById(R.id.dialog_msgTV)).getText().toString();
-        dialog.findViewById(R.id.dialog_okTV).performClick();   // Applog lets one dialog show at a time
+        Activity auth = JobSteps.logIn(MOBILE, "Wrong#12");
 
-        assertEquals("Incorrect password. 2 attempt(s) left.", message);
-    }
-
-    /** Launches the app and returns the screen the splash opens. */
-    private static Activity start() throws Exception {
-        return AppStart.nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
-    }
-
-    /** From the login screen: the menu's "Log in", then the number, the password and "Log in". */
-    private static Activity logIn(String mobile, String password) throws Exception {
-        Activity auth = start();
-        auth.findViewById(R.id.menuIV).performClick();
-        auth.findViewById(R.id.authDrawerMenu_loginView).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) auth.findViewById(R.id.login_usernameET)).setText(mobile);
-        ((TextView) auth.findViewById(R.id.login_passwordET)).setText(password);
-        auth.findViewById(R.id.login_LoginBtnTV).performClick();
-        return auth;
-    }
-
-    /** Runs the main looper until the app shows its message dialog (Applog.toastDialog...). */
-    private static Dialog messageDialog() throws Exception {
-        long end = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_msgTV) != null) return dialog;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no message dialog shown");
+        assertEquals("Incorrect password. 2 attempt(s) left.", JobSteps.message(auth));
     }
 
     private static List<String> texts(Activity screen) {
-        return AppStart.visibleTexts(screen.getWindow().getDecorView());
+        return JobSteps.texts(screen);
     }
 }
