@@ -345,6 +345,15 @@ public final class Bank {
         remittances.put(id, r);
     }
 
+    /** The customer's saved beneficiaries, each as "nickname, type, account, mobile". */
+    public synchronized List<String> beneficiaries(String mobile) {
+        List<String> list = new ArrayList<>();
+        for (Nick n : find(mobile).nicks) {
+            if (!n.type.equals("BILL")) list.add(n.title + ", " + n.type + ", " + n.account + ", " + n.mobile);
+        }
+        return list;
+    }
+
     /** Lets days pass for savings and policies (the bank's calendar runs this much ahead). */
     public synchronized void passDays(int days) {
         dayOffset += days;
