@@ -4,6 +4,7 @@ import android.text.method.ScrollingMovementMethod
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.eltadex.bbcustomerapp.AppClass
 import com.eltadex.bbcustomerapp.R
 import com.eltadex.bbcustomerapp.base.adapter.GeneralViewHolder
@@ -64,6 +65,8 @@ class BeneficiaryViewHolder(private val view: View) : GeneralViewHolder<Recycler
                                 // before navigating, so send money does not show the deleted
                                 // entry.
                                 HomeController.get().backAll()
+                                // The pop runs now, else addFragment below finds this Send Money screen still on top and skips the new one.
+                                (view.context as? FragmentActivity)?.supportFragmentManager?.executePendingTransactions()
                                 AppClass.appComponent.beneficiariesModel.nickArray = null
                                 // Flags repeat tasks for refresh, since they may refer to the
                                 // removed beneficiary.
@@ -87,6 +90,7 @@ class BeneficiaryViewHolder(private val view: View) : GeneralViewHolder<Recycler
                                     }
 
                                 }
+                                Applog.toastDialog(obj!!.header!!.ResponseMessage)
 
                             }
 
