@@ -1,0 +1,167 @@
+package com.eltadex.bbcustomerapp.jobs;
+
+import static com.eltadex.bbcustomerapp.JobSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltadex.bbcustomerapp.JobSteps;
+import com.eltadex.bbcustomerapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import bankserver.BankServer;
+
+/**
+ * The account statement from Account services: the transactions of the last 30 days, filtered
+ * to the last seven days or to a date range; and the statement subscription.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountStatementTest {
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBank();
+    }
+
+    @After
+    public void tearDown() {
+        stopBank(server);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1200dp")   // tall enough for the statement's list under its totals
+    public void statementFiltersToLastSevenDaysAndToDateRange() throws Exception {
+        Activity home = services("1500");
+        LocalDate today = LocalDate.now();
+        server.bank().deposit(MOBILE, "200");
+        server.bank().passDays(10);
+        server.bank().deposit(MOBILE, "300");
+
+        tapRow(home, "Account Statement");
+        waitFor("both transactions", () -> deposits(home) == 2);
+
+        tap(home, "Filter");
+        tap(home, "Apply");
+        assertEquals("Please select a period or both dates", message(home));
+
+        tap(home, "Last 7 days");
+        tap(home, "Apply");
+        waitFor("the last seven days", () -> deposits(home) == 1);
+        assertTrue(texts(home).contains(shown(today.plusDays(10))));
+        assertFalse(texts(home).contains(shown(today)));
+        assertEquals("300.00", text(home, R.id.tx_total_credit));
+
+        tap(home, "Filter");
+        pickDate(home, R.id.asf_fromDate, today.minusDays(2));
+        pickDate(home, R.id.asf_toDate, today);
+        tap(home, "Apply");
+        waitFor("the date range", () -> texts(home).contains(shown(today)));
+        assertEquals(1, deposits(home));
+        assertFalse(texts(home).contains(shown(today.plusDays(10))));
+        assertEquals("200.00", text(home, R.id.tx_total_credit));
+    }
+
+    @Test
+    public void statementSubscriptionMonthlyByEmail() throws Exception {
+        Activity home = services("1500");
+        server.bank().customer(MOBILE).email = "ali@example.com";
+
+        tapRow(home, "Statement Subscription Facility");
+        see(home, "How often do you want your statement?");
+        tap(home, "Monthly statement by email");
+        tap(home, R.id.accountStatementBSOkBtn);
+
+        assertEquals("You will receive your monthly statement at ali@example.com.",
+                text(home, R.id.accountStatementStatusErrorResponseTextTVTwo));
+        assertTrue(texts(home).contains("Statement Subscription"));
+        tap(home, R.id.accountStatementStatusOKBtn);
+        tapRow(home, "Statement Subscription Facility");
+        RadioButton monthly = waitFor("the plans", () -> {
+            for (View v : withText(home, "Monthly statement by email")) if (v instanceof RadioButton) return (RadioButton) v;
+            return null;
+        });
+        assertTrue(monthly.isChecked());
+    }
+
+    /** How many transactions the statement lists. */
+    private static int deposits(Activity home) {
+        return Collections.frequency(texts(home), "Cash deposit");
+    }
+
+    private static String shown(LocalDate date) {
+        return date.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
+    }
+
+    private static String text(Activity home, int id) throws InterruptedException {
+        return JobSteps.<TextView>waitView(home, id).getText().toString();
+    }
+
+    private static List<View> withText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        for (View root : windows(activity)) {
+            ArrayList<View> some = new ArrayList<>();
+            root.findViewsWithText(some, text, View.FIND_VIEWS_WITH_TEXT);
+            found.addAll(some);
+        }
+        return found;
+    }
+
+    /** Taps the date field and picks the date in the calendar dialog. */
+    private static void pickDate(Activity home, int field, LocalDate date) throws InterruptedException {
+        tap(home, field);
+        DatePickerDialog dialog = waitFor("the calendar", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof DatePickerDialog && d.isShowing() ? (DatePickerDialog) d : null;
+        });
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(200);
+    }
+
+    /** Home (offers question answered, change-PIN hint dismissed), then the profile button: the Account services list. */
+    private Activity services(String balance) throws Exception {
+        Activity home = home(server, balance);
+        see(home, "Rs. ");
+        tap(home, "No");
+        tap(home, "Dismiss");
+        tap(home, R.id.bottomMenu_profileIV);
+        see(home, "Account services");
+        return home;
+    }
+
+    /** Scrolls the Account services list until the row with this text shows, and taps it. */
+    private static void tapRow(Activity activity, String text) throws InterruptedException {
+        RecyclerView rv = waitView(activity, R.id.accountService_rv);
+        for (int i = 0; i < rv.getAdapter().getItemCount() && !texts(activity).contains(text); i++) {
+            rv.scrollToPosition(i);
+            idle(50);
+        }
+        tap(activity, text);
+    }
+}
