@@ -262,6 +262,11 @@ public final class Bank {
         return customers.get(mobile);
     }
 
+    /** What customers told the bank in ratings and feedback, oldest first. */
+    public synchronized List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** The balance of the wallet as the app shows it, e.g. "1,500.00". */
     public synchronized String balance(String mobile) {
         return fmt(find(mobile).balance);

@@ -92,11 +92,8 @@ public class HomeTest {
         tap(home, "Add beneficiary");
         type(home, R.id.beneficiarySMAmount, "1200");
         payWithPurpose(home);
-        // The receipt's OK leads to the rating screen; its back arrow skips the rating, and the
-        // app then shows the Send Money screen again, whose own back arrow leads Home.
         tap(home, R.id.transactionReceiptOK);
-        tap(home, R.id.backFromCustomerRating);
-        tap(home, R.id.backFromSendMoney);
+        tap(home, R.id.backFromCustomerRating);   // the rating skipped: Home
 
         tap(home, "REPEAT");
         see(home, "Transfer to Sara Khan");

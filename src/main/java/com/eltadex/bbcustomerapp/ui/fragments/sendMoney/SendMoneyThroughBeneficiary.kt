@@ -230,6 +230,9 @@ class SendMoneyThroughBeneficiary : BaseFragment() {
                 // as the payment.
                 if (bodyParam.header!!.subAction!! == "INQUIRY") {
                     bodyParam.header!!.subAction = "PAYMENT"
+                    // The payment completes on the PIN screen, whose receipt goes home with
+                    // backAll; onDetach must not reopen the send-money tabs over it.
+                    isHardwareBack = false
                     HomeController.get().showInquiryGrid(SendMoneyThroughBeneficiary.javaClass.name, obj!!.body!!.data1!!, bodyParam)
                 } else {
                     // On a completed payment the screen moves to a receipt. Clearing the flag

@@ -1,0 +1,187 @@
+package com.eltadex.bbcustomerapp.jobs;
+
+import static com.eltadex.bbcustomerapp.JobSteps.MOBILE;
+import static com.eltadex.bbcustomerapp.JobSteps.PASSWORD;
+import static com.eltadex.bbcustomerapp.JobSteps.PIN;
+import static com.eltadex.bbcustomerapp.JobSteps.idle;
+import static com.eltadex.bbcustomerapp.JobSteps.logIn;
+import static com.eltadex.bbcustomerapp.JobSteps.message;
+import static com.eltadex.bbcustomerapp.JobSteps.nextScreen;
+import static com.eltadex.bbcustomerapp.JobSteps.pin;
+import static com.eltadex.bbcustomerapp.JobSteps.see;
+import static com.eltadex.bbcustomerapp.JobSteps.startBank;
+import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
+import static com.eltadex.bbcustomerapp.JobSteps.tap;
+import static com.eltadex.bbcustomerapp.JobSteps.texts;
+import static com.eltadex.bbcustomerapp.JobSteps.type;
+import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
+import static com.eltadex.bbcustomerapp.JobSteps.waitView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.Gravity;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.eltadex.bbcustomerapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
+
+import bankserver.BankServer;
+
+/**
+ * Confirming a payment (a transfer to a beneficiary): with the fingerprint at the PIN screen once
+ * fingerprint login is on, the customer rating after the receipt, and the insufficient-balance
+ * sheet when the amount is more than the balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentValidationTest {
+
+    private static final String FRIEND = "03111111111";
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBank();
+        server.bank().registerCustomer(FRIEND, "Sara Khan", "Other#123", "246802", "0");
+    }
+
+    @After
+    public void tearDown() {
+        stopBank(server);
+    }
+
+    @Test
+    public void fingerprintPaysAtThePinScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        Activity home = loggedIn("5000");
+
+        DrawerLayout drawer = home.findViewById(R.id.home_drawerLayout);
+        tap(home, R.id.menuIV);
+        settle(drawer, true);
+        tap(home, "Touch ID login");
+        settle(drawer, false);
+        tap(home, "Accept");
+        see(home, "Touch the fingerprint sensor");
+        finger.authenticationSucceeds();
+        waitFor("fingerprint login on", () -> "Fingerprint login is enabled".equals(ShadowToast.getTextOfLatestToast()));
+
+        toBeneficiary(home);
+        send(home, "1200");
+        tap(home, R.id.transactionReceiptNext);
+        tap(home, R.id.validate_touchIV);
+        see(home, "Touch the fingerprint sensor");
+        finger.authenticationFails();
+        see(home, "Cannot recognize your finger print. Please try again.");
+        finger.authenticationSucceeds();
+        see(home, "Transaction successful");
+        assertEquals("3,800.00", server.bank().balance(MOBILE));
+
+        // The receipt's OK asks for a rating; its back arrow skips it and returns Home.
+        tap(home, R.id.transactionReceiptOK);
+        tap(home, R.id.backFromCustomerRating);
+        waitFor("the bank takes the skipped rating", () -> server.bank().feedback().contains(MOBILE + " skipped the rating"));
+        see(home, "Available balance");
+        assertFalse(texts(home).contains("Rate your experience"));
+        assertFalse(texts(home).contains("Send Money"));
+    }
+
+    @Test
+    public void ratingWantsACommentWhenLowAndFiveStarsReachTheBank() throws Exception {
+        Activity home = loggedIn("5000");
+        toBeneficiary(home);
+        send(home, "1200");
+        tap(home, R.id.transactionReceiptNext);
+        see(home, "Enter your PIN");
+        assertFalse(texts(home).contains("Use fingerprint"));   // no fingerprint login on this device
+        pin(home, PIN);
+        see(home, "Transaction successful");
+        tap(home, R.id.transactionReceiptOK);
+
+        RatingBar stars = waitView(home, R.id.rv_ratingBar);
+        stars.setRating(2);
+        tap(home, "Submit");
+        assertEquals("Please add a comment", message(home));
+
+        stars.setRating(5);
+        tap(home, "Submit");
+        see(home, "Do you want to rate on play store?");
+        assertEquals(1, server.bank().feedback().stream().filter(f -> f.startsWith(MOBILE + " rated 5")).count());
+        tap(home, "No");
+        see(home, "Available balance");
+        assertFalse(texts(home).contains("Rate your experience"));
+    }
+
+    @Test
+    public void moreThanTheBalanceShowsTheInsufficientBalanceSheet() throws Exception {
+        Activity home = loggedIn("1000");
+        toBeneficiary(home);
+
+        send(home, "5000");
+
+        see(home, "Insufficient balance");
+        assertEquals("Error code: 51", ((TextView) waitView(home, R.id.txtErrorCode)).getText().toString());
+        assertEquals("Insufficient balance. Your balance is Rs. 1,000.00 and this needs Rs. 5,000.00.",
+                ((TextView) waitView(home, R.id.txtMessage)).getText().toString());
+        tap(home, "Add money");
+        see(home, "Available balance");
+        assertEquals("1,000.00", server.bank().balance(MOBILE));
+    }
+
+    /** Registers the customer (asked about offers already) and logs in; the PIN reminder dismissed. */
+    private Activity loggedIn(String balance) throws Exception {
+        server.bank().registerCustomer(MOBILE, "Ali Raza", PASSWORD, PIN, balance).remarketing = "NO";
+        Activity home = nextScreen(logIn(MOBILE, PASSWORD));
+        tap(home, "Dismiss");
+        return home;
+    }
+
+    /** Send Money, adding Sara's wallet as beneficiary with the SMS's OTP: her transfer screen. */
+    private void toBeneficiary(Activity home) throws Exception {
+        tap(home, "SEND\nMONEY");
+        type(home, R.id.beneficiaryAddAccountNumber, FRIEND);
+        type(home, R.id.beneficiaryMobileNumber, FRIEND);
+        type(home, R.id.beneficiaryName, "Sara");
+        tap(home, "Add beneficiary");
+        see(home, "Sara Khan");
+        type(home, R.id.beneficiaryAddOtp, server.bank().otp(MOBILE));
+        tap(home, "Add beneficiary");
+    }
+
+    /** The amount, a purpose and "Send money". */
+    private static void send(Activity home, String amount) throws Exception {
+        type(home, R.id.beneficiarySMAmount, amount);
+        ((Spinner) waitView(home, R.id.spnPurposeOfPaymentSM)).setSelection(1);
+        idle(100);
+        tap(home, "Send money");
+    }
+
+    /** Lets the drawer slide open or shut: the frames a device draws (computeScroll) move it. */
+    private static void settle(DrawerLayout drawer, boolean open) throws Exception {
+        waitFor("the drawer " + (open ? "open" : "shut"), () -> {
+            drawer.computeScroll();
+            return open ? drawer.isDrawerOpen(Gravity.START) : !drawer.isDrawerVisible(Gravity.START);
+        });
+    }
+}
