@@ -423,9 +423,22 @@ final class Actions {
         } catch (RuntimeException e) {
             cu.city = city;
         }
+        cu.pep = Json.str(d, "Attr10");
+        cu.fatca = Json.str(d, "Attr4");
+        cu.beneficialOwner = pick(Catalog.BENEFICIAL_OWNERS, Json.str(d, "Attr6"));
+        cu.accountPurpose = pick(Catalog.ACCOUNT_PURPOSES, Json.str(d, "Attr7"));
         String ref = Json.str(d, "Attr9");
         if (ref != null && bank.customers.containsKey(ref) && !ref.equals(m)) cu.referrer = ref;
         bank.registrations.remove(m);
+    }
+
+    /** The list entry with this 1-based number, or null. */
+    private static String pick(List<String> list, String number) {
+        try {
+            return list.get(Integer.parseInt(number) - 1);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private Answer terms(Call c) {

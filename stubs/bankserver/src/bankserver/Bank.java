@@ -84,6 +84,10 @@ public final class Bank {
         public boolean passwordChangeRequired;
         public boolean locked;
         public String remarketing;      // YES / NO, null until asked
+        public String pep;              // account opening's answers: PEP and FATCA (T / F), owner, purpose
+        public String fatca;
+        public String beneficialOwner;
+        public String accountPurpose;
         public BigDecimal balance = BigDecimal.ZERO.setScale(2);
         String biometricGuid;
         String referrer;
