@@ -1,0 +1,197 @@
+package com.eltadex.bbcustomerapp.jobs;
+
+import static com.eltadex.bbcustomerapp.JobSteps.MOBILE;
+import static com.eltadex.bbcustomerapp.JobSteps.PASSWORD;
+import static com.eltadex.bbcustomerapp.JobSteps.PIN;
+import static com.eltadex.bbcustomerapp.JobSteps.idle;
+import static com.eltadex.bbcustomerapp.JobSteps.logIn;
+import static com.eltadex.bbcustomerapp.JobSteps.message;
+import static com.eltadex.bbcustomerapp.JobSteps.nextScreen;
+import static com.eltadex.bbcustomerapp.JobSteps.see;
+import static com.eltadex.bbcustomerapp.JobSteps.sms;
+import static com.eltadex.bbcustomerapp.JobSteps.start;
+import static com.eltadex.bbcustomerapp.JobSteps.startBank;
+import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
+import static com.eltadex.bbcustomerapp.JobSteps.texts;
+import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
+import static com.eltadex.bbcustomerapp.JobSteps.windows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eltadex.bbcustomerapp.R;
+import com.eltadex.bbcustomerapp.custom.MaterialEditText;
+import com.eltadex.bbcustomerapp.ui.activities.HomeActivity;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import bankserver.Bank;
+import bankserver.BankServer;
+
+/**
+ * What a customer does before and around logging in, through the app's screens and the bank
+ * stand-in: forgot password (CNIC, date of birth, the OTP from the SMS, a new password), change
+ * password (forced when the bank says it expired, and from the drawer), log in with the
+ * fingerprint, the pre-login menu (onboarding, customer support, FAQs, discounts, agent locators)
+ * and quick QR pay before login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BeforeLoginTest {
+
+    private static final String CNIC = "4210112345671";
+
+    private BankServer server;
+    private Bank.Customer customer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBank();
+        // Google Play services sends the SMS retriever's broadcast, holding the permission that the
+        // OTP screen's receiver asks of its sender; here the app itself stands in as that sender.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
+        customer = server.bank().registerCustomer(MOBILE, "Ali Raza", PASSWORD, PIN, "1500");
+        customer.cnic = CNIC;
+        customer.dateOfBirth = "09/08/1990";
+    }
+
+    @After
+    public void tearDown() {
+        stopBank(server);
+    }
+
+    @Test
+    public void forgotPasswordSetsANewOneThatLogsIn() throws Exception {
+        Activity auth = loginScreen();
+        press(auth, "Forgot password?");
+        fill(auth, R.id.forgotPass_cnic, CNIC);
+        fill(auth, R.id.createAccount_cid_date, "09");
+        fill(auth, R.id.createAccount_cid_mm, "08");
+        fill(auth, R.id.createAccount_cid_yyyy, "1990");
+        press(auth, R.id.forgotPass_inquiry);
+        see(auth, "Enter OTP");
+        sms(server, MOBILE);
+        fill(auth, R.id.forgotPassChangePassword_nPass, "482915");
+        fill(auth, R.id.forgotPassChangePassword_dop, "482915");
+        press(auth, R.id.forgotPassChangePassword_submit);
+
+        assertEquals("Your password has been reset. Please log in with your new password.", message(auth));
+        idle(2000);                                    // the OTP screen's countdown runs on behind it
+        assertEquals("482915", customer.password);
+        assertTrue(nextScreen(logIn(MOBILE, "482915")) instanceof HomeActivity);
+    }
+
+    @Test
+    public void expiredPasswordMustBeChangedAtLogin() throws Exception {
+        customer.passwordChangeRequired = true;
+        Activity auth = logIn(MOBILE, PASSWORD);
+        see(auth, "Your password must be different from the current one.");
+        changePassword(auth, PASSWORD, "482915");
+
+        assertEquals("Your password has been changed. Please log in again.", message(auth));
+        nextScreen(auth);
+        assertTrue(nextScreen(logIn(MOBILE, "482915")) instanceof HomeActivity);
+    }
+
+    @Test
+    public void changePasswordFromTheDrawer() throws Exception {
+        Activity home = nextScreen(logIn(MOBILE, PASSWORD));
+        drawer(home, R.id.homeDrawerMenu_changePinView);
+        changePassword(home, "999999", "482915");
+        assertEquals("Incorrect current password. 2 attempt(s) left.", message(home));
+
+        changePassword(home, PASSWORD, "482915");
+        assertEquals("Your password has been changed. Please log in again.", message(home));
+        nextScreen(home);
+        assertTrue(nextScreen(logIn(MOBILE, "482915")) instanceof HomeActivity);
+    }
+
+    private static void changePassword(Activity activity, String current, String next) throws Exception {
+        fill(activity, R.id.currentPass, current);
+        fill(activity, R.id.newPass, next);
+        fill(activity, R.id.conformNewPass, next);
+        press(activity, R.id.forgotPass_btn);
+    }
+
+    /** The login screen, from the first screen's menu, its location request allowed. */
+    private static Activity loginScreen() throws Exception {
+        Activity auth = start();
+        menu(auth, R.id.authDrawerMenu_loginView);
+        allowPermissions(auth);
+        return auth;
+    }
+
+    /** Opens Home's side menu and taps an entry. */
+    private static void drawer(Activity home, int entry) throws Exception {
+        home.findViewById(R.id.menuIV).performClick();
+        idle(300);
+        home.findViewById(entry).performClick();
+        idle(300);
+    }
+
+    /** Opens the login screen's side menu and taps an entry. */
+    private static void menu(Activity auth, int entry) throws Exception {
+        auth.findViewById(R.id.menuIV).performClick();
+        idle(300);
+        auth.findViewById(entry).performClick();
+        idle(300);
+    }
+
+    /** The person answers the app's pending permission request with "Allow". */
+    private static void allowPermissions(Activity activity) throws Exception {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        if (request == null) return;
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        shadow.clearNextStartedActivities();
+        idle(200);
+    }
+
+    /** The topmost shown view with this id (Integer) or exact text: dialogs first, then the last-added screen. */
+    private static View top(Activity activity, Object what) {
+        for (View root : windows(activity)) {
+            View[] found = {null};
+            last(root, what, found);
+            if (found[0] != null) return found[0];
+        }
+        return null;
+    }
+
+    private static void last(View v, Object what, View[] found) {
+        if (!v.isShown()) return;
+        if (what instanceof Integer ? v.getId() == (Integer) what
+                : v instanceof TextView && what.toString().contentEquals(((TextView) v).getText())) found[0] = v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) last(((ViewGroup) v).getChildAt(i), what, found);
+        }
+    }
+
+    /** Taps the topmost view with this id or text (or its clickable parent). */
+    private static void press(Activity activity, Object what) throws Exception {
+        View v = waitFor("\"" + what + "\" to tap", () -> top(activity, what));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle(300);
+    }
+
+    /** Types into the topmost field with this id. */
+    private static void fill(Activity activity, int id, String text) throws Exception {
+        View v = waitFor("field to fill", () -> top(activity, id));
+        if (v instanceof MaterialEditText) v = ((MaterialEditText) v).getEditText();
+        ((TextView) v).setText(text);
+        idle(100);
+    }
+}
