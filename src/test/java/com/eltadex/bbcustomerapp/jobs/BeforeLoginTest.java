@@ -96,12 +96,12 @@ public class BeforeLoginTest {
     public void expiredPasswordMustBeChangedAtLogin() throws Exception {
         customer.passwordChangeRequired = true;
         Activity auth = logIn(MOBILE, PASSWORD);
+        assertEquals("Your password has expired. Please set a new password.", message(auth));
         see(auth, "Your password must be different from the current one.");
         changePassword(auth, PASSWORD, "482915");
 
         assertEquals("Your password has been changed. Please log in again.", message(auth));
-        nextScreen(auth);
-        assertTrue(nextScreen(logIn(MOBILE, "482915")) instanceof HomeActivity);
+        assertTrue(logInAgain(nextScreen(auth), "482915") instanceof HomeActivity);
     }
 
     @Test
@@ -113,8 +113,7 @@ public class BeforeLoginTest {
 
         changePassword(home, PASSWORD, "482915");
         assertEquals("Your password has been changed. Please log in again.", message(home));
-        nextScreen(home);
-        assertTrue(nextScreen(logIn(MOBILE, "482915")) instanceof HomeActivity);
+        assertTrue(logInAgain(nextScreen(home), "482915") instanceof HomeActivity);
     }
 
     private static void changePassword(Activity activity, String current, String next) throws Exception {
@@ -122,6 +121,15 @@ public class BeforeLoginTest {
         fill(activity, R.id.newPass, next);
         fill(activity, R.id.conformNewPass, next);
         press(activity, R.id.forgotPass_btn);
+    }
+
+    /** On the login screen that the app opened: the number and this password, "Log in"; the next screen. */
+    private static Activity logInAgain(Activity auth, String password) throws Exception {
+        allowPermissions(auth);
+        fill(auth, R.id.login_usernameET, MOBILE);
+        fill(auth, R.id.login_passwordET, password);
+        press(auth, R.id.login_LoginBtnTV);
+        return nextScreen(auth);
     }
 
     /** The login screen, from the first screen's menu, its location request allowed. */
