@@ -19,6 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 import bankserver.Bank;
 import bankserver.BankServer;
@@ -114,6 +119,31 @@ public class BeforeLoginTest {
         changePassword(home, PASSWORD, "482915");
         assertEquals("Your password has been changed. Please log in again.", message(home));
         assertTrue(logInAgain(nextScreen(home), "482915") instanceof HomeActivity);
+    }
+
+    @Test
+    public void fingerprintTurnedOnInTheDrawerLogsIn() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager finger = Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        Activity home = nextScreen(logIn(MOBILE, PASSWORD));
+        drawer(home, R.id.homeDrawerMenu_touchIDView);
+        press(home, R.id.bAcceptBiometricTNC);
+        finger.authenticationSucceeds();
+        waitFor("the toast", () -> "Fingerprint login is enabled".equals(ShadowToast.getTextOfLatestToast()));
+
+        home.findViewById(R.id.menuLogout).performClick();
+        see(home, "Do you want to logout?");
+        press(home, "Yes");
+        Activity auth = nextScreen(home);
+        allowPermissions(auth);
+        press(auth, R.id.login_touchIV);
+        finger.authenticationSucceeds();
+
+        assertTrue(nextScreen(auth) instanceof HomeActivity);
     }
 
     private static void changePassword(Activity activity, String current, String next) throws Exception {
