@@ -12,9 +12,11 @@ import static com.eltadex.bbcustomerapp.JobSteps.texts;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
 import static com.eltadex.bbcustomerapp.JobSteps.windows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.eltadex.bbcustomerapp.R;
 import com.eltadex.bbcustomerapp.custom.MaterialEditText;
 import com.eltadex.bbcustomerapp.ui.activities.AuthenticationActivity;
 import com.eltadex.bbcustomerapp.ui.activities.HomeActivity;
+import com.eltadex.bbcustomerapp.ui.activities.ScanCNICActivity;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import org.junit.After;
@@ -104,15 +107,7 @@ public class SignUpTest {
 
     @Test
     public void accountOpeningAnswersReachTheBank() throws Exception {
-        Activity auth = start();
-        menu(auth, R.id.authDrawerMenu_loginView);
-        allowPermissions(auth);
-        press(auth, "Sign up");
-        fill(auth, R.id.mobileNumberACTV, NEW_MOBILE);
-        press(auth, R.id.next);
-        see(auth, "Verifying your mobile number");
-        sms(server, NEW_MOBILE);
-        see(auth, "Registration details");
+        Activity auth = registrationForm();
         fill(auth, R.id.cnicNumber, CNIC);
         fill(auth, R.id.dateOfIssue, "15/03/2020");
         press(auth, R.id.cityOfResidencyIvDown);
@@ -143,6 +138,46 @@ public class SignUpTest {
         assertEquals("Another person is the beneficial owner", opened.beneficialOwner);
         assertEquals("Salary", opened.accountPurpose);
         assertEquals(NEW_PIN, opened.pin);
+    }
+
+    @Test
+    public void cnicScanOpensWithTheCameraAndEnterManuallyReturns() throws Exception {
+        Activity auth = registrationForm();
+        fill(auth, R.id.cnicNumber, CNIC);
+        press(auth, R.id.scanCNIC);
+        Intent scanning = Shadows.shadowOf(auth).peekNextStartedActivityForResult().intent;
+        Activity scan = nextScreen(auth);
+        allowPermissions(scan);                        // the camera
+        assertTrue(scan instanceof ScanCNICActivity);
+        assertFalse(scan.isFinishing());
+        see(scan, "Scan the front of your CNIC");
+
+        press(scan, "Enter manually");
+        assertTrue(scan.isFinishing());
+        Shadows.shadowOf(auth).receiveResult(scanning, Activity.RESULT_CANCELED, null);
+        idle(300);
+        assertTrue(texts(auth).contains("Registration details"));
+        assertTrue(texts(auth).contains("42101-1234567-1"));
+        assertTrue(texts(auth).contains("[CNIC issuance date (DD/MM/YYYY)]"));
+    }
+
+    /**
+     * From the login screen's "Sign up": the number and its OTP from the SMS; the registration
+     * details form, its CNIC choice sheet answered with "Enter manually".
+     */
+    private Activity registrationForm() throws Exception {
+        Activity auth = start();
+        menu(auth, R.id.authDrawerMenu_loginView);
+        allowPermissions(auth);
+        press(auth, "Sign up");
+        fill(auth, R.id.mobileNumberACTV, NEW_MOBILE);
+        press(auth, R.id.next);
+        see(auth, "Verifying your mobile number");
+        sms(server, NEW_MOBILE);
+        see(auth, "How would you like to enter your CNIC details?");
+        press(auth, "Enter manually");
+        see(auth, "Registration details");
+        return auth;
     }
 
     /** The place of birth from the city list ("Kar" typed in its search) and the mother's name. */
