@@ -16,9 +16,15 @@ import static com.eltadex.bbcustomerapp.JobSteps.texts;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
 import static com.eltadex.bbcustomerapp.JobSteps.windows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+import androidx.viewpager.widget.ViewPager;
+import com.eltadex.bbcustomerapp.constant.Constant;
+import java.util.List;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
@@ -144,6 +150,61 @@ public class BeforeLoginTest {
         finger.authenticationSucceeds();
 
         assertTrue(nextScreen(auth) instanceof HomeActivity);
+    }
+
+    @Test
+    public void preLoginMenu() throws Exception {
+        // near the locator's default point (the device knows no location here)
+        server.bank().addAgent("A1", "Raza Mobile Shop", "AGENT", 30.13, 69.86, "Shop 4, Main Bazaar");
+        server.bank().addAgent("T1", "Bank ATM Clifton", "ATM", 30.12, 69.87, "Block 5, Canal Road");
+        Activity auth = start();
+        ViewPager pager = auth.findViewById(R.id.onboardViewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        idle(300);
+        assertEquals(3, pager.getCurrentItem());
+
+        menu(auth, R.id.authDrawerMenu_supportView);
+        see(auth, "How can we help you?");
+        assertTrue(texts(auth).containsAll(List.of("Email us", "Call us", "Feedback")));
+        menu(auth, R.id.authDrawerMenu_faqView);
+        assertEquals(Constant.FAQsURL, page(auth, "FAQs"));
+        menu(auth, R.id.authDrawerMenu_discountView);
+        assertEquals(Constant.DISCOUNT_AND_VOUCHERS_URL, page(auth, "Discounts and vouchers"));
+
+        menu(auth, R.id.authDrawerMenu_agentLocatorView);   // no Huawei services: Google's locator
+        assertEquals("Update your google play services for better experience.", message(auth));
+
+        PackageInfo hmsCore = new PackageInfo();
+        hmsCore.packageName = "com.huawei.hwid";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(hmsCore);
+        menu(auth, R.id.authDrawerMenu_agentLocatorView);
+        allowPermissions(auth);                        // location
+        see(auth, "Raza Mobile Shop");
+        assertTrue(texts(auth).contains("Bank ATM Clifton"));
+        filter(auth, "ATM");
+        assertTrue(texts(auth).contains("Bank ATM Clifton"));
+        assertFalse(texts(auth).contains("Raza Mobile Shop"));
+        filter(auth, "Biometric Enabled Agents");
+        assertTrue(texts(auth).contains("Raza Mobile Shop"));
+        assertFalse(texts(auth).contains("Bank ATM Clifton"));
+    }
+
+    /** Taps the agent locator's filter chip with this text (the rows show their type too). */
+    private static void filter(Activity auth, String chip) throws Exception {
+        View[] found = {null};
+        last(top(auth, R.id.filterTypes_rv), chip, found);
+        View v = found[0];
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle(300);
+    }
+
+    /** The web page screen on top: its title shows, and the address its web view loads. */
+    private static String page(Activity auth, String title) throws Exception {
+        see(auth, title);
+        WebView web = (WebView) waitFor("the page", () -> top(auth, R.id.webView));
+        return waitFor("the page's address", () -> Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     private static void changePassword(Activity activity, String current, String next) throws Exception {
