@@ -2,6 +2,7 @@ package com.eltadex.bbcustomerapp.jobs;
 
 import static com.eltadex.bbcustomerapp.JobSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import android.nfc.Tag;
 import android.nfc.tech.Ndef;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -46,7 +49,9 @@ import bankserver.BankServer;
  * QR payment from Home's "Scan QR" through the mVisa SDK: the QR code reaches the SDK's scan
  * screen as an NFC tag, the payer types the amount on the SDK's confirm screen, and back on Home
  * confirms with the PIN. A merchant's QR (a bad-CRC QR refused first, a wrong PIN refused, the
- * receipt, the balance after) and a friend's QR (the friend's wallet credited).
+ * receipt, the balance after) and a friend's QR (the friend's wallet credited). Quick pay from the
+ * login screen: refused before any login; after one, a merchant's QR (an empty amount refused on
+ * the SDK's screen, a wrong PIN refused, the receipt, the balance after).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrPaymentTest {
@@ -115,6 +120,40 @@ public class QrPaymentTest {
         assertEquals("4,750.00", server.bank().balance(MOBILE));
     }
 
+    @Test
+    public void quickPaysMerchantByQrBeforeLogin() throws Exception {
+        Activity first = start();
+        tap(first, R.id.QuickPay);
+        assertEquals("Please login to Konnect App once to activate Scan to Pay", message(first));
+        assertNull("quick pay opened a screen before any login", startedScreen(first));
+
+        Activity home = loggedIn();
+        tap(home, R.id.menuLogout);
+        see(home, "Do you want to logout?");
+        tap(home, "Yes");
+        Activity login = nextScreen(home);
+        leave(home);   // logged out: Home is gone, as on a device
+        TextView number = waitView(login, R.id.login_usernameET);
+        assertEquals(MOBILE, number.getText().toString());
+        Activity scan = scanQr(login, R.id.QuickPay);
+        Activity confirm = sdkConfirm(scan, qr("TEA SHOP", null), "TEA SHOP");
+        View pay = confirm.findViewById(com.pelvinex.mvisa.R.id.pay_button);
+        assertFalse("Pay is offered with no amount", pay.isEnabled());
+        pay.performClick();
+        see(confirm, "Invalid payment amount");
+        assertFalse(confirm.isFinishing());
+
+        payInSdk(login, scan, confirm);
+        confirmOnHome(login, "TEA SHOP");
+        pin(login, "111111");
+        assertEquals("Incorrect PIN. 2 attempt(s) left.", message(login));
+        pin(login, PIN);
+
+        List<String> receipt = receipt(login);
+        assertTrue(receipt.toString(), receipt.containsAll(List.of("Merchant", "TEA SHOP", "Amount", "Rs. 250")));
+        assertEquals("4,750.00", server.bank().balance(MOBILE));
+    }
+
     /** Home after login, the first login's questions answered. */
     private Activity loggedIn() throws Exception {
         Activity home = home(server, "5000");
@@ -128,9 +167,14 @@ public class QrPaymentTest {
 
     /** Home's "Scan QR": the SDK's scan screen comes in front of Home. */
     private static Activity scanQr(Activity home) throws Exception {
-        tap(home, R.id.bottomMenu_AddIV);
-        leave(home);
-        Activity scan = nextScreen(home);
+        return scanQr(home, R.id.bottomMenu_AddIV);
+    }
+
+    /** The screen's scan entry: the SDK's scan screen comes in front of it. */
+    private static Activity scanQr(Activity from, int entry) throws Exception {
+        tap(from, entry);
+        leave(from);
+        Activity scan = nextScreen(from);
         assertTrue(scan instanceof ScanPayActivity);
         return scan;
     }
@@ -140,10 +184,20 @@ public class QrPaymentTest {
      * amount (Rs. 250.00) and "Pay": the SDK's screens close and Home comes back.
      */
     private static void payInSdk(Activity home, Activity scan, String qr, String payee) throws Exception {
+        payInSdk(home, scan, sdkConfirm(scan, qr, payee));
+    }
+
+    /** The tag with the QR code read on the scan screen: the SDK's confirm screen for the payee. */
+    private static Activity sdkConfirm(Activity scan, String qr, String payee) throws Exception {
         tagRead(scan, qr);
         Activity confirm = nextScreen(scan);
         assertTrue(confirm instanceof ConfirmPaymentActivity);
         see(confirm, "By tapping Pay you agree to pay " + payee + ".");
+        return confirm;
+    }
+
+    /** On the SDK's confirm screen the amount (Rs. 250.00) and "Pay": the SDK's screens close and the app's comes back. */
+    private static void payInSdk(Activity home, Activity scan, Activity confirm) throws Exception {
         confirm.findViewById(com.pelvinex.mvisa.R.id.etAmountEt)
                 .<android.widget.EditText>findViewById(com.pelvinex.mvisa.R.id.secondaryLabel).setText("25000");
         see(confirm, "PKR 250.00");
@@ -157,7 +211,7 @@ public class QrPaymentTest {
         comeBack(home);
     }
 
-    /** Home's QR confirm screen shows the payee and amount; "Pay", then the bank's "Confirm" sheet. */
+    /** The app's QR confirm screen (Home's or the login screen's) shows the payee and amount; "Pay", then the bank's "Confirm" sheet. */
     private static void confirmOnHome(Activity home, String payee) throws Exception {
         see(home, "Confirm QR payment");
         assertTrue(texts(home).contains("250.00"));
