@@ -150,8 +150,7 @@ class LinkAccountOTP : BottomSheetDialogFragment(), GoogleApiClient.ConnectionCa
                         if (otp != null) {
                             // the code sits between the first space and "is your"
                             val newString: String = otp.substring(otp.indexOf(" "), otp.indexOf("is your")).trim()
-                            // each registered receiver hears the SMS: the PIN step starts once
-                            if (newString.isNotEmpty() && autoReadText.isEmpty()) {
+                            if (newString.isNotEmpty()) {
                                 autoReadText = newString
                                 showPin(autoReadText)
                             }
