@@ -3,10 +3,18 @@ package com.eltadex.bbcustomerapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltadex.bbcustomerapp.custom.MaterialEditText;
 
 import com.eltadex.bbcustomerapp.ui.activities.SplashActivity;
 import com.eltadex.bbcustomerapp.util.Applog;
@@ -18,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,6 +93,36 @@ public final class JobSteps {
     public static Activity home(BankServer server, String balance) throws Exception {
         server.bank().registerCustomer(MOBILE, "Ali Raza", PASSWORD, PIN, balance);
         return AppStart.nextScreen(logIn(MOBILE, PASSWORD));
+    }
+
+    /** Registers the customer as asked about offers already ("NO") and logs in: Home, the PIN reminder dismissed. */
+    public static Activity loggedIn(BankServer server, String balance) throws Exception {
+        server.bank().registerCustomer(MOBILE, "Ali Raza", PASSWORD, PIN, balance).remarketing = "NO";
+        return loggedIn();
+    }
+
+    /** Logs in the customer that the bank holds already: Home, the PIN reminder dismissed. */
+    public static Activity loggedIn() throws Exception {
+        Activity home = nextScreen(logIn(MOBILE, PASSWORD));
+        tap(home, "Dismiss");
+        return home;
+    }
+
+    /** home(server, balance) with the first login's prompts answered: offers "No", the change-PIN suggestion dismissed. */
+    public static Activity homeAnswered(BankServer server, String balance) throws Exception {
+        Activity home = home(server, balance);
+        see(home, "Rs. ");
+        tap(home, "No");
+        tap(home, "Dismiss");
+        return home;
+    }
+
+    /** homeAnswered(server, balance), then Home's profile button: the Account services list. */
+    public static Activity services(BankServer server, String balance) throws Exception {
+        Activity home = homeAnswered(server, balance);
+        tap(home, R.id.bottomMenu_profileIV);
+        see(home, "Account services");
+        return home;
     }
 
     /** Runs the main looper for about this many milliseconds of real time (the bank answers on other threads). */
@@ -163,6 +202,120 @@ public final class JobSteps {
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         (target.isClickable() ? target : v).performClick();
         idle(200);
+    }
+
+    /** The text of the view with this id once it shows (usable in waitFor's conditions). */
+    public static String text(Activity activity, int id) {
+        try {
+            return JobSteps.<TextView>waitView(activity, id).getText().toString();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The views of all windows that show this text (or contain it: View.findViewsWithText). */
+    public static List<View> withText(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        for (View root : windows(activity)) {
+            ArrayList<View> some = new ArrayList<>();
+            root.findViewsWithText(some, text, View.FIND_VIEWS_WITH_TEXT);
+            found.addAll(some);
+        }
+        return found;
+    }
+
+    /** The last shown view under root with this id (Integer) or exact text: the screen added last wins. */
+    public static View last(View root, Object what) {
+        if (!root.isShown()) return null;
+        View found = what instanceof Integer ? (root.getId() == (Integer) what ? root : null)
+                : root instanceof TextView && what.toString().contentEquals(((TextView) root).getText()) ? root : null;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = last(((ViewGroup) root).getChildAt(i), what);
+                if (v != null) found = v;
+            }
+        }
+        return found;
+    }
+
+    /** The topmost shown view with this id (Integer) or exact text: dialogs first, then the last-added screen. */
+    public static View top(Activity activity, Object what) {
+        for (View root : windows(activity)) {
+            View found = last(root, what);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the topmost view with this id or text (or its clickable parent): screens under it keep theirs. */
+    public static void press(Activity activity, Object what) throws InterruptedException {
+        View v = waitFor("\"" + what + "\" to tap", () -> top(activity, what));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle(300);
+    }
+
+    /** Types into the topmost field with this id (a MaterialEditText's own field). */
+    public static void fill(Activity activity, int id, String text) throws InterruptedException {
+        View v = waitFor("field to fill", () -> top(activity, id));
+        if (v instanceof MaterialEditText) v = ((MaterialEditText) v).getEditText();
+        ((TextView) v).setText(text);
+        idle(100);
+    }
+
+    /** Scrolls the list with this id row by row until a row shows this text, then taps it. */
+    public static void tapRow(Activity activity, int list, String text) throws InterruptedException {
+        RecyclerView rows = waitFor("the list's rows", () -> {
+            RecyclerView rv = view(activity, list);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
+        });
+        for (int i = 0; i < rows.getAdapter().getItemCount() && !texts(activity).contains(text); i++) {
+            rows.scrollToPosition(i);
+            idle(100);
+        }
+        tap(activity, text);
+    }
+
+    /** The side menu (menu button), opened and shut by drawn frames, and its entry (text or R.id) tapped. */
+    public static void drawer(Activity activity, Object entry) throws InterruptedException {
+        tap(activity, R.id.menuIV);
+        settle(activity, true);
+        if (entry instanceof Integer) tap(activity, (int) (Integer) entry);
+        else tap(activity, entry.toString());
+        settle(activity, false);
+    }
+
+    /**
+     * Lets the side menu slide open or shut. It moves as frames are drawn, which Robolectric does
+     * not do by itself: draw the window while the looper runs.
+     */
+    public static void settle(Activity activity, boolean open) throws InterruptedException {
+        View window = activity.getWindow().getDecorView();
+        DrawerLayout menu = (DrawerLayout) find(window, v -> v instanceof DrawerLayout);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        waitFor("the side menu " + (open ? "open" : "shut"), () -> {
+            window.draw(canvas);
+            return open ? menu.isDrawerOpen(Gravity.START) : !menu.isDrawerVisible(Gravity.START);
+        });
+    }
+
+    /** The person answers the app's pending permission request with "Allow". */
+    public static void allowPermissions(Activity activity) throws InterruptedException {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        if (request == null) return;
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        shadow.clearNextStartedActivities();
+        idle(200);
+    }
+
+    /** The rating screen after a receipt skipped with its back arrow: Home. */
+    public static void skipRating(Activity home) throws InterruptedException {
+        tap(home, R.id.backFromCustomerRating);
+        see(home, "Available balance");
     }
 
     /** Taps the view with this id once it shows. */

@@ -6,12 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltadex.bbcustomerapp.R;
 import com.eltadex.bbcustomerapp.custom.MaterialEditText;
@@ -51,8 +45,8 @@ public class AccountServicesTest {
 
     @Test
     public void balanceInquiryShowsWalletBalance() throws Exception {
-        Activity home = services("1500");
-        tapRow(home, "Balance Inquiry");
+        Activity home = services(server, "1500");
+        tapRow(home, R.id.accountService_rv, "Balance Inquiry");
         see(home, "Balance inquiry");
 
         assertEquals(MOBILE, text(home, R.id.AccountNumberKonnect_tv));
@@ -61,16 +55,16 @@ public class AccountServicesTest {
 
     @Test
     public void miniStatementListsBothTransactionsAndLimitsShowWhatIsLeft() throws Exception {
-        Activity home = services("1500");
+        Activity home = services(server, "1500");
         server.bank().deposit(MOBILE, "200");
         server.bank().deposit(MOBILE, "300");
 
-        tapRow(home, "Mini Statement");
+        tapRow(home, R.id.accountService_rv, "Mini Statement");
         see(home, "Mini statement");
         see(home, "300.00");
         assertTrue(texts(home).contains("200.00"));
         tap(home, R.id.backFromSendMoney);
-        tapRow(home, "Transaction Limit");
+        tapRow(home, R.id.accountService_rv, "Transaction Limit");
         see(home, "Transaction limits");
 
         assertEquals("Rs. 100,000.00 left to spend", see(home, "left to spend"));
@@ -79,8 +73,8 @@ public class AccountServicesTest {
 
     @Test
     public void cashWithdrawalShowsFeeThenReceiptWithCode() throws Exception {
-        Activity home = services("1500");
-        tapRow(home, "Withdraw Cash");
+        Activity home = services(server, "1500");
+        tapRow(home, R.id.accountService_rv, "Withdraw Cash");
         tap(home, "Submit");
         assertEquals("Please enter an amount", message(home));
 
@@ -100,9 +94,9 @@ public class AccountServicesTest {
 
     @Test
     public void remittanceReceiveRefusesWrongPasscodeAndCreditsWithTheRightOne() throws Exception {
-        Activity home = services("1500");
+        Activity home = services(server, "1500");
         server.bank().addRemittance("700001", "123456", "2500", "Bilal Khan", "4210112345671");
-        tapRow(home, "Receive Cash");
+        tapRow(home, R.id.accountService_rv, "Receive Cash");
         type(home, R.id.edt_displayName, "700001");
         type(home, R.id.edtPasscode, "654321");
         tap(home, "Submit");
@@ -121,7 +115,7 @@ public class AccountServicesTest {
 
     @Test
     public void upgradeAccountOpensItsOptionScreens() throws Exception {
-        Activity home = services("1500");
+        Activity home = services(server, "1500");
         drawer(home, "Upgrade account");
         tap(home, "At an ATM");
         assertTrue(see(home, "Step 1:").contains("Visit any HBL ATM"));
@@ -133,7 +127,7 @@ public class AccountServicesTest {
 
     @Test
     public void editProfileRefusesEmptyAddressAndRenamesHome() throws Exception {
-        Activity home = services("1500");
+        Activity home = services(server, "1500");
         drawer(home, "Edit profile");
         see(home, "IBAN");
         type(home, R.id.edt_displayName, "Ali Khan");
@@ -151,7 +145,7 @@ public class AccountServicesTest {
 
     @Test
     public void changeEmailRefusesMalformedOneAndKeepsTheNewOne() throws Exception {
-        Activity home = services("1500");
+        Activity home = services(server, "1500");
         drawer(home, "Edit profile");
         see(home, "IBAN");
         tap(home, R.id.emailAdress);
@@ -170,7 +164,7 @@ public class AccountServicesTest {
 
     @Test
     public void cnicExpiryUpdateRefusesBadDateAndKeepsValidOne() throws Exception {
-        Activity home = services("1500");
+        Activity home = services(server, "1500");
         drawer(home, "Update CNIC expiry");
         MaterialEditText date = waitView(home, R.id.dateOfCNicIssuance);
         date.getEditText().setText("31132020");
@@ -186,49 +180,5 @@ public class AccountServicesTest {
         assertEquals("Your CNIC issuance date is now " + issued.format(shown) + ". It is valid until "
                 + issued.plusYears(10).format(shown) + ".", see(home, "Your CNIC issuance date"));
         assertEquals(issued.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), server.bank().customer(MOBILE).cnicIssueDate);
-    }
-
-    /**
-     * The drawer (menu button) and its entry. The drawer slides in as frames are drawn, which
-     * Robolectric does not do by itself: draw the window while the looper runs.
-     */
-    private static void drawer(Activity home, String entry) throws InterruptedException {
-        tap(home, R.id.menuIV);
-        View menu = home.findViewById(R.id.homeDrawerMenu_editProfileView);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        waitFor("the drawer", () -> {
-            home.getWindow().getDecorView().draw(canvas);
-            return menu.isShown();
-        });
-        tap(home, entry);
-        waitFor("the drawer closed", () -> {
-            home.getWindow().getDecorView().draw(canvas);
-            return !menu.isShown();
-        });
-    }
-
-    /** Home (offers question answered, change-PIN hint dismissed), then the profile button: the Account services list. */
-    private Activity services(String balance) throws Exception {
-        Activity home = home(server, balance);
-        see(home, "Rs. ");
-        tap(home, "No");        // the offers question after login
-        tap(home, "Dismiss");   // the change-PIN suggestion
-        tap(home, R.id.bottomMenu_profileIV);
-        see(home, "Account services");
-        return home;
-    }
-
-    /** Scrolls the Account services list until the row with this text shows, and taps it. */
-    private static void tapRow(Activity activity, String text) throws InterruptedException {
-        RecyclerView rv = waitView(activity, R.id.accountService_rv);
-        for (int i = 0; i < rv.getAdapter().getItemCount() && !texts(activity).contains(text); i++) {
-            rv.scrollToPosition(i);
-            idle(50);
-        }
-        tap(activity, text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 }

@@ -11,11 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.eltadex.bbcustomerapp.JobSteps;
 import com.eltadex.bbcustomerapp.R;
 
 import org.junit.After;
@@ -28,9 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 import bankserver.BankServer;
@@ -57,13 +51,13 @@ public class AccountStatementTest {
     @Test
     @Config(qualifiers = "w411dp-h1200dp")   // tall enough for the statement's list under its totals
     public void statementFiltersToLastSevenDaysAndToDateRange() throws Exception {
-        Activity home = services("1500");
+        Activity home = services(server, "1500");
         LocalDate today = LocalDate.now();
         server.bank().deposit(MOBILE, "200");
         server.bank().passDays(10);
         server.bank().deposit(MOBILE, "300");
 
-        tapRow(home, "Account Statement");
+        tapRow(home, R.id.accountService_rv, "Account Statement");
         waitFor("both transactions", () -> deposits(home) == 2);
 
         tap(home, "Filter");
@@ -89,10 +83,10 @@ public class AccountStatementTest {
 
     @Test
     public void statementSubscriptionMonthlyByEmail() throws Exception {
-        Activity home = services("1500");
+        Activity home = services(server, "1500");
         server.bank().customer(MOBILE).email = "ali@example.com";
 
-        tapRow(home, "Statement Subscription Facility");
+        tapRow(home, R.id.accountService_rv, "Statement Subscription Facility");
         see(home, "How often do you want your statement?");
         tap(home, "Monthly statement by email");
         tap(home, R.id.accountStatementBSOkBtn);
@@ -101,7 +95,7 @@ public class AccountStatementTest {
                 text(home, R.id.accountStatementStatusErrorResponseTextTVTwo));
         assertTrue(texts(home).contains("Statement Subscription"));
         tap(home, R.id.accountStatementStatusOKBtn);
-        tapRow(home, "Statement Subscription Facility");
+        tapRow(home, R.id.accountService_rv, "Statement Subscription Facility");
         RadioButton monthly = waitFor("the plans", () -> {
             for (View v : withText(home, "Monthly statement by email")) if (v instanceof RadioButton) return (RadioButton) v;
             return null;
@@ -118,20 +112,6 @@ public class AccountStatementTest {
         return date.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
     }
 
-    private static String text(Activity home, int id) throws InterruptedException {
-        return JobSteps.<TextView>waitView(home, id).getText().toString();
-    }
-
-    private static List<View> withText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        for (View root : windows(activity)) {
-            ArrayList<View> some = new ArrayList<>();
-            root.findViewsWithText(some, text, View.FIND_VIEWS_WITH_TEXT);
-            found.addAll(some);
-        }
-        return found;
-    }
-
     /** Taps the date field and picks the date in the calendar dialog. */
     private static void pickDate(Activity home, int field, LocalDate date) throws InterruptedException {
         tap(home, field);
@@ -142,26 +122,5 @@ public class AccountStatementTest {
         dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(200);
-    }
-
-    /** Home (offers question answered, change-PIN hint dismissed), then the profile button: the Account services list. */
-    private Activity services(String balance) throws Exception {
-        Activity home = home(server, balance);
-        see(home, "Rs. ");
-        tap(home, "No");
-        tap(home, "Dismiss");
-        tap(home, R.id.bottomMenu_profileIV);
-        see(home, "Account services");
-        return home;
-    }
-
-    /** Scrolls the Account services list until the row with this text shows, and taps it. */
-    private static void tapRow(Activity activity, String text) throws InterruptedException {
-        RecyclerView rv = waitView(activity, R.id.accountService_rv);
-        for (int i = 0; i < rv.getAdapter().getItemCount() && !texts(activity).contains(text); i++) {
-            rv.scrollToPosition(i);
-            idle(50);
-        }
-        tap(activity, text);
     }
 }

@@ -3,18 +3,23 @@ package com.eltadex.bbcustomerapp.jobs;
 import static com.eltadex.bbcustomerapp.JobSteps.MOBILE;
 import static com.eltadex.bbcustomerapp.JobSteps.PASSWORD;
 import static com.eltadex.bbcustomerapp.JobSteps.PIN;
+import static com.eltadex.bbcustomerapp.JobSteps.allowPermissions;
+import static com.eltadex.bbcustomerapp.JobSteps.drawer;
+import static com.eltadex.bbcustomerapp.JobSteps.fill;
 import static com.eltadex.bbcustomerapp.JobSteps.idle;
+import static com.eltadex.bbcustomerapp.JobSteps.last;
 import static com.eltadex.bbcustomerapp.JobSteps.logIn;
 import static com.eltadex.bbcustomerapp.JobSteps.message;
 import static com.eltadex.bbcustomerapp.JobSteps.nextScreen;
+import static com.eltadex.bbcustomerapp.JobSteps.press;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
 import static com.eltadex.bbcustomerapp.JobSteps.sms;
 import static com.eltadex.bbcustomerapp.JobSteps.start;
 import static com.eltadex.bbcustomerapp.JobSteps.startBank;
 import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.texts;
+import static com.eltadex.bbcustomerapp.JobSteps.top;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
-import static com.eltadex.bbcustomerapp.JobSteps.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +33,8 @@ import java.util.List;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.eltadex.bbcustomerapp.R;
-import com.eltadex.bbcustomerapp.custom.MaterialEditText;
 import com.eltadex.bbcustomerapp.ui.activities.HomeActivity;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 
@@ -43,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
@@ -164,21 +165,21 @@ public class BeforeLoginTest {
         idle(300);
         assertEquals(3, pager.getCurrentItem());
 
-        menu(auth, R.id.authDrawerMenu_supportView);
+        drawer(auth, R.id.authDrawerMenu_supportView);
         see(auth, "How can we help you?");
         assertTrue(texts(auth).containsAll(List.of("Email us", "Call us", "Feedback")));
-        menu(auth, R.id.authDrawerMenu_faqView);
+        drawer(auth, R.id.authDrawerMenu_faqView);
         assertEquals(Constant.FAQsURL, page(auth, "FAQs"));
-        menu(auth, R.id.authDrawerMenu_discountView);
+        drawer(auth, R.id.authDrawerMenu_discountView);
         assertEquals(Constant.DISCOUNT_AND_VOUCHERS_URL, page(auth, "Discounts and vouchers"));
 
-        menu(auth, R.id.authDrawerMenu_agentLocatorView);   // no Huawei services: Google's locator
+        drawer(auth, R.id.authDrawerMenu_agentLocatorView);   // no Huawei services: Google's locator
         assertEquals("Update your google play services for better experience.", message(auth));
 
         PackageInfo hmsCore = new PackageInfo();
         hmsCore.packageName = "com.huawei.hwid";
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(hmsCore);
-        menu(auth, R.id.authDrawerMenu_agentLocatorView);
+        drawer(auth, R.id.authDrawerMenu_agentLocatorView);
         allowPermissions(auth);                        // location
         see(auth, "Raza Mobile Shop");
         assertTrue(texts(auth).contains("Bank ATM Clifton"));
@@ -192,9 +193,7 @@ public class BeforeLoginTest {
 
     /** Taps the agent locator's filter chip with this text (the rows show their type too). */
     private static void filter(Activity auth, String chip) throws Exception {
-        View[] found = {null};
-        last(top(auth, R.id.filterTypes_rv), chip, found);
-        View v = found[0];
+        View v = last(top(auth, R.id.filterTypes_rv), chip);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle(300);
@@ -226,71 +225,8 @@ public class BeforeLoginTest {
     /** The login screen, from the first screen's menu, its location request allowed. */
     private static Activity loginScreen() throws Exception {
         Activity auth = start();
-        menu(auth, R.id.authDrawerMenu_loginView);
+        drawer(auth, R.id.authDrawerMenu_loginView);
         allowPermissions(auth);
         return auth;
-    }
-
-    /** Opens Home's side menu and taps an entry. */
-    private static void drawer(Activity home, int entry) throws Exception {
-        home.findViewById(R.id.menuIV).performClick();
-        idle(300);
-        home.findViewById(entry).performClick();
-        idle(300);
-    }
-
-    /** Opens the login screen's side menu and taps an entry. */
-    private static void menu(Activity auth, int entry) throws Exception {
-        auth.findViewById(R.id.menuIV).performClick();
-        idle(300);
-        auth.findViewById(entry).performClick();
-        idle(300);
-    }
-
-    /** The person answers the app's pending permission request with "Allow". */
-    private static void allowPermissions(Activity activity) throws Exception {
-        ShadowActivity shadow = Shadows.shadowOf(activity);
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        if (request == null) return;
-        Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[request.requestedPermissions.length]);
-        shadow.clearNextStartedActivities();
-        idle(200);
-    }
-
-    /** The topmost shown view with this id (Integer) or exact text: dialogs first, then the last-added screen. */
-    private static View top(Activity activity, Object what) {
-        for (View root : windows(activity)) {
-            View[] found = {null};
-            last(root, what, found);
-            if (found[0] != null) return found[0];
-        }
-        return null;
-    }
-
-    private static void last(View v, Object what, View[] found) {
-        if (!v.isShown()) return;
-        if (what instanceof Integer ? v.getId() == (Integer) what
-                : v instanceof TextView && what.toString().contentEquals(((TextView) v).getText())) found[0] = v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) last(((ViewGroup) v).getChildAt(i), what, found);
-        }
-    }
-
-    /** Taps the topmost view with this id or text (or its clickable parent). */
-    private static void press(Activity activity, Object what) throws Exception {
-        View v = waitFor("\"" + what + "\" to tap", () -> top(activity, what));
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle(300);
-    }
-
-    /** Types into the topmost field with this id. */
-    private static void fill(Activity activity, int id, String text) throws Exception {
-        View v = waitFor("field to fill", () -> top(activity, id));
-        if (v instanceof MaterialEditText) v = ((MaterialEditText) v).getEditText();
-        ((TextView) v).setText(text);
-        idle(100);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -169,19 +168,6 @@ public class GulakTest {
     /** The receipt's OK, then the rating screen's back arrow: Home. */
     private static void done(Activity home) throws InterruptedException {
         tap(home, R.id.receiptSheet_ok);
-        tap(home, R.id.backFromCustomerRating);
-        see(home, "Available balance");
-    }
-
-    private static View last(View view, int id) {
-        if (!view.isShown()) return null;
-        View found = view.getId() == id ? view : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = last(((ViewGroup) view).getChildAt(i), id);
-                if (v != null) found = v;
-            }
-        }
-        return found;
+        skipRating(home);
     }
 }

@@ -5,14 +5,17 @@ import static com.eltadex.bbcustomerapp.JobSteps.PASSWORD;
 import static com.eltadex.bbcustomerapp.JobSteps.PIN;
 import static com.eltadex.bbcustomerapp.JobSteps.home;
 import static com.eltadex.bbcustomerapp.JobSteps.idle;
-import static com.eltadex.bbcustomerapp.JobSteps.logIn;
+import static com.eltadex.bbcustomerapp.JobSteps.loggedIn;
 import static com.eltadex.bbcustomerapp.JobSteps.nextScreen;
 import static com.eltadex.bbcustomerapp.JobSteps.pin;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
+import static com.eltadex.bbcustomerapp.JobSteps.settle;
+import static com.eltadex.bbcustomerapp.JobSteps.skipRating;
 import static com.eltadex.bbcustomerapp.JobSteps.start;
 import static com.eltadex.bbcustomerapp.JobSteps.startBank;
 import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
+import static com.eltadex.bbcustomerapp.JobSteps.text;
 import static com.eltadex.bbcustomerapp.JobSteps.texts;
 import static com.eltadex.bbcustomerapp.JobSteps.type;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
@@ -24,12 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltadex.bbcustomerapp.R;
@@ -81,7 +82,7 @@ public class HomeTest {
     @Test
     public void repeatTabListsTheTransferAndPaysItAgain() throws Exception {
         server.bank().registerCustomer(FRIEND, "Sara Khan", "Other#123", "246802", "0");
-        Activity home = loggedIn("5000");
+        Activity home = loggedIn(server, "5000");
         tap(home, "SEND\nMONEY");
         type(home, R.id.beneficiaryAddAccountNumber, FRIEND);
         type(home, R.id.beneficiaryMobileNumber, FRIEND);
@@ -93,13 +94,13 @@ public class HomeTest {
         type(home, R.id.beneficiarySMAmount, "1200");
         payWithPurpose(home);
         tap(home, R.id.transactionReceiptOK);
-        tap(home, R.id.backFromCustomerRating);   // the rating skipped: Home
+        skipRating(home);
 
         tap(home, "REPEAT");
         see(home, "Transfer to Sara Khan");
         see(home, "Rs. 1,200.00");
         clickRow(home, R.id.repeat_listRV, 0);
-        assertEquals("1200", ((TextView) waitView(home, R.id.beneficiarySMAmount)).getText().toString());
+        assertEquals("1200", text(home, R.id.beneficiarySMAmount));
         payWithPurpose(home);
 
         assertEquals("2,600.00", server.bank().balance(MOBILE));
@@ -138,15 +139,14 @@ public class HomeTest {
 
     @Test
     public void drawerShowsItsEntriesAndLogoutLeavesTheNumberFilled() throws Exception {
-        Activity home = loggedIn("1500");
+        Activity home = loggedIn(server, "1500");
 
         tap(home, R.id.menuIV);
-        DrawerLayout drawer = home.findViewById(R.id.home_drawerLayout);
-        settle(drawer, true);
+        settle(home, true);
         assertTrue(texts(home).containsAll(java.util.List.of("Edit profile", "Account services", "Activity log",
                 "Add money", "Agent locator", "Customer support", "FAQs", "Change PIN", "Terms and conditions")));
         tap(home, R.id.homeDrawerMenu_BackIV);
-        settle(drawer, false);
+        settle(home, false);
 
         tap(home, R.id.menuLogout);
         see(home, "Do you want to logout?");
@@ -159,18 +159,6 @@ public class HomeTest {
         assertFalse(number.isEnabled());
     }
 
-    /** Registers the customer (asked about offers already) and logs in; the PIN reminder dismissed. */
-    private Activity loggedIn(String balance) throws Exception {
-        server.bank().registerCustomer(MOBILE, "Ali Raza", PASSWORD, PIN, balance).remarketing = "NO";
-        return loggedIn();
-    }
-
-    private Activity loggedIn() throws Exception {
-        Activity home = nextScreen(logIn(MOBILE, PASSWORD));
-        tap(home, "Dismiss");
-        return home;
-    }
-
     /** On the send-money screen: a purpose, "Send money", the confirmation's Next, the PIN. */
     private void payWithPurpose(Activity home) throws Exception {
         ((Spinner) waitView(home, R.id.spnPurposeOfPaymentSM)).setSelection(1);
@@ -179,14 +167,6 @@ public class HomeTest {
         tap(home, R.id.transactionReceiptNext);
         pin(home, PIN);
         see(home, "Transaction successful");
-    }
-
-    /** Lets the drawer slide open or shut: the frames a device draws (computeScroll) move it. */
-    private static void settle(DrawerLayout drawer, boolean open) throws Exception {
-        waitFor("the drawer " + (open ? "open" : "shut"), () -> {
-            drawer.computeScroll();
-            return open ? drawer.isDrawerOpen(Gravity.START) : !drawer.isDrawerVisible(Gravity.START);
-        });
     }
 
     /** Clicks the row that the list's adapter binds at this position. */

@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
 import bankserver.BankServer;
 
 /**
@@ -73,10 +71,7 @@ public class LinkedAccountTest {
      * the receipt, the rating, and Link Accounts again: the linked account's screen.
      */
     private Activity linkedAccounts() throws Exception {
-        Activity home = home(server, "1500");
-        see(home, "Rs. ");
-        tap(home, "No");        // the offers question after login
-        tap(home, "Dismiss");   // the change-PIN suggestion
+        Activity home = homeAnswered(server, "1500");
         server.bank().addCoreAccount(MOBILE, FIRST, "20000");
         server.bank().addCoreAccount(MOBILE, SECOND, "50000");
         tap(home, R.id.bottomMenu_profileIV);
@@ -136,16 +131,6 @@ public class LinkedAccountTest {
             for (View v : withText(home, number)) if (v.getId() == R.id.accountNumber) return (View) v.getParent();
             return null;
         });
-    }
-
-    private static ArrayList<View> withText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        for (View root : windows(activity)) {
-            ArrayList<View> some = new ArrayList<>();
-            root.findViewsWithText(some, text, View.FIND_VIEWS_WITH_TEXT);
-            found.addAll(some);
-        }
-        return found;
     }
 
     /** The rating screen after a receipt: five stars, Submit, no Play Store. */

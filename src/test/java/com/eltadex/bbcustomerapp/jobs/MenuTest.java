@@ -7,15 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eltadex.bbcustomerapp.R;
@@ -82,7 +76,7 @@ public class MenuTest {
         forgetStarted(home(server, "1500"));
         Activity home = nextScreen(logIn(MOBILE, PASSWORD));
 
-        fromMenu(home, R.id.homeDrawerMenu_activityLog);
+        drawer(home, R.id.homeDrawerMenu_activityLog);
 
         LocalDate today = LocalDate.now();
         see(home, today.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH)));
@@ -122,7 +116,7 @@ public class MenuTest {
     public void addMoneyOpensItsPage() throws Exception {
         Activity home = home(server, "1500");
 
-        fromMenu(home, R.id.homeDrawerMenu_addMoneyView);
+        drawer(home, R.id.homeDrawerMenu_addMoneyView);
 
         see(home, "Add Money");
         WebView page = waitView(home, R.id.webView);
@@ -135,54 +129,13 @@ public class MenuTest {
     }
 
     private static void openAliasManagement(Activity home) throws InterruptedException {
-        fromMenu(home, R.id.homeDrawerMenu_accountServices);
+        drawer(home, R.id.homeDrawerMenu_accountServices);
         tapRow(home, R.id.accountService_rv, "Alias Management");
-    }
-
-    /** Opens the drawer with the menu button (drawing the screen runs its slide) and taps the item. */
-    private static void fromMenu(Activity home, int item) throws InterruptedException {
-        tap(home, R.id.menuIV);
-        DrawerLayout drawer = home.findViewById(R.id.home_drawerLayout);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        waitFor("the menu to open", () -> {
-            home.getWindow().getDecorView().draw(canvas);
-            return drawer.isDrawerOpen(Gravity.START);
-        });
-        tap(home, item);
-        waitFor("the menu to close", () -> {
-            home.getWindow().getDecorView().draw(canvas);
-            return !drawer.isDrawerVisible(Gravity.START);
-        });
-    }
-
-    /** Scrolls the list row by row until a row shows this text, then taps it. */
-    private static void tapRow(Activity activity, int list, String text) throws InterruptedException {
-        RecyclerView rows = waitFor("the list's rows", () -> {
-            RecyclerView rv = view(activity, list);
-            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
-        });
-        for (int i = 0; i < rows.getAdapter().getItemCount() && !texts(activity).contains(text); i++) {
-            rows.scrollToPosition(i);
-            idle(100);
-        }
-        tap(activity, text);
     }
 
     /** Taps the view with this id on the screen opened last (the ones under it keep theirs). */
     private static void tapTop(Activity activity, int id) throws InterruptedException {
         waitFor("a view to tap", () -> last(activity.getWindow().getDecorView(), id)).performClick();
         idle(200);
-    }
-
-    private static View last(View view, int id) {
-        if (!view.isShown()) return null;
-        View found = view.getId() == id ? view : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = last(((ViewGroup) view).getChildAt(i), id);
-                if (v != null) found = v;
-            }
-        }
-        return found;
     }
 }

@@ -1,17 +1,18 @@
 package com.eltadex.bbcustomerapp.jobs;
 
 import static com.eltadex.bbcustomerapp.JobSteps.MOBILE;
-import static com.eltadex.bbcustomerapp.JobSteps.PASSWORD;
 import static com.eltadex.bbcustomerapp.JobSteps.PIN;
 import static com.eltadex.bbcustomerapp.JobSteps.idle;
-import static com.eltadex.bbcustomerapp.JobSteps.logIn;
+import static com.eltadex.bbcustomerapp.JobSteps.drawer;
+import static com.eltadex.bbcustomerapp.JobSteps.loggedIn;
 import static com.eltadex.bbcustomerapp.JobSteps.message;
-import static com.eltadex.bbcustomerapp.JobSteps.nextScreen;
 import static com.eltadex.bbcustomerapp.JobSteps.pin;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
+import static com.eltadex.bbcustomerapp.JobSteps.skipRating;
 import static com.eltadex.bbcustomerapp.JobSteps.startBank;
 import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
+import static com.eltadex.bbcustomerapp.JobSteps.text;
 import static com.eltadex.bbcustomerapp.JobSteps.texts;
 import static com.eltadex.bbcustomerapp.JobSteps.type;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
@@ -24,12 +25,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
-import android.view.Gravity;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.eltadex.bbcustomerapp.R;
 
@@ -75,13 +72,9 @@ public class PaymentValidationTest {
         ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
         finger.setIsHardwareDetected(true);
         finger.setDefaultFingerprints(1);
-        Activity home = loggedIn("5000");
+        Activity home = loggedIn(server, "5000");
 
-        DrawerLayout drawer = home.findViewById(R.id.home_drawerLayout);
-        tap(home, R.id.menuIV);
-        settle(drawer, true);
-        tap(home, "Touch ID login");
-        settle(drawer, false);
+        drawer(home, "Touch ID login");
         tap(home, "Accept");
         see(home, "Touch the fingerprint sensor");
         finger.authenticationSucceeds();
@@ -100,16 +93,15 @@ public class PaymentValidationTest {
 
         // The receipt's OK asks for a rating; its back arrow skips it and returns Home.
         tap(home, R.id.transactionReceiptOK);
-        tap(home, R.id.backFromCustomerRating);
+        skipRating(home);
         waitFor("the bank takes the skipped rating", () -> server.bank().feedback().contains(MOBILE + " skipped the rating"));
-        see(home, "Available balance");
         assertFalse(texts(home).contains("Rate your experience"));
         assertFalse(texts(home).contains("Send Money"));
     }
 
     @Test
     public void ratingWantsACommentWhenLowAndFiveStarsReachTheBank() throws Exception {
-        Activity home = loggedIn("5000");
+        Activity home = loggedIn(server, "5000");
         toBeneficiary(home);
         send(home, "1200");
         tap(home, R.id.transactionReceiptNext);
@@ -135,26 +127,18 @@ public class PaymentValidationTest {
 
     @Test
     public void moreThanTheBalanceShowsTheInsufficientBalanceSheet() throws Exception {
-        Activity home = loggedIn("1000");
+        Activity home = loggedIn(server, "1000");
         toBeneficiary(home);
 
         send(home, "5000");
 
         see(home, "Insufficient balance");
-        assertEquals("Error code: 51", ((TextView) waitView(home, R.id.txtErrorCode)).getText().toString());
+        assertEquals("Error code: 51", text(home, R.id.txtErrorCode));
         assertEquals("Insufficient balance. Your balance is Rs. 1,000.00 and this needs Rs. 5,000.00.",
-                ((TextView) waitView(home, R.id.txtMessage)).getText().toString());
+                text(home, R.id.txtMessage));
         tap(home, "Add money");
         see(home, "Available balance");
         assertEquals("1,000.00", server.bank().balance(MOBILE));
-    }
-
-    /** Registers the customer (asked about offers already) and logs in; the PIN reminder dismissed. */
-    private Activity loggedIn(String balance) throws Exception {
-        server.bank().registerCustomer(MOBILE, "Ali Raza", PASSWORD, PIN, balance).remarketing = "NO";
-        Activity home = nextScreen(logIn(MOBILE, PASSWORD));
-        tap(home, "Dismiss");
-        return home;
     }
 
     /** Send Money, adding Sara's wallet as beneficiary with the SMS's OTP: her transfer screen. */
@@ -175,13 +159,5 @@ public class PaymentValidationTest {
         ((Spinner) waitView(home, R.id.spnPurposeOfPaymentSM)).setSelection(1);
         idle(100);
         tap(home, "Send money");
-    }
-
-    /** Lets the drawer slide open or shut: the frames a device draws (computeScroll) move it. */
-    private static void settle(DrawerLayout drawer, boolean open) throws Exception {
-        waitFor("the drawer " + (open ? "open" : "shut"), () -> {
-            drawer.computeScroll();
-            return open ? drawer.isDrawerOpen(Gravity.START) : !drawer.isDrawerVisible(Gravity.START);
-        });
     }
 }

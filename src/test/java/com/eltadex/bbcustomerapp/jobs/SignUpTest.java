@@ -1,28 +1,26 @@
 package com.eltadex.bbcustomerapp.jobs;
 
+import static com.eltadex.bbcustomerapp.JobSteps.allowPermissions;
+import static com.eltadex.bbcustomerapp.JobSteps.drawer;
+import static com.eltadex.bbcustomerapp.JobSteps.fill;
 import static com.eltadex.bbcustomerapp.JobSteps.idle;
 import static com.eltadex.bbcustomerapp.JobSteps.nextScreen;
 import static com.eltadex.bbcustomerapp.JobSteps.pin;
+import static com.eltadex.bbcustomerapp.JobSteps.press;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
 import static com.eltadex.bbcustomerapp.JobSteps.sms;
 import static com.eltadex.bbcustomerapp.JobSteps.start;
 import static com.eltadex.bbcustomerapp.JobSteps.startBank;
 import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.texts;
-import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
-import static com.eltadex.bbcustomerapp.JobSteps.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.eltadex.bbcustomerapp.R;
-import com.eltadex.bbcustomerapp.custom.MaterialEditText;
 import com.eltadex.bbcustomerapp.ui.activities.AuthenticationActivity;
 import com.eltadex.bbcustomerapp.ui.activities.HomeActivity;
 import com.eltadex.bbcustomerapp.ui.activities.ScanCNICActivity;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 
 import bankserver.Bank;
 import bankserver.BankServer;
@@ -167,7 +164,7 @@ public class SignUpTest {
      */
     private Activity registrationForm() throws Exception {
         Activity auth = start();
-        menu(auth, R.id.authDrawerMenu_loginView);
+        drawer(auth, R.id.authDrawerMenu_loginView);
         allowPermissions(auth);
         press(auth, "Sign up");
         fill(auth, R.id.mobileNumberACTV, NEW_MOBILE);
@@ -217,60 +214,5 @@ public class SignUpTest {
         press(auth, R.id.next);
         pin(auth, NEW_PIN);
         press(auth, R.id.next);
-    }
-
-    /** Opens the login screen's side menu and taps an entry. */
-    private static void menu(Activity auth, int entry) throws Exception {
-        auth.findViewById(R.id.menuIV).performClick();
-        idle(300);
-        auth.findViewById(entry).performClick();
-        idle(300);
-    }
-
-    /** The person answers the app's pending permission request with "Allow". */
-    private static void allowPermissions(Activity activity) throws Exception {
-        ShadowActivity shadow = Shadows.shadowOf(activity);
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        if (request == null) return;
-        Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[request.requestedPermissions.length]);
-        shadow.clearNextStartedActivities();
-        idle(200);
-    }
-
-    /** The topmost shown view with this id (Integer) or exact text: dialogs first, then the last-added screen. */
-    private static View top(Activity activity, Object what) {
-        for (View root : windows(activity)) {
-            View[] found = {null};
-            last(root, what, found);
-            if (found[0] != null) return found[0];
-        }
-        return null;
-    }
-
-    private static void last(View v, Object what, View[] found) {
-        if (!v.isShown()) return;
-        if (what instanceof Integer ? v.getId() == (Integer) what
-                : v instanceof TextView && what.toString().contentEquals(((TextView) v).getText())) found[0] = v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) last(((ViewGroup) v).getChildAt(i), what, found);
-        }
-    }
-
-    /** Taps the topmost view with this id or text (or its clickable parent). */
-    private static void press(Activity activity, Object what) throws Exception {
-        View v = waitFor("\"" + what + "\" to tap", () -> top(activity, what));
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle(300);
-    }
-
-    /** Types into the topmost field with this id. */
-    private static void fill(Activity activity, int id, String text) throws Exception {
-        View v = waitFor("field to fill", () -> top(activity, id));
-        if (v instanceof MaterialEditText) v = ((MaterialEditText) v).getEditText();
-        ((TextView) v).setText(text);
-        idle(100);
     }
 }
