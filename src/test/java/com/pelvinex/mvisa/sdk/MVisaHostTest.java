@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvinex.mvisa.R;
+import com.pelvinex.mvisa.sdk.PayMerchantFlowTest.Callback;
 import com.pelvinex.mvisa.sdk.activities.BasePayAgentActivity;
 import com.pelvinex.mvisa.sdk.activities.BasePayFriendActivity;
 import com.pelvinex.mvisa.sdk.activities.CashWithdrawalActivity;
@@ -32,9 +33,7 @@ import com.pelvinex.mvisa.sdk.activities.PayAgentConfirmPaymentActivity;
 import com.pelvinex.mvisa.sdk.activities.PayFriendActivity;
 import com.pelvinex.mvisa.sdk.activities.PayFriendChangeCardActivity;
 import com.pelvinex.mvisa.sdk.activities.PayFriendConfirmPaymentActivity;
-import com.pelvinex.mvisa.sdk.callback.ResponseCallback;
 import com.pelvinex.mvisa.sdk.models.facade.CardDetails;
-import com.pelvinex.mvisa.sdk.models.facade.MVisaErrorObject;
 import com.pelvinex.mvisa.sdk.models.facade.PayAgentRequest;
 import com.pelvinex.mvisa.sdk.models.facade.PayAgentResponse;
 import com.pelvinex.mvisa.sdk.models.facade.PayFriendRequest;
@@ -65,22 +64,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MVisaHostTest {
-
-    /** The host's callback: keeps what the SDK hands it. */
-    static class Callback<T, A> implements ResponseCallback<T, MVisaErrorObject, A> {
-        A activity;
-        T result;
-
-        @Override
-        public void onSuccess(A params, T result) {
-            this.activity = params;
-            this.result = result;
-        }
-
-        @Override
-        public void onFlowTimeOut(A params, MVisaErrorObject response) {
-        }
-    }
 
     private Application app;
 
