@@ -1,0 +1,269 @@
+package com.eltadex.bbcustomerapp.jobs;
+
+import static com.eltadex.bbcustomerapp.JobSteps.MOBILE;
+import static com.eltadex.bbcustomerapp.JobSteps.PIN;
+import static com.eltadex.bbcustomerapp.JobSteps.home;
+import static com.eltadex.bbcustomerapp.JobSteps.idle;
+import static com.eltadex.bbcustomerapp.JobSteps.message;
+import static com.eltadex.bbcustomerapp.JobSteps.pin;
+import static com.eltadex.bbcustomerapp.JobSteps.see;
+import static com.eltadex.bbcustomerapp.JobSteps.startBank;
+import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
+import static com.eltadex.bbcustomerapp.JobSteps.tap;
+import static com.eltadex.bbcustomerapp.JobSteps.type;
+import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
+import static com.eltadex.bbcustomerapp.JobSteps.waitView;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eltadex.bbcustomerapp.R;
+import com.eltadex.bbcustomerapp.custom.MaterialEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import bankserver.BankServer;
+import start.AppStart;
+
+/**
+ * Paying from the wallet through Home's tiles and Account services: bills of two companies (an
+ * unknown consumer number and a wrong PIN refused with the bank's message), a retail payment to a
+ * merchant (an empty amount refused), mobile recharge of a prepaid and a postpaid number (an
+ * invalid number refused), and a bundle bought from the Bundle cards; each ends with the balance
+ * that Home shows and the bank holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsTest {
+
+    private static final String FRIEND = "03007654321";
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBank();
+    }
+
+    @After
+    public void tearDown() {
+        stopBank(server);
+    }
+
+    @Test
+    public void payBillsOfTwoCompanies() throws Exception {
+        server.bank().addBill("CITY_ELECTRIC", "1234567890", "Ali Raza", "1200", "28/02/2030");
+        server.bank().addBill("NORTH_POWER", "55667788990", "Ali Raza", "700", "15/03/2030");
+        Activity home = openHome(server, "5000");
+
+        tap(home, "PAY\nBILLS");
+        tap(home, "ELECTRICITY");
+        type(home, R.id.edtConsumerNumber, "9999999999");
+        tap(home, R.id.payBills_btn);
+        assertEquals("No bill was found for consumer number 9999999999 at City Electric Supply.", message(home));
+
+        type(home, R.id.edtConsumerNumber, "1234567890");
+        tap(home, R.id.payBills_btn);
+        see(home, "Confirm details");
+        see(home, "Rs. 1,200");
+        tap(home, R.id.transactionReceiptNext);
+        pin(home, "246802");
+        assertEquals("Incorrect PIN. 2 attempt(s) left.", message(home));
+        pin(home, PIN);
+        see(home, "Transaction successful");
+        leaveReceipt(home, R.id.transactionReceiptOK);
+
+        tap(home, "PAY\nBILLS");
+        tap(home, "ELECTRICITY");
+        select(home, R.id.spnBillCompany, "Northern Power Company");
+        type(home, R.id.edtConsumerNumber, "55667788990");
+        tap(home, R.id.payBills_btn);
+        see(home, "Rs. 700");
+        tap(home, R.id.transactionReceiptNext);
+        pin(home, PIN);
+        see(home, "Transaction successful");
+        leaveReceipt(home, R.id.transactionReceiptOK);
+
+        see(home, "Rs. 3,100.00");
+        assertEquals("3,100.00", server.bank().balance(MOBILE));
+    }
+
+    @Test
+    public void retailPaymentToMerchant() throws Exception {
+        server.bank().addAgent("1001", "Corner Store", "AGENT", 24.86, 67.01, "Shop 4, Main Road");
+        Activity home = openHome(server, "2000");
+
+        tap(home, R.id.bottomMenu_profileIV);
+        scrollTo(home, R.id.accountService_rv, "Retail Payment");
+        tap(home, "Retail Payment");
+        type(home, R.id.merchantID, "1001");
+        tap(home, R.id.subscriptionSubmit);
+        assertEquals("Please enter an amount", message(home));
+
+        type(home, R.id.edt_displayName, "350");
+        tap(home, R.id.subscriptionSubmit);
+        see(home, "Corner Store");
+        tap(home, R.id.transactionReceiptNext);
+        pin(home, PIN);
+        see(home, "Transaction successful");
+        leaveReceipt(home, R.id.transactionReceiptOK);
+
+        see(home, "Rs. 1,650.00");
+        assertEquals("1,650.00", server.bank().balance(MOBILE));
+    }
+
+    @Test
+    public void rechargePrepaidAndPostpaid() throws Exception {
+        server.bank().addBill("ORBIT_POSTPAID", FRIEND, "Sara Khan", "850", "28/02/2030");
+        Activity home = openHome(server, "5000");
+
+        tap(home, "MOBILE\nRECHARGE");
+        tap(home, "PREPAID");
+        View page = page(home);
+        typeIn(page, R.id.mr_mobileNumberET, "0412345");
+        page.findViewById(R.id.next).performClick();
+        waitFor("the number's error", () -> AppStart.visibleTexts(page)
+                .contains("Mobile number must start with 03 and have 11 digits"));
+
+        typeIn(page, R.id.mr_mobileNumberET, FRIEND);
+        page.findViewById(R.id.next).performClick();
+        see(home, "[Amount (Rs.)]");
+        tapIn(top(home), "500");
+        top(home).findViewById(R.id.next).performClick();
+        see(home, "Confirm payment");
+        tap(home, R.id.confirmPaymentPayBtn);
+        pin(home, PIN);
+        see(home, "Orbit Mobile Prepaid");
+        leaveReceipt(home, R.id.receiptSheet_ok);
+
+        tap(home, "MOBILE\nRECHARGE");
+        tap(home, "POSTPAID");
+        View postpaid = page(home);
+        typeIn(postpaid, R.id.mr_mobileNumberET, FRIEND);
+        postpaid.findViewById(R.id.next).performClick();
+        see(home, "Sara Khan");
+        typeIn(top(home), R.id.mr_mobileNumberET, "850");
+        top(home).findViewById(R.id.next).performClick();
+        pin(home, PIN);
+        see(home, "Orbit Mobile Postpaid");
+        leaveReceipt(home, R.id.receiptSheet_ok);
+
+        see(home, "Rs. 3,650.00");
+        assertEquals("3,650.00", server.bank().balance(MOBILE));
+    }
+
+    @Test
+    public void bundleFromBundleCards() throws Exception {
+        Activity home = openHome(server, "1000");
+
+        tap(home, "MOBILE\nRECHARGE");
+        tap(home, "Mobile Bundles");
+        tapIn(page(home), "Orbit Mobile Weekly");
+        typeIn(top(home), R.id.mr_mobileNumberET, FRIEND);
+        top(home).findViewById(R.id.next).performClick();
+        see(home, "Confirm payment");
+        see(home, "2 GB data, 500 on-net minutes, 500 SMS, valid for 7 days");
+        tap(home, R.id.confirmPaymentPayBtn);
+        pin(home, PIN);
+        see(home, "Transaction successful");
+        leaveReceipt(home, R.id.receiptSheet_ok);
+
+        see(home, "Rs. 860.00");
+        assertEquals("860.00", server.bank().balance(MOBILE));
+    }
+
+    /** Logs in and answers Home's first questions: no offers, dismiss the welcome. */
+    static Activity openHome(BankServer server, String balance) throws Exception {
+        Activity home = home(server, balance);
+        tap(home, "No");
+        tap(home, "Dismiss");
+        return home;
+    }
+
+    /** The receipt's OK, then the rating screen's back arrow: Home again. */
+    static void leaveReceipt(Activity home, int ok) throws Exception {
+        tap(home, ok);
+        tap(home, R.id.backFromCustomerRating);
+        waitFor("Home alone", () -> ((ViewGroup) home.findViewById(R.id.bank_activity_rootContainer)).getChildCount() <= 1);
+    }
+
+    /** The screen on top of the home activity's fragment stack. */
+    static View top(Activity a) {
+        ViewGroup stack = a.findViewById(R.id.bank_activity_rootContainer);
+        return stack.getChildAt(stack.getChildCount() - 1);
+    }
+
+    /** The page that the top screen's view pager shows. */
+    static View page(Activity a) throws Exception {
+        return waitFor("the shown page", () -> {
+            ViewPager pager = top(a).findViewById(R.id.mr_bundle_ViewPager);
+            if (pager == null) return null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                if (child.getLeft() == pager.getScrollX() && child.getWidth() > 0) return child;
+            }
+            return null;
+        });
+    }
+
+    static void typeIn(View root, int id, String text) throws Exception {
+        ((MaterialEditText) root.findViewById(id)).setText(text);
+        idle(50);
+    }
+
+    /** Taps the text (or its clickable parent) inside this part of the screen. */
+    static void tapIn(View root, String text) throws Exception {
+        View v = waitFor("\"" + text + "\" to tap", () -> findText(root, text));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle(200);
+    }
+
+    static View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the spinner's item with this text. */
+    static void select(Activity a, int spinnerId, String item) throws Exception {
+        Spinner spinner = waitView(a, spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                idle(200);
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not in the list");
+    }
+
+    /** Scrolls the list until a row with this text shows. */
+    static void scrollTo(Activity a, int listId, String text) throws Exception {
+        RecyclerView list = waitView(a, listId);
+        waitFor("the list's rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(50);
+            if (findText(list, text) != null) return;
+        }
+        throw new AssertionError(text + " is not in the list");
+    }
+}
