@@ -1,0 +1,111 @@
+package com.eltadex.bbcustomerapp.jobs;
+
+import static com.eltadex.bbcustomerapp.JobSteps.MOBILE;
+import static com.eltadex.bbcustomerapp.JobSteps.PIN;
+import static com.eltadex.bbcustomerapp.JobSteps.message;
+import static com.eltadex.bbcustomerapp.JobSteps.pin;
+import static com.eltadex.bbcustomerapp.JobSteps.see;
+import static com.eltadex.bbcustomerapp.JobSteps.startBank;
+import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
+import static com.eltadex.bbcustomerapp.JobSteps.tap;
+import static com.eltadex.bbcustomerapp.JobSteps.type;
+import static com.eltadex.bbcustomerapp.JobSteps.waitView;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.leaveReceipt;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.openHome;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.tapIn;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.eltadex.bbcustomerapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import bankserver.BankServer;
+
+/**
+ * Subscriptions from Home's "My subscriptions": a package's detail page (its web page), buying it
+ * (the terms must be ticked; delivery address and PIN), stopping its renewal, and feedback from
+ * Support (an empty one refused, then recorded by the bank).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionsTest {
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBank();
+    }
+
+    @After
+    public void tearDown() {
+        stopBank(server);
+    }
+
+    @Test
+    public void detailPageLoadsThePackagePage() throws Exception {
+        Activity home = openHome(server, "1000");
+
+        openMusicPlus(home);
+
+        WebView page = waitView(home, R.id.BundleHtml);
+        assertEquals(server.url() + "/package/MUSIC_PLUS", Shadows.shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void buyThenStopRenewingAndGiveFeedback() throws Exception {
+        Activity home = openHome(server, "1000");
+
+        openMusicPlus(home);
+        tap(home, "SUBSCRIBE NOW");
+        assertEquals("Please Accept Terms & Condition For Bundle Subscription", message(home));
+        tap(home, R.id.cb_resubscrib);
+        tap(home, "SUBSCRIBE NOW");
+        tap(home, R.id.editAdress);
+        type(home, R.id.edt_address, "House 12, Street 4, Karachi");
+        tap(home, R.id.buyBundleProcess);
+        see(home, "Rs. 99 / month");
+        tap(home, R.id.transactionReceiptNext);
+        pin(home, PIN);
+        see(home, "Transaction successful");
+        leaveReceipt(home, R.id.transactionReceiptOK);
+        assertEquals("901.00", server.bank().balance(MOBILE));
+        assertEquals("House 12, Street 4, Karachi", server.bank().customer(MOBILE).address);
+
+        openMusicPlus(home);
+        tap(home, "CANCEL SUBSCRIPTION");
+        see(home, "Stop renewing Music Plus?");
+        tap(home, "Yes I'm sure");
+        pin(home, PIN);
+        see(home, "Your Music Plus subscription has been cancelled.");
+        tap(home, "OKAY");
+        openMusicPlus(home);
+        see(home, "SUBSCRIBE NOW");                              // the bank no longer renews it
+
+        tap(home, R.id.back);
+        tap(home, R.id.bottomMenu_supportIV);
+        tap(home, "Feedback");
+        tap(home, R.id.submitBtn);
+        assertEquals("Please enter your feedback", message(home));
+        type(home, R.id.edt_FeedBack, "Please add more music packages");
+        tap(home, R.id.submitBtn);
+        String recorded = message(home);
+        assertTrue(recorded, recorded.matches("Thank you\\. Your feedback is recorded as #\\d+\\."));
+    }
+
+    /** Home's "My subscriptions", then the Entertainment group's first package, Music Plus. */
+    private static void openMusicPlus(Activity home) throws Exception {
+        tap(home, "My subscriptions");
+        tapIn(top(home), "Entertainment");
+        see(home, "Subscription Detail");
+    }
+}
