@@ -21,6 +21,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.eltadex.bbcustomerapp.R;
 import com.eltadex.bbcustomerapp.custom.MaterialEditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import bankserver.BankServer;
 
 /**
@@ -119,6 +122,45 @@ final class FeatureSteps {
             if (findText(list, text) != null) return;
         }
         throw new AssertionError(text + " is not in the list");
+    }
+
+    /** A list row as the list's own adapter binds it (for rows the small screen leaves out). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The texts of every row of the list, as its adapter binds them. */
+    static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) collect(row(list, i), texts);
+        return texts;
+    }
+
+    /** Taps the list's row that shows this text. */
+    static void tapRow(RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            List<String> texts = new ArrayList<>();
+            collect(row, texts);
+            if (texts.contains(text)) {
+                row.performClick();
+                idle(200);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not in the list");
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+        }
     }
 
     /** The menu button, then the drawer's entry. Robolectric does not draw, so the drawer's slide

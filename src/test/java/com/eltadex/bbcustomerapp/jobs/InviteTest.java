@@ -1,0 +1,145 @@
+package com.eltadex.bbcustomerapp.jobs;
+
+import static com.eltadex.bbcustomerapp.JobSteps.message;
+import static com.eltadex.bbcustomerapp.JobSteps.see;
+import static com.eltadex.bbcustomerapp.JobSteps.startBank;
+import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
+import static com.eltadex.bbcustomerapp.JobSteps.tap;
+import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.openHome;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.rowTexts;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.scrollTo;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.tapIn;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.tapRow;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltadex.bbcustomerapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+import bankserver.BankServer;
+
+/**
+ * Invite and earn from Home's tile: the phone's contacts listed, sending with nobody picked
+ * refused, two contacts invited (the bank texts them), and the Progress tab listing both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteTest {
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBank();
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    @After
+    public void tearDown() {
+        stopBank(server);
+    }
+
+    @Test
+    public void inviteTwoContacts() throws Exception {
+        Activity home = openHome(server, "1000");
+
+        openInviteAndEarn(home);
+        tap(home, "INVITE FRIENDS");
+        RecyclerView contacts = waitFor("the contacts", () -> {
+            RecyclerView list = top(home).findViewById(R.id.ii_RV);
+            return list.getAdapter().getItemCount() == 2 ? list : null;
+        });
+        tap(home, "SEND INVITATION");
+        assertEquals("Invite contact not found, please add contact", message(home));
+
+        tapRow(contacts, "SARA KHAN");
+        tapRow(contacts, "BILAL AHMED");
+        see(home, "SEND INVITE TO  SARA KHAN  AND  1  OTHER");
+        tap(home, "SEND INVITATION");
+        assertEquals("Invitations sent to 2 friends.", message(home));
+
+        // The app means to reopen Invite and earn here (InviteInvitation's backAll, then
+        // showInviteAndEarn), but that replace is skipped while the old screen's pop is pending:
+        // Home shows, and the person opens Invite and earn again.
+        openInviteAndEarn(home);
+        RecyclerView progress = waitFor("the Progress tab's list", () -> {
+            View list = top(home).findViewById(R.id.inviteProgressRV);
+            return list != null && list.isShown() ? (RecyclerView) list : null;
+        });
+        List<String> rows = waitFor("the invited friends", () -> {
+            List<String> texts = rowTexts(progress);
+            return texts.isEmpty() ? null : texts;
+        });
+        assertTrue(rows.toString(), rows.contains("SARA KHAN (03211234567)"));
+        assertTrue(rows.toString(), rows.contains("BILAL AHMED (03337654321)"));
+        assertTrue(server.bank().lastSms("03211234567").contains("Ali Raza invites you"));
+        assertTrue(server.bank().lastSms("03337654321").contains("Ali Raza invites you"));
+    }
+
+    /** Home's "Invite & earn" tile, in the wallet grid's second row. */
+    private static void openInviteAndEarn(Activity home) throws Exception {
+        scrollTo(home, R.id.wallet_ListRV, "INVITE\n& EARN");
+        tapIn(home.findViewById(R.id.wallet_ListRV), "INVITE\n& EARN");
+    }
+
+    /** The phone's contacts, as the contacts provider gives their numbers. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            rows.addRow(new Object[]{"Sara Khan", "+92 321 1234567"});
+            rows.addRow(new Object[]{"Bilal Ahmed", "0333-7654321"});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
