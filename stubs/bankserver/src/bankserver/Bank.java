@@ -84,6 +84,10 @@ public final class Bank {
         public boolean passwordChangeRequired;
         public boolean locked;
         public String remarketing;      // YES / NO, null until asked
+        public String pep;              // account opening's answers: PEP and FATCA (T / F), owner, purpose
+        public String fatca;
+        public String beneficialOwner;
+        public String accountPurpose;
         public BigDecimal balance = BigDecimal.ZERO.setScale(2);
         String biometricGuid;
         String referrer;
@@ -262,6 +266,11 @@ public final class Bank {
         return customers.get(mobile);
     }
 
+    /** What customers told the bank in ratings and feedback, oldest first. */
+    public synchronized List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** The balance of the wallet as the app shows it, e.g. "1,500.00". */
     public synchronized String balance(String mobile) {
         return fmt(find(mobile).balance);
@@ -343,6 +352,15 @@ public final class Bank {
         r.sender = sender;
         r.receiverCnic = receiverCnic;
         remittances.put(id, r);
+    }
+
+    /** The customer's saved beneficiaries, each as "nickname, type, account, mobile". */
+    public synchronized List<String> beneficiaries(String mobile) {
+        List<String> list = new ArrayList<>();
+        for (Nick n : find(mobile).nicks) {
+            if (!n.type.equals("BILL")) list.add(n.title + ", " + n.type + ", " + n.account + ", " + n.mobile);
+        }
+        return list;
     }
 
     /** Lets days pass for savings and policies (the bank's calendar runs this much ahead). */
