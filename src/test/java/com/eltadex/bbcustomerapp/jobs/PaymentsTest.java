@@ -1,0 +1,182 @@
+package com.eltadex.bbcustomerapp.jobs;
+
+import static com.eltadex.bbcustomerapp.JobSteps.MOBILE;
+import static com.eltadex.bbcustomerapp.JobSteps.PIN;
+import static com.eltadex.bbcustomerapp.JobSteps.message;
+import static com.eltadex.bbcustomerapp.JobSteps.pin;
+import static com.eltadex.bbcustomerapp.JobSteps.see;
+import static com.eltadex.bbcustomerapp.JobSteps.startBank;
+import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
+import static com.eltadex.bbcustomerapp.JobSteps.tap;
+import static com.eltadex.bbcustomerapp.JobSteps.type;
+import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.leaveReceipt;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.openHome;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.page;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.scrollTo;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.select;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.tapIn;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.top;
+import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.typeIn;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.eltadex.bbcustomerapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import bankserver.BankServer;
+import start.AppStart;
+
+/**
+ * Paying from the wallet through Home's tiles and Account services: bills of two companies (an
+ * unknown consumer number and a wrong PIN refused with the bank's message), a retail payment to a
+ * merchant (an empty amount refused), mobile recharge of a prepaid and a postpaid number (an
+ * invalid number refused), and a bundle bought from the Bundle cards; each ends with the balance
+ * that Home shows and the bank holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsTest {
+
+    private static final String FRIEND = "03007654321";
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBank();
+    }
+
+    @After
+    public void tearDown() {
+        stopBank(server);
+    }
+
+    @Test
+    public void payBillsOfTwoCompanies() throws Exception {
+        server.bank().addBill("CITY_ELECTRIC", "1234567890", "Ali Raza", "1200", "28/02/2030");
+        server.bank().addBill("NORTH_POWER", "55667788990", "Ali Raza", "700", "15/03/2030");
+        Activity home = openHome(server, "5000");
+
+        tap(home, "PAY\nBILLS");
+        tap(home, "ELECTRICITY");
+        type(home, R.id.edtConsumerNumber, "9999999999");
+        tap(home, R.id.payBills_btn);
+        assertEquals("No bill was found for consumer number 9999999999 at City Electric Supply.", message(home));
+
+        type(home, R.id.edtConsumerNumber, "1234567890");
+        tap(home, R.id.payBills_btn);
+        see(home, "Confirm details");
+        see(home, "Rs. 1,200");
+        tap(home, R.id.transactionReceiptNext);
+        pin(home, "246802");
+        assertEquals("Incorrect PIN. 2 attempt(s) left.", message(home));
+        pin(home, PIN);
+        see(home, "Transaction successful");
+        leaveReceipt(home, R.id.transactionReceiptOK);
+
+        tap(home, "PAY\nBILLS");
+        tap(home, "ELECTRICITY");
+        select(home, R.id.spnBillCompany, "Northern Power Company");
+        type(home, R.id.edtConsumerNumber, "55667788990");
+        tap(home, R.id.payBills_btn);
+        see(home, "Rs. 700");
+        tap(home, R.id.transactionReceiptNext);
+        pin(home, PIN);
+        see(home, "Transaction successful");
+        leaveReceipt(home, R.id.transactionReceiptOK);
+
+        see(home, "Rs. 3,100.00");
+        assertEquals("3,100.00", server.bank().balance(MOBILE));
+    }
+
+    @Test
+    public void retailPaymentToMerchant() throws Exception {
+        server.bank().addAgent("1001", "Corner Store", "AGENT", 24.86, 67.01, "Shop 4, Main Road");
+        Activity home = openHome(server, "2000");
+
+        tap(home, R.id.bottomMenu_profileIV);
+        scrollTo(home, R.id.accountService_rv, "Retail Payment");
+        tap(home, "Retail Payment");
+        type(home, R.id.merchantID, "1001");
+        tap(home, R.id.subscriptionSubmit);
+        assertEquals("Please enter an amount", message(home));
+
+        type(home, R.id.edt_displayName, "350");
+        tap(home, R.id.subscriptionSubmit);
+        see(home, "Corner Store");
+        tap(home, R.id.transactionReceiptNext);
+        pin(home, PIN);
+        see(home, "Transaction successful");
+        leaveReceipt(home, R.id.transactionReceiptOK);
+
+        see(home, "Rs. 1,650.00");
+        assertEquals("1,650.00", server.bank().balance(MOBILE));
+    }
+
+    @Test
+    public void rechargePrepaidAndPostpaid() throws Exception {
+        server.bank().addBill("ORBIT_POSTPAID", FRIEND, "Sara Khan", "850", "28/02/2030");
+        Activity home = openHome(server, "5000");
+
+        tap(home, "MOBILE\nRECHARGE");
+        tap(home, "PREPAID");
+        View page = page(home);
+        typeIn(page, R.id.mr_mobileNumberET, "0412345");
+        page.findViewById(R.id.next).performClick();
+        waitFor("the number's error", () -> AppStart.visibleTexts(page)
+                .contains("Mobile number must start with 03 and have 11 digits"));
+
+        typeIn(page, R.id.mr_mobileNumberET, FRIEND);
+        page.findViewById(R.id.next).performClick();
+        see(home, "[Amount (Rs.)]");
+        tapIn(top(home), "500");
+        top(home).findViewById(R.id.next).performClick();
+        see(home, "Confirm payment");
+        tap(home, R.id.confirmPaymentPayBtn);
+        pin(home, PIN);
+        see(home, "Orbit Mobile Prepaid");
+        leaveReceipt(home, R.id.receiptSheet_ok);
+
+        tap(home, "MOBILE\nRECHARGE");
+        tap(home, "POSTPAID");
+        View postpaid = page(home);
+        typeIn(postpaid, R.id.mr_mobileNumberET, FRIEND);
+        postpaid.findViewById(R.id.next).performClick();
+        see(home, "Sara Khan");
+        typeIn(top(home), R.id.mr_mobileNumberET, "850");
+        top(home).findViewById(R.id.next).performClick();
+        pin(home, PIN);
+        see(home, "Orbit Mobile Postpaid");
+        leaveReceipt(home, R.id.receiptSheet_ok);
+
+        see(home, "Rs. 3,650.00");
+        assertEquals("3,650.00", server.bank().balance(MOBILE));
+    }
+
+    @Test
+    public void bundleFromBundleCards() throws Exception {
+        Activity home = openHome(server, "1000");
+
+        tap(home, "MOBILE\nRECHARGE");
+        tap(home, "Mobile Bundles");
+        tapIn(page(home), "Orbit Mobile Weekly");
+        typeIn(top(home), R.id.mr_mobileNumberET, FRIEND);
+        top(home).findViewById(R.id.next).performClick();
+        see(home, "Confirm payment");
+        see(home, "2 GB data, 500 on-net minutes, 500 SMS, valid for 7 days");
+        tap(home, R.id.confirmPaymentPayBtn);
+        pin(home, PIN);
+        see(home, "Transaction successful");
+        leaveReceipt(home, R.id.receiptSheet_ok);
+
+        see(home, "Rs. 860.00");
+        assertEquals("860.00", server.bank().balance(MOBILE));
+    }
+}
