@@ -264,7 +264,10 @@ public final class JobSteps {
         idle(100);
     }
 
-    /** Scrolls the list with this id row by row until a row shows this text, then taps it. */
+    /**
+     * Scrolls the list with this id row by row until a row shows this text, then taps it. A row
+     * that the small screen leaves out (none shows it) is tapped as the list's own adapter binds it.
+     */
     public static void tapRow(Activity activity, int list, String text) throws InterruptedException {
         RecyclerView rows = waitFor("the list's rows", () -> {
             RecyclerView rv = view(activity, list);
@@ -274,7 +277,35 @@ public final class JobSteps {
             rows.scrollToPosition(i);
             idle(100);
         }
+        for (int i = 0; i < rows.getAdapter().getItemCount() && !texts(activity).contains(text); i++) {
+            View row = row(rows, i);
+            if (rowTexts(row).contains(text)) {
+                row.performClick();
+                idle(200);
+                return;
+            }
+        }
         tap(activity, text);
+    }
+
+    /** A list row as the list's own adapter binds it (also one that the small screen leaves out). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The texts of the visible views in a row that the adapter bound (it is not on screen). */
+    public static List<String> rowTexts(View row) {
+        List<String> texts = new ArrayList<>();
+        if (row.getVisibility() != View.VISIBLE) return texts;
+        if (row instanceof TextView) texts.add(((TextView) row).getText().toString());
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) texts.addAll(rowTexts(((ViewGroup) row).getChildAt(i)));
+        }
+        return texts;
     }
 
     /** The side menu (menu button), opened and shut by drawn frames, and its entry (text or R.id) tapped. */

@@ -1,17 +1,17 @@
 package com.eltadex.bbcustomerapp.jobs;
 
 import static com.eltadex.bbcustomerapp.JobSteps.MOBILE;
+import static com.eltadex.bbcustomerapp.JobSteps.drawer;
+import static com.eltadex.bbcustomerapp.JobSteps.homeAnswered;
 import static com.eltadex.bbcustomerapp.JobSteps.message;
+import static com.eltadex.bbcustomerapp.JobSteps.press;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
 import static com.eltadex.bbcustomerapp.JobSteps.startBank;
 import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
 import static com.eltadex.bbcustomerapp.JobSteps.type;
+import static com.eltadex.bbcustomerapp.JobSteps.top;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.drawer;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.openHome;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.tapIn;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +33,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import bankserver.BankServer;
-import start.AppStart;
 
 /**
  * Insurance from the drawer: the Hospital Cash form (an empty age refused), a plan's quote, its
@@ -57,20 +56,20 @@ public class InsuranceTest {
 
     @Test
     public void buyAPlanThenCancelItForARefund() throws Exception {
-        Activity home = openHome(server, "5000");
+        Activity home = homeAnswered(server, "5000");
 
         drawer(home, "Insurance");
-        tapIn(top(home), "Hospital Cash");
+        press(home, "Hospital Cash");
         tap(home, R.id.insurance_Submit);
         assertEquals("Please enter a valid age", message(home));
 
-        EditText age = waitFor("the age field", () -> first(top(home), EditText.class));
+        EditText age = waitFor("the age field", () -> first(top(home, R.id.mainLay), EditText.class));
         age.setText("35");
-        Spinner cover = first(top(home), Spinner.class);
+        Spinner cover = first(top(home, R.id.mainLay), Spinner.class);
         cover.setSelection(2);                                   // Please Select, 100000, 250000
         tap(home, R.id.insurance_Submit);
         see(home, "Rs 1875.00");                                 // 250,000 x (0.004 + 35 x 0.0001)
-        tapIn(top(home), "Hospital Cash Basic");
+        press(home, "Hospital Cash Basic");
         tap(home, R.id.btnAgree);
         tap(home, R.id.btnInsurancePaymentSubmit);
         String bought = message(home);
@@ -78,9 +77,9 @@ public class InsuranceTest {
         assertTrue(bought, policy.find());
         assertEquals("3,125.00", server.bank().balance(MOBILE));
 
-        tapIn(top(home), "AVAILED\nINSURANCE");
+        press(home, "AVAILED\nINSURANCE");
         see(home, policy.group(1) + " (ACTIVE)");
-        tapIn(top(home), "Hospital Cash Basic");
+        press(home, "Hospital Cash Basic");
         tap(home, R.id.btnCancel);
         assertEquals("Are you sure you want to cancel this insurance?", message(home));
         tap(home, R.id.btnProcess);
@@ -91,7 +90,7 @@ public class InsuranceTest {
                 message(home));
 
         waitFor("the policy cancelled in the Availed tab",
-                () -> AppStart.visibleTexts(top(home)).contains(policy.group(1) + " (CANCELLED)"));
+                () -> top(home, policy.group(1) + " (CANCELLED)"));
         assertEquals("5,000.00", server.bank().balance(MOBILE));
     }
 

@@ -1,17 +1,14 @@
 package com.eltadex.bbcustomerapp.jobs;
 
+import static com.eltadex.bbcustomerapp.JobSteps.homeAnswered;
 import static com.eltadex.bbcustomerapp.JobSteps.message;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
 import static com.eltadex.bbcustomerapp.JobSteps.startBank;
 import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
+import static com.eltadex.bbcustomerapp.JobSteps.tapRow;
+import static com.eltadex.bbcustomerapp.JobSteps.top;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.openHome;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.rowTexts;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.scrollTo;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.tapIn;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.tapRow;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +38,7 @@ import org.robolectric.Shadows;
 import java.util.List;
 
 import bankserver.BankServer;
+import start.AppStart;
 
 /**
  * Invite and earn from Home's tile: the phone's contacts listed, sending with nobody picked
@@ -65,45 +63,31 @@ public class InviteTest {
 
     @Test
     public void inviteTwoContacts() throws Exception {
-        Activity home = openHome(server, "1000");
+        Activity home = homeAnswered(server, "1000");
 
-        openInviteAndEarn(home);
+        tapRow(home, R.id.wallet_ListRV, "INVITE\n& EARN");
         tap(home, "INVITE FRIENDS");
-        RecyclerView contacts = waitFor("the contacts", () -> {
-            RecyclerView list = top(home).findViewById(R.id.ii_RV);
-            return list.getAdapter().getItemCount() == 2 ? list : null;
+        waitFor("the contacts", () -> {
+            RecyclerView list = (RecyclerView) top(home, R.id.ii_RV);
+            return list != null && list.getAdapter().getItemCount() == 2;
         });
         tap(home, "SEND INVITATION");
         assertEquals("Invite contact not found, please add contact", message(home));
 
-        tapRow(contacts, "SARA KHAN");
-        tapRow(contacts, "BILAL AHMED");
+        tapRow(home, R.id.ii_RV, "SARA KHAN");
+        tapRow(home, R.id.ii_RV, "BILAL AHMED");
         see(home, "SEND INVITE TO  SARA KHAN  AND  1  OTHER");
         tap(home, "SEND INVITATION");
         assertEquals("Invitations sent to 2 friends.", message(home));
 
-        // The app means to reopen Invite and earn here (InviteInvitation's backAll, then
-        // showInviteAndEarn), but that replace is skipped while the old screen's pop is pending:
-        // Home shows, and the person opens Invite and earn again.
-        openInviteAndEarn(home);
-        RecyclerView progress = waitFor("the Progress tab's list", () -> {
-            View list = top(home).findViewById(R.id.inviteProgressRV);
-            return list != null && list.isShown() ? (RecyclerView) list : null;
+        see(home, "Invite and Earn");                            // opened again by itself, on its Progress tab
+        waitFor("the two invited in the Progress tab", () -> {
+            View list = top(home, R.id.inviteProgressRV);
+            return list != null && AppStart.visibleTexts(list)
+                    .containsAll(List.of("SARA KHAN (03211234567)", "BILAL AHMED (03337654321)"));
         });
-        List<String> rows = waitFor("the invited friends", () -> {
-            List<String> texts = rowTexts(progress);
-            return texts.isEmpty() ? null : texts;
-        });
-        assertTrue(rows.toString(), rows.contains("SARA KHAN (03211234567)"));
-        assertTrue(rows.toString(), rows.contains("BILAL AHMED (03337654321)"));
         assertTrue(server.bank().lastSms("03211234567").contains("Ali Raza invites you"));
         assertTrue(server.bank().lastSms("03337654321").contains("Ali Raza invites you"));
-    }
-
-    /** Home's "Invite & earn" tile, in the wallet grid's second row. */
-    private static void openInviteAndEarn(Activity home) throws Exception {
-        scrollTo(home, R.id.wallet_ListRV, "INVITE\n& EARN");
-        tapIn(home.findViewById(R.id.wallet_ListRV), "INVITE\n& EARN");
     }
 
     /** The phone's contacts, as the contacts provider gives their numbers. */

@@ -2,28 +2,32 @@ package com.eltadex.bbcustomerapp.jobs;
 
 import static com.eltadex.bbcustomerapp.JobSteps.MOBILE;
 import static com.eltadex.bbcustomerapp.JobSteps.PIN;
+import static com.eltadex.bbcustomerapp.JobSteps.fill;
+import static com.eltadex.bbcustomerapp.JobSteps.homeAnswered;
+import static com.eltadex.bbcustomerapp.JobSteps.idle;
 import static com.eltadex.bbcustomerapp.JobSteps.message;
 import static com.eltadex.bbcustomerapp.JobSteps.pin;
+import static com.eltadex.bbcustomerapp.JobSteps.press;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
+import static com.eltadex.bbcustomerapp.JobSteps.skipRating;
 import static com.eltadex.bbcustomerapp.JobSteps.startBank;
 import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
+import static com.eltadex.bbcustomerapp.JobSteps.tapRow;
+import static com.eltadex.bbcustomerapp.JobSteps.top;
 import static com.eltadex.bbcustomerapp.JobSteps.type;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.leaveReceipt;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.openHome;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.page;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.scrollTo;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.select;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.tapIn;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.top;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.typeIn;
+import static com.eltadex.bbcustomerapp.JobSteps.waitView;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Spinner;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.eltadex.bbcustomerapp.R;
+import com.eltadex.bbcustomerapp.custom.MaterialEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +66,7 @@ public class PaymentsTest {
     public void payBillsOfTwoCompanies() throws Exception {
         server.bank().addBill("CITY_ELECTRIC", "1234567890", "Ali Raza", "1200", "28/02/2030");
         server.bank().addBill("NORTH_POWER", "55667788990", "Ali Raza", "700", "15/03/2030");
-        Activity home = openHome(server, "5000");
+        Activity home = homeAnswered(server, "5000");
 
         tap(home, "PAY\nBILLS");
         tap(home, "ELECTRICITY");
@@ -79,7 +83,8 @@ public class PaymentsTest {
         assertEquals("Incorrect PIN. 2 attempt(s) left.", message(home));
         pin(home, PIN);
         see(home, "Transaction successful");
-        leaveReceipt(home, R.id.transactionReceiptOK);
+        tap(home, R.id.transactionReceiptOK);
+        skipRating(home);
 
         tap(home, "PAY\nBILLS");
         tap(home, "ELECTRICITY");
@@ -90,7 +95,8 @@ public class PaymentsTest {
         tap(home, R.id.transactionReceiptNext);
         pin(home, PIN);
         see(home, "Transaction successful");
-        leaveReceipt(home, R.id.transactionReceiptOK);
+        tap(home, R.id.transactionReceiptOK);
+        skipRating(home);
 
         see(home, "Rs. 3,100.00");
         assertEquals("3,100.00", server.bank().balance(MOBILE));
@@ -99,11 +105,10 @@ public class PaymentsTest {
     @Test
     public void retailPaymentToMerchant() throws Exception {
         server.bank().addAgent("1001", "Corner Store", "AGENT", 24.86, 67.01, "Shop 4, Main Road");
-        Activity home = openHome(server, "2000");
+        Activity home = homeAnswered(server, "2000");
 
         tap(home, R.id.bottomMenu_profileIV);
-        scrollTo(home, R.id.accountService_rv, "Retail Payment");
-        tap(home, "Retail Payment");
+        tapRow(home, R.id.accountService_rv, "Retail Payment");
         type(home, R.id.merchantID, "1001");
         tap(home, R.id.subscriptionSubmit);
         assertEquals("Please enter an amount", message(home));
@@ -114,7 +119,8 @@ public class PaymentsTest {
         tap(home, R.id.transactionReceiptNext);
         pin(home, PIN);
         see(home, "Transaction successful");
-        leaveReceipt(home, R.id.transactionReceiptOK);
+        tap(home, R.id.transactionReceiptOK);
+        skipRating(home);
 
         see(home, "Rs. 1,650.00");
         assertEquals("1,650.00", server.bank().balance(MOBILE));
@@ -123,7 +129,7 @@ public class PaymentsTest {
     @Test
     public void rechargePrepaidAndPostpaid() throws Exception {
         server.bank().addBill("ORBIT_POSTPAID", FRIEND, "Sara Khan", "850", "28/02/2030");
-        Activity home = openHome(server, "5000");
+        Activity home = homeAnswered(server, "5000");
 
         tap(home, "MOBILE\nRECHARGE");
         tap(home, "PREPAID");
@@ -136,13 +142,14 @@ public class PaymentsTest {
         typeIn(page, R.id.mr_mobileNumberET, FRIEND);
         page.findViewById(R.id.next).performClick();
         see(home, "[Amount (Rs.)]");
-        tapIn(top(home), "500");
-        top(home).findViewById(R.id.next).performClick();
+        press(home, "500");
+        press(home, R.id.next);
         see(home, "Confirm payment");
         tap(home, R.id.confirmPaymentPayBtn);
         pin(home, PIN);
         see(home, "Orbit Mobile Prepaid");
-        leaveReceipt(home, R.id.receiptSheet_ok);
+        tap(home, R.id.receiptSheet_ok);
+        skipRating(home);
 
         tap(home, "MOBILE\nRECHARGE");
         tap(home, "POSTPAID");
@@ -150,11 +157,12 @@ public class PaymentsTest {
         typeIn(postpaid, R.id.mr_mobileNumberET, FRIEND);
         postpaid.findViewById(R.id.next).performClick();
         see(home, "Sara Khan");
-        typeIn(top(home), R.id.mr_mobileNumberET, "850");
-        top(home).findViewById(R.id.next).performClick();
+        fill(home, R.id.mr_mobileNumberET, "850");
+        press(home, R.id.next);
         pin(home, PIN);
         see(home, "Orbit Mobile Postpaid");
-        leaveReceipt(home, R.id.receiptSheet_ok);
+        tap(home, R.id.receiptSheet_ok);
+        skipRating(home);
 
         see(home, "Rs. 3,650.00");
         assertEquals("3,650.00", server.bank().balance(MOBILE));
@@ -162,21 +170,54 @@ public class PaymentsTest {
 
     @Test
     public void bundleFromBundleCards() throws Exception {
-        Activity home = openHome(server, "1000");
+        Activity home = homeAnswered(server, "1000");
 
         tap(home, "MOBILE\nRECHARGE");
         tap(home, "Mobile Bundles");
-        tapIn(page(home), "Orbit Mobile Weekly");
-        typeIn(top(home), R.id.mr_mobileNumberET, FRIEND);
-        top(home).findViewById(R.id.next).performClick();
+        press(home, "Orbit Mobile Weekly");
+        fill(home, R.id.mr_mobileNumberET, FRIEND);
+        press(home, R.id.next);
         see(home, "Confirm payment");
         see(home, "2 GB data, 500 on-net minutes, 500 SMS, valid for 7 days");
         tap(home, R.id.confirmPaymentPayBtn);
         pin(home, PIN);
         see(home, "Transaction successful");
-        leaveReceipt(home, R.id.receiptSheet_ok);
+        tap(home, R.id.receiptSheet_ok);
+        skipRating(home);
 
         see(home, "Rs. 860.00");
         assertEquals("860.00", server.bank().balance(MOBILE));
+    }
+
+    /** The page that the top screen's view pager shows. */
+    private static View page(Activity a) throws Exception {
+        return waitFor("the shown page", () -> {
+            ViewPager pager = (ViewPager) top(a, R.id.mr_bundle_ViewPager);
+            if (pager == null) return null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                if (child.getLeft() == pager.getScrollX() && child.getWidth() > 0) return child;
+            }
+            return null;
+        });
+    }
+
+    /** Types into this page's field (its MaterialEditText). */
+    private static void typeIn(View page, int id, String text) throws Exception {
+        ((MaterialEditText) page.findViewById(id)).setText(text);
+        idle(50);
+    }
+
+    /** Picks the spinner's item with this text. */
+    private static void select(Activity a, int spinnerId, String item) throws Exception {
+        Spinner spinner = waitView(a, spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                idle(200);
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not in the list");
     }
 }

@@ -156,11 +156,7 @@ public class QrPaymentTest {
 
     /** Home after login, the first login's questions answered. */
     private Activity loggedIn() throws Exception {
-        Activity home = home(server, "5000");
-        see(home, "Would you like to receive offers");
-        tap(home, "No");
-        see(home, "Welcome to your new account");
-        tap(home, "Dismiss");
+        Activity home = homeAnswered(server, "5000");
         forgetStarted(home);
         return home;
     }

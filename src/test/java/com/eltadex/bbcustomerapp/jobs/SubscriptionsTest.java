@@ -2,18 +2,17 @@ package com.eltadex.bbcustomerapp.jobs;
 
 import static com.eltadex.bbcustomerapp.JobSteps.MOBILE;
 import static com.eltadex.bbcustomerapp.JobSteps.PIN;
+import static com.eltadex.bbcustomerapp.JobSteps.homeAnswered;
 import static com.eltadex.bbcustomerapp.JobSteps.message;
 import static com.eltadex.bbcustomerapp.JobSteps.pin;
+import static com.eltadex.bbcustomerapp.JobSteps.press;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
+import static com.eltadex.bbcustomerapp.JobSteps.skipRating;
 import static com.eltadex.bbcustomerapp.JobSteps.startBank;
 import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
 import static com.eltadex.bbcustomerapp.JobSteps.type;
 import static com.eltadex.bbcustomerapp.JobSteps.waitView;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.leaveReceipt;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.openHome;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.tapIn;
-import static com.eltadex.bbcustomerapp.jobs.FeatureSteps.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +52,7 @@ public class SubscriptionsTest {
 
     @Test
     public void detailPageLoadsThePackagePage() throws Exception {
-        Activity home = openHome(server, "1000");
+        Activity home = homeAnswered(server, "1000");
 
         openMusicPlus(home);
 
@@ -63,7 +62,7 @@ public class SubscriptionsTest {
 
     @Test
     public void buyThenStopRenewingAndGiveFeedback() throws Exception {
-        Activity home = openHome(server, "1000");
+        Activity home = homeAnswered(server, "1000");
 
         openMusicPlus(home);
         tap(home, "SUBSCRIBE NOW");
@@ -77,7 +76,8 @@ public class SubscriptionsTest {
         tap(home, R.id.transactionReceiptNext);
         pin(home, PIN);
         see(home, "Transaction successful");
-        leaveReceipt(home, R.id.transactionReceiptOK);
+        tap(home, R.id.transactionReceiptOK);
+        skipRating(home);
         assertEquals("901.00", server.bank().balance(MOBILE));
         assertEquals("House 12, Street 4, Karachi", server.bank().customer(MOBILE).address);
 
@@ -105,7 +105,7 @@ public class SubscriptionsTest {
     /** Home's "My subscriptions", then the Entertainment group's first package, Music Plus. */
     private static void openMusicPlus(Activity home) throws Exception {
         tap(home, "My subscriptions");
-        tapIn(top(home), "Entertainment");
+        press(home, "Entertainment");
         see(home, "Subscription Detail");
     }
 }

@@ -562,6 +562,8 @@ class InviteInvitation : BaseFragment(), EasyPermissions.PermissionCallbacks {
                 // invite-and-earn screen is opened again.
                 Applog.toastDialogWithOneOption(obj?.header?.ResponseMessage!!) {
                     HomeController.get().backAll()
+                    // The pop runs now, else showInviteAndEarn finds this Invite and earn screen still on top and skips the new one.
+                    activity?.supportFragmentManager?.executePendingTransactions()
                     HomeController.get().showInviteAndEarn()
                 }
             }
