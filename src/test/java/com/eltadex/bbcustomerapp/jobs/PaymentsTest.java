@@ -92,11 +92,7 @@ public class PaymentsTest {
         type(home, R.id.edtConsumerNumber, "55667788990");
         tap(home, R.id.payBills_btn);
         see(home, "Rs. 700");
-        tap(home, R.id.transactionReceiptNext);
-        pin(home, PIN);
-        see(home, "Transaction successful");
-        tap(home, R.id.transactionReceiptOK);
-        skipRating(home);
+        confirmWithPin(home);
 
         see(home, "Rs. 3,100.00");
         assertEquals("3,100.00", server.bank().balance(MOBILE));
@@ -116,11 +112,7 @@ public class PaymentsTest {
         type(home, R.id.edt_displayName, "350");
         tap(home, R.id.subscriptionSubmit);
         see(home, "Corner Store");
-        tap(home, R.id.transactionReceiptNext);
-        pin(home, PIN);
-        see(home, "Transaction successful");
-        tap(home, R.id.transactionReceiptOK);
-        skipRating(home);
+        confirmWithPin(home);
 
         see(home, "Rs. 1,650.00");
         assertEquals("1,650.00", server.bank().balance(MOBILE));
@@ -187,6 +179,15 @@ public class PaymentsTest {
 
         see(home, "Rs. 860.00");
         assertEquals("860.00", server.bank().balance(MOBILE));
+    }
+
+    /** The confirm screen's Next, the PIN, the receipt's OK and the rating skipped: Home. */
+    private static void confirmWithPin(Activity home) throws Exception {
+        tap(home, R.id.transactionReceiptNext);
+        pin(home, PIN);
+        see(home, "Transaction successful");
+        tap(home, R.id.transactionReceiptOK);
+        skipRating(home);
     }
 
     /** The page that the top screen's view pager shows. */
