@@ -1,11 +1,18 @@
 package com.eltadex.bbcustomerapp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -404,6 +411,57 @@ public final class JobSteps {
     public static void forgetStarted(Activity from) {
         while (Shadows.shadowOf(from).getNextStartedActivity() != null) {
             // drained
+        }
+    }
+
+    /** The phone's contacts, each {name, number} (ids from 1), which the person has let the app read. */
+    public static void phoneContacts(String[]... people) {
+        Contacts.people = people;
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    /** The contacts provider (no contacts app here): a contact by id, and the phone numbers (of a contact id). */
+    public static class Contacts extends ContentProvider {
+        static String[][] people = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            boolean phones = uri.getPath().startsWith("/data/phones");
+            MatrixCursor cursor = new MatrixCursor(phones
+                    ? new String[] {"_id", "contact_id", "display_name", "data1"}
+                    : new String[] {"_id", "display_name", "has_phone_number"});
+            for (int i = 0; i < people.length; i++) {
+                String id = String.valueOf(i + 1);
+                if (phones && (args == null || args[0].equals(id))) cursor.addRow(new Object[] {id, id, people[i][0], people[i][1]});
+                if (!phones && uri.getLastPathSegment().equals(id)) cursor.addRow(new Object[] {id, people[i][0], "1"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

@@ -4,15 +4,9 @@ import static com.eltadex.bbcustomerapp.JobSteps.*;
 import static com.eltadex.bbcustomerapp.jobs.SendMoneyTest.FRIEND;
 import static org.junit.Assert.assertEquals;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -84,8 +76,7 @@ public class BeneficiaryTest {
 
     @Test
     public void pickedContactFillsMobileNumber() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        phoneContacts(new String[] {"Ahmed", "0300 7654321"}, new String[] {"Bushra", "+92 321 5556667"});
         Activity home = home(server, "5000");
         tap(home, "SEND\nMONEY");
         View page = SendMoneyTest.page(home, 0);
@@ -102,48 +93,5 @@ public class BeneficiaryTest {
         idle(200);
 
         assertEquals("0321-5556667", ((TextView) page.findViewById(R.id.beneficiaryMobileNumber)).getText().toString());
-    }
-
-    /** The phone's contacts: Ahmed (0300 7654321) and Bushra (+92 321 5556667). */
-    public static class Contacts extends ContentProvider {
-        private static final String[][] PEOPLE = {{"1", "Ahmed", "0300 7654321"}, {"2", "Bushra", "+92 321 5556667"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            boolean phones = uri.getPath().startsWith("/data/phones");
-            MatrixCursor cursor = new MatrixCursor(phones
-                    ? new String[] {"_id", "contact_id", "data1"}
-                    : new String[] {"_id", "display_name", "has_phone_number"});
-            for (String[] p : PEOPLE) {
-                if (phones && (args == null || args[0].equals(p[0]))) cursor.addRow(new Object[] {p[0], p[0], p[2]});
-                if (!phones && uri.getLastPathSegment().equals(p[0])) cursor.addRow(new Object[] {p[0], p[1], "1"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
