@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 import com.eltadex.bbcustomerapp.custom.MaterialEditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,27 +20,13 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
 
-import bankserver.BankServer;
-
 /**
  * Account services, from Home's profile button (the Account services list): balance inquiry,
  * mini statement and limits, cash withdrawal, receiving a remittance; and from the drawer:
  * upgrading the account, editing the profile, changing the email, updating the CNIC expiry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountServicesTest {
-
-    private BankServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startBank();
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
-    }
+public class AccountServicesTest extends JobTest {
 
     @Test
     public void balanceInquiryShowsWalletBalance() throws Exception {

@@ -12,10 +12,9 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RadioButton;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +26,12 @@ import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Locale;
 
-import bankserver.BankServer;
-
 /**
  * The account statement from Account services: the transactions of the last 30 days, filtered
  * to the last seven days or to a date range; and the statement subscription.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountStatementTest {
-
-    private BankServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startBank();
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
-    }
+public class AccountStatementTest extends JobTest {
 
     @Test
     @Config(qualifiers = "w411dp-h1200dp")   // tall enough for the statement's list under its totals

@@ -15,8 +15,6 @@ import static com.eltadex.bbcustomerapp.JobSteps.press;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
 import static com.eltadex.bbcustomerapp.JobSteps.sms;
 import static com.eltadex.bbcustomerapp.JobSteps.start;
-import static com.eltadex.bbcustomerapp.JobSteps.startBank;
-import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.texts;
 import static com.eltadex.bbcustomerapp.JobSteps.top;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
@@ -28,6 +26,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import androidx.viewpager.widget.ViewPager;
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.constant.Constant;
 import java.util.List;
 import android.content.pm.PackageManager;
@@ -38,7 +37,6 @@ import com.eltadex.bbcustomerapp.R;
 import com.eltadex.bbcustomerapp.ui.activities.HomeActivity;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import bankserver.Bank;
-import bankserver.BankServer;
 
 /**
  * What a customer does before and around logging in, through the app's screens and the bank
@@ -60,27 +57,20 @@ import bankserver.BankServer;
  * and quick QR pay before login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BeforeLoginTest {
+public class BeforeLoginTest extends JobTest {
 
     private static final String CNIC = "4210112345671";
 
-    private BankServer server;
     private Bank.Customer customer;
 
     @Before
     public void setUp() throws Exception {
-        server = startBank();
         // Google Play services sends the SMS retriever's broadcast, holding the permission that the
         // OTP screen's receiver asks of its sender; here the app itself stands in as that sender.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
         customer = server.bank().registerCustomer(MOBILE, "Ali Raza", PASSWORD, PIN, "1500");
         customer.cnic = CNIC;
         customer.dateOfBirth = "09/08/1990";
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
     }
 
     @Test

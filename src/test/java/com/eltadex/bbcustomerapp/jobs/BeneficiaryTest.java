@@ -11,9 +11,9 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,27 +23,17 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-import bankserver.BankServer;
-
 /**
  * Saved beneficiaries from Send Money's list: edit one (a bad mobile number refused, then the
  * bank holds the new details) and delete it; and the contact picker filling a beneficiary's
  * mobile number from the phone's contacts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BeneficiaryTest {
-
-    private BankServer server;
+public class BeneficiaryTest extends JobTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startBank();
         server.bank().registerCustomer(FRIEND, "Sara Khan", "Other#12", "246810", "100");
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
     }
 
     @Test

@@ -12,10 +12,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,27 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import bankserver.BankServer;
-
 /**
  * Gulak savings from Home's gulak balance: the intro on the first open, buying gulaks (a wrong PIN
  * first), the balance Home shows, a matured gulak's claim-reward dialog on Home, its claim with
  * the reward and buying it again, and breaking a gulak from My Gulaks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GulakTest {
-
-    private BankServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startBank();
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
-    }
+public class GulakTest extends JobTest {
 
     @Test
     public void twoGulaksBoughtShowTheirTotalOnHome() throws Exception {

@@ -12,8 +12,6 @@ import static com.eltadex.bbcustomerapp.JobSteps.see;
 import static com.eltadex.bbcustomerapp.JobSteps.settle;
 import static com.eltadex.bbcustomerapp.JobSteps.skipRating;
 import static com.eltadex.bbcustomerapp.JobSteps.start;
-import static com.eltadex.bbcustomerapp.JobSteps.startBank;
-import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
 import static com.eltadex.bbcustomerapp.JobSteps.text;
 import static com.eltadex.bbcustomerapp.JobSteps.texts;
@@ -33,16 +31,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 import com.eltadex.bbcustomerapp.ui.activities.AuthenticationActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import bankserver.BankServer;
 
 /**
  * Home and what hangs off it: the bank's promotion on the login screen, the Repeat tab after a
@@ -50,21 +45,9 @@ import bankserver.BankServer;
  * the drawer and logging out from Home's toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends JobTest {
 
     private static final String FRIEND = "03111111111";
-
-    private BankServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startBank();
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
-    }
 
     @Test
     public void promotionShowsAndItsLinkOpens() throws Exception {

@@ -6,8 +6,6 @@ import static com.eltadex.bbcustomerapp.JobSteps.homeAnswered;
 import static com.eltadex.bbcustomerapp.JobSteps.message;
 import static com.eltadex.bbcustomerapp.JobSteps.press;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
-import static com.eltadex.bbcustomerapp.JobSteps.startBank;
-import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
 import static com.eltadex.bbcustomerapp.JobSteps.type;
 import static com.eltadex.bbcustomerapp.JobSteps.top;
@@ -21,10 +19,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,27 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import bankserver.BankServer;
-
 /**
  * Insurance from the drawer: the Hospital Cash form (an empty age refused), a plan's quote, its
  * agreement and purchase from the wallet, the Availed tab listing the policy, and cancelling it
  * (an empty comment refused) for a refund of the premium.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InsuranceTest {
-
-    private BankServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startBank();
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
-    }
+public class InsuranceTest extends JobTest {
 
     @Test
     public void buyAPlanThenCancelItForARefund() throws Exception {

@@ -4,8 +4,6 @@ import static com.eltadex.bbcustomerapp.JobSteps.homeAnswered;
 import static com.eltadex.bbcustomerapp.JobSteps.message;
 import static com.eltadex.bbcustomerapp.JobSteps.phoneContacts;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
-import static com.eltadex.bbcustomerapp.JobSteps.startBank;
-import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
 import static com.eltadex.bbcustomerapp.JobSteps.tapRow;
 import static com.eltadex.bbcustomerapp.JobSteps.top;
@@ -18,9 +16,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import bankserver.BankServer;
 import start.AppStart;
 
 /**
@@ -36,19 +33,11 @@ import start.AppStart;
  * refused, two contacts invited (the bank texts them), and the Progress tab listing both.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InviteTest {
-
-    private BankServer server;
+public class InviteTest extends JobTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startBank();
         phoneContacts(new String[] {"Sara Khan", "+92 321 1234567"}, new String[] {"Bilal Ahmed", "0333-7654321"});
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
     }
 
     @Test

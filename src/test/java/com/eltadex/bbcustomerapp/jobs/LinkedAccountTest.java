@@ -10,37 +10,22 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import bankserver.BankServer;
 
 /**
  * Linking a core account to the wallet from Account services (Link Accounts: pick the account,
  * the OTP SMS, the PIN), and moving money in and out of the linked account from its screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LinkedAccountTest {
+public class LinkedAccountTest extends JobTest {
 
     private static final String FIRST = "0012345678901";
     private static final String SECOND = "0012345678902";
-
-    private BankServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startBank();
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
-    }
 
     @Test
     public void linkingTheSecondCoreAccountShowsItWithItsBalance() throws Exception {

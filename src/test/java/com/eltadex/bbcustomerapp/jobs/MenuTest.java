@@ -12,10 +12,9 @@ import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,27 +27,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import bankserver.BankServer;
-
 /**
  * Home's lifestyle pages and the drawer menu's screens: lifestyle's category tabs and a page
  * loading, the login activity log, linking and de-linking the Raast alias (Account services'
  * Alias Management, a wrong PIN first) and Add money's page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-
-    private BankServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startBank();
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
-    }
+public class MenuTest extends JobTest {
 
     @Test
     public void lifestyleShowsItsCategoryTabsAndLoadsAPage() throws Exception {

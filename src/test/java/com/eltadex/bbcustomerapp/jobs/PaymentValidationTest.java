@@ -9,8 +9,6 @@ import static com.eltadex.bbcustomerapp.JobSteps.message;
 import static com.eltadex.bbcustomerapp.JobSteps.pin;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
 import static com.eltadex.bbcustomerapp.JobSteps.skipRating;
-import static com.eltadex.bbcustomerapp.JobSteps.startBank;
-import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
 import static com.eltadex.bbcustomerapp.JobSteps.text;
 import static com.eltadex.bbcustomerapp.JobSteps.texts;
@@ -28,9 +26,9 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,29 +38,19 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-import bankserver.BankServer;
-
 /**
  * Confirming a payment (a transfer to a beneficiary): with the fingerprint at the PIN screen once
  * fingerprint login is on, the customer rating after the receipt, and the insufficient-balance
  * sheet when the amount is more than the balance.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentValidationTest {
+public class PaymentValidationTest extends JobTest {
 
     private static final String FRIEND = "03111111111";
 
-    private BankServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = startBank();
         server.bank().registerCustomer(FRIEND, "Sara Khan", "Other#123", "246802", "0");
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
     }
 
     @Test

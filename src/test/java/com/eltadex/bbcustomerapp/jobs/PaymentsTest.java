@@ -10,8 +10,6 @@ import static com.eltadex.bbcustomerapp.JobSteps.pin;
 import static com.eltadex.bbcustomerapp.JobSteps.press;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
 import static com.eltadex.bbcustomerapp.JobSteps.skipRating;
-import static com.eltadex.bbcustomerapp.JobSteps.startBank;
-import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
 import static com.eltadex.bbcustomerapp.JobSteps.tapRow;
 import static com.eltadex.bbcustomerapp.JobSteps.top;
@@ -26,16 +24,14 @@ import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 import com.eltadex.bbcustomerapp.custom.MaterialEditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import bankserver.BankServer;
 import start.AppStart;
 
 /**
@@ -46,21 +42,9 @@ import start.AppStart;
  * that Home shows and the bank holds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentsTest {
+public class PaymentsTest extends JobTest {
 
     private static final String FRIEND = "03007654321";
-
-    private BankServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startBank();
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
-    }
 
     @Test
     public void payBillsOfTwoCompanies() throws Exception {

@@ -25,12 +25,12 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 import com.pelvinex.mvisa.sdk.MVisaSDKImpl;
 import com.pelvinex.mvisa.sdk.activities.ConfirmPaymentActivity;
 import com.pelvinex.mvisa.sdk.activities.ScanPayActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowCamera;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import bankserver.BankServer;
-
 /**
  * QR payment from Home's "Scan QR" through the mVisa SDK: the QR code reaches the SDK's scan
  * screen as an NFC tag, the payer types the amount on the SDK's confirm screen, and back on Home
@@ -54,15 +52,12 @@ import bankserver.BankServer;
  * the SDK's screen, a wrong PIN refused, the receipt, the balance after).
  */
 @RunWith(RobolectricTestRunner.class)
-public class QrPaymentTest {
+public class QrPaymentTest extends JobTest {
 
     private static final String FRIEND = "03007654321";
 
-    private BankServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = startBank();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -76,11 +71,6 @@ public class QrPaymentTest {
         Field instance = MVisaSDKImpl.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
     }
 
     @Test

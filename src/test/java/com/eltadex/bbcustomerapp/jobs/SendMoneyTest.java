@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 import com.eltadex.bbcustomerapp.ui.adapter.FragmentPagerAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,21 +34,13 @@ import bankserver.BankServer;
  * saved beneficiary picked from the list, with the app's and the bank's refusals on the way.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SendMoneyTest {
+public class SendMoneyTest extends JobTest {
 
     static final String FRIEND = "03111222333";
 
-    private BankServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = startBank();
         server.bank().registerCustomer(FRIEND, "Sara Khan", "Other#12", "246810", "100");
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
     }
 
     @Test

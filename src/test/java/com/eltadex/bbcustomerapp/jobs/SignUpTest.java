@@ -10,8 +10,6 @@ import static com.eltadex.bbcustomerapp.JobSteps.press;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
 import static com.eltadex.bbcustomerapp.JobSteps.sms;
 import static com.eltadex.bbcustomerapp.JobSteps.start;
-import static com.eltadex.bbcustomerapp.JobSteps.startBank;
-import static com.eltadex.bbcustomerapp.JobSteps.stopBank;
 import static com.eltadex.bbcustomerapp.JobSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,13 +18,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
 import com.eltadex.bbcustomerapp.ui.activities.AuthenticationActivity;
 import com.eltadex.bbcustomerapp.ui.activities.HomeActivity;
 import com.eltadex.bbcustomerapp.ui.activities.ScanCNICActivity;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import bankserver.Bank;
-import bankserver.BankServer;
 
 /**
  * Signing up as a new customer, through the app's screens and the bank stand-in: from the first
@@ -45,25 +42,17 @@ import bankserver.BankServer;
  * opening's answers (PEP, FATCA, beneficial owner, purpose) that reach the bank.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
+public class SignUpTest extends JobTest {
 
     private static final String NEW_MOBILE = "03111234567";
     private static final String CNIC = "4210112345671";
     private static final String NEW_PIN = "246810";
 
-    private BankServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = startBank();
         // Google Play services sends the SMS retriever's broadcast, holding the permission that the
         // OTP screen's receiver asks of its sender; here the app itself stands in as that sender.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
-    }
-
-    @After
-    public void tearDown() {
-        stopBank(server);
     }
 
     @Test

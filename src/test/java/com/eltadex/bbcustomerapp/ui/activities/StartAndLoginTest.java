@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.eltadex.bbcustomerapp.JobSteps;
+import com.eltadex.bbcustomerapp.JobTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import bankserver.BankServer;
 import start.AppStart;
 
 /**
@@ -24,22 +22,10 @@ import start.AppStart;
  * opened from the intent the app starts (AppStart.nextScreen).
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartAndLoginTest {
+public class StartAndLoginTest extends JobTest {
 
     private static final String MOBILE = "03001234567";
     private static final String PASSWORD = "Secret#12";
-
-    private BankServer server;
-
-    @Before
-    public void startBank() throws Exception {
-        server = JobSteps.startBank();
-    }
-
-    @After
-    public void stopBank() {
-        JobSteps.stopBank(server);
-    }
 
     @Test
     public void startOpensLogin() throws Exception {
