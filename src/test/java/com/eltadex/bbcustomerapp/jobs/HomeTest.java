@@ -18,6 +18,8 @@ import static com.eltadex.bbcustomerapp.JobSteps.texts;
 import static com.eltadex.bbcustomerapp.JobSteps.type;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
 import static com.eltadex.bbcustomerapp.JobSteps.waitView;
+import static com.eltadex.bbcustomerapp.jobs.SendMoneyTest.FRIEND;
+import static com.eltadex.bbcustomerapp.jobs.SendMoneyTest.addOwnBankBeneficiary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,8 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends JobTest {
 
-    private static final String FRIEND = "03111111111";
-
     @Test
     public void promotionShowsAndItsLinkOpens() throws Exception {
         server.bank().setPromotion("Win Rs. 5,000 cashback this week", "https://promo.example/cashback");
@@ -66,14 +66,7 @@ public class HomeTest extends JobTest {
     public void repeatTabListsTheTransferAndPaysItAgain() throws Exception {
         server.bank().registerCustomer(FRIEND, "Sara Khan", "Other#123", "246802", "0");
         Activity home = loggedIn(server, "5000");
-        tap(home, "SEND\nMONEY");
-        type(home, R.id.beneficiaryAddAccountNumber, FRIEND);
-        type(home, R.id.beneficiaryMobileNumber, FRIEND);
-        type(home, R.id.beneficiaryName, "Sara");
-        tap(home, "Add beneficiary");
-        see(home, "Sara Khan");
-        type(home, R.id.beneficiaryAddOtp, server.bank().otp(MOBILE));
-        tap(home, "Add beneficiary");
+        addOwnBankBeneficiary(server, home);
         type(home, R.id.beneficiarySMAmount, "1200");
         payWithPurpose(home);
         tap(home, R.id.transactionReceiptOK);

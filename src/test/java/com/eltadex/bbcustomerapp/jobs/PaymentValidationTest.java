@@ -15,6 +15,8 @@ import static com.eltadex.bbcustomerapp.JobSteps.texts;
 import static com.eltadex.bbcustomerapp.JobSteps.type;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
 import static com.eltadex.bbcustomerapp.JobSteps.waitView;
+import static com.eltadex.bbcustomerapp.jobs.SendMoneyTest.FRIEND;
+import static com.eltadex.bbcustomerapp.jobs.SendMoneyTest.addOwnBankBeneficiary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentValidationTest extends JobTest {
 
-    private static final String FRIEND = "03111111111";
-
     @Before
     public void setUp() throws Exception {
         server.bank().registerCustomer(FRIEND, "Sara Khan", "Other#123", "246802", "0");
@@ -68,7 +68,7 @@ public class PaymentValidationTest extends JobTest {
         finger.authenticationSucceeds();
         waitFor("fingerprint login on", () -> "Fingerprint login is enabled".equals(ShadowToast.getTextOfLatestToast()));
 
-        toBeneficiary(home);
+        addOwnBankBeneficiary(server, home);
         send(home, "1200");
         tap(home, R.id.transactionReceiptNext);
         tap(home, R.id.validate_touchIV);
@@ -90,7 +90,7 @@ public class PaymentValidationTest extends JobTest {
     @Test
     public void ratingWantsACommentWhenLowAndFiveStarsReachTheBank() throws Exception {
         Activity home = loggedIn(server, "5000");
-        toBeneficiary(home);
+        addOwnBankBeneficiary(server, home);
         send(home, "1200");
         tap(home, R.id.transactionReceiptNext);
         see(home, "Enter your PIN");
@@ -116,7 +116,7 @@ public class PaymentValidationTest extends JobTest {
     @Test
     public void moreThanTheBalanceShowsTheInsufficientBalanceSheet() throws Exception {
         Activity home = loggedIn(server, "1000");
-        toBeneficiary(home);
+        addOwnBankBeneficiary(server, home);
 
         send(home, "5000");
 
@@ -127,18 +127,6 @@ public class PaymentValidationTest extends JobTest {
         tap(home, "Add money");
         see(home, "Available balance");
         assertEquals("1,000.00", server.bank().balance(MOBILE));
-    }
-
-    /** Send Money, adding Sara's wallet as beneficiary with the SMS's OTP: her transfer screen. */
-    private void toBeneficiary(Activity home) throws Exception {
-        tap(home, "SEND\nMONEY");
-        type(home, R.id.beneficiaryAddAccountNumber, FRIEND);
-        type(home, R.id.beneficiaryMobileNumber, FRIEND);
-        type(home, R.id.beneficiaryName, "Sara");
-        tap(home, "Add beneficiary");
-        see(home, "Sara Khan");
-        type(home, R.id.beneficiaryAddOtp, server.bank().otp(MOBILE));
-        tap(home, "Add beneficiary");
     }
 
     /** The amount, a purpose and "Send money". */

@@ -150,7 +150,8 @@ class LinkAccountOTP : BottomSheetDialogFragment(), GoogleApiClient.ConnectionCa
                         if (otp != null) {
                             // the code sits between the first space and "is your"
                             val newString: String = otp.substring(otp.indexOf(" "), otp.indexOf("is your")).trim()
-                            if (newString.isNotEmpty()) {
+                            // a receiver may stand twice (registered again before the first is let go): the PIN step starts once
+                            if (newString.isNotEmpty() && autoReadText.isEmpty()) {
                                 autoReadText = newString
                                 showPin(autoReadText)
                             }

@@ -338,7 +338,8 @@ class MobileNumberAuthBottomSheet : BottomSheetDialogFragment(), GoogleApiClient
                         // it is not found.
                         val strTxn=message.substring(prePosition,afterPosition)
                         val token=strTxn.trim()
-                        if (token.length>0){
+                        // a receiver may stand twice (registered again before the first is let go): the code is verified once
+                        if (token.length>0 && token != autoReadText){
                             autoReadText= token
                             autoReadTextVarificationRequest("PROCESS")
                         }
