@@ -34,7 +34,7 @@ class EditTextField(context: Context, attrs: AttributeSet) : LinearLayout(contex
     val mainBG: GradientDrawable = context?.let {
         ContextCompat.getDrawable(
             it, R.drawable.bg_edittext_border
-        )
+        )?.mutate()
     } as GradientDrawable
     lateinit var view: View
     private val sets: IntArray = intArrayOf(
