@@ -107,9 +107,11 @@ public class GulakIndicator extends LinearLayout {
 
             }
         });
-        // Assumes at least one dot; with an empty adapter no view has id 0 and findViewById
-        // returns null.
-        selectIndicator(0);
+        // Selects the first dot only when one exists; with an empty adapter no view has id 0
+        // and findViewById would return null.
+        if (count > 0) {
+            selectIndicator(0);
+        }
     }
 
     private void unselectIndicator(int id) {
