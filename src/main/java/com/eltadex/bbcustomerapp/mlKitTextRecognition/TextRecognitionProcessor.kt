@@ -20,6 +20,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.Locale
 import java.util.function.Function
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -297,7 +298,7 @@ class TextRecognitionProcessor(private val activity: ScanCNICActivity) :
                     .collect(Collectors.groupingBy(Function.identity(), Collectors.counting()))
 
                 "" + data.toString()
-                cnic = data.toString()
+                Applog.d(TAG, data.toString())
             }
         }
     }
@@ -373,7 +374,7 @@ class TextRecognitionProcessor(private val activity: ScanCNICActivity) :
         var date_ph_new: Date?
         var firstDate: String = ""
         var myDateString: String?
-        df = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy")
+        df = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.ENGLISH)
 
         try {
             // Re-parses the Date's default toString form, for example "Tue Dec 31 00:00:00 GMT
@@ -396,7 +397,7 @@ class TextRecognitionProcessor(private val activity: ScanCNICActivity) :
         var date_ph_new: Date?
         var firstDate: String = ""
         var myDateString: String?
-        df = SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy")
+        df = SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH)
 
         try {
             // Same round trip as setFormatedDate but with a numeric zone pattern. On failure it
