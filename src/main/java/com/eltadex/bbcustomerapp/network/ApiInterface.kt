@@ -98,6 +98,7 @@ interface ApiInterface {
         @HeaderMap headers: Map<String, String>
     ): Call<ResponseBody>
 
+    @Multipart
     @HTTP(method = "DELETE", hasBody = true)
     fun delete(
         @Url endPoint: String,
