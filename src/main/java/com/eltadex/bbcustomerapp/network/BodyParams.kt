@@ -1563,7 +1563,7 @@ object BodyParams {
             request.body!!.transaction  =TransactionData()
             request.body!!.transaction!!.loginId=AppClass.appComponent.sessionData.LOGIN_ID
             if(mobileNumber.length>0){
-                request.body!!.transaction!!.mobile=AppClass.appComponent.sessionData.LOGIN_ID
+                request.body!!.transaction!!.mobile=mobileNumber
             }
             // Attaches an empty DataHolder as otherData.
             request.body!!.otherData = DataHolder()
