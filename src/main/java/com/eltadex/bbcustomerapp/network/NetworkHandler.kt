@@ -391,8 +391,8 @@ class NetworkHandler {
             isUiNeedErrorCallback.invoke("")
         } else {
             Util.ProgressDialog.dismiss()
-            // A null error body throws here, and the exception is not caught inside this method.
-            Applog.toastDialog("Unknown error " + response.errorBody()!!.string())
+            // A null error body, as on a success code without one, adds no text to the message.
+            Applog.toastDialog("Unknown error " + response.errorBody()?.string().orEmpty())
         }
     }
 }
