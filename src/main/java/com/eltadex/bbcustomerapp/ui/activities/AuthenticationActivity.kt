@@ -335,8 +335,9 @@ class AuthenticationActivity : AppCompatActivity(),
                 .build()
         )
         // setUpPayMerchantRequestObject may return null after going back when the last four are
-        // not numeric; that null is still passed to payMerchant.
-        mVisaSdk.payMerchant(setUpPayMerchantRequestObject(cardDetail), this)
+        // not numeric; payMerchant is then not called.
+        val payMerchantRequest = setUpPayMerchantRequestObject(cardDetail) ?: return
+        mVisaSdk.payMerchant(payMerchantRequest, this)
     }
 
     private fun setUpPayMerchantRequestObject(cardDetail: CardDetail): PayMerchantRequest? {
