@@ -362,14 +362,15 @@ class HomeActivity : BaseActivity(), FingerPrintAuthCallback,
                 .networkLogoList(networkLogoList).build()
         )
         // Results arrive at onSuccess or onFlowTimeOut, each of which receives the SDK's activity.
-        mVisaSDK.payMerchant(setUpPayMerchantRequestObject(cardDetail), this)
+        val payMerchantRequest = setUpPayMerchantRequestObject(cardDetail) ?: return
+        mVisaSDK.payMerchant(payMerchantRequest, this)
 
     }
 
 
     /**
      * This builds a request holding exactly one card. It returns null after a toast and a back
-     * navigation when the last four digits are not numeric, and that null is still passed to
+     * navigation when the last four digits are not numeric, and the caller then skips
      * payMerchant.
      */
     private fun setUpPayMerchantRequestObject(cardDetail: CardDetail): PayMerchantRequest? {
