@@ -77,7 +77,7 @@ class SplashActivity(var action: String = "") : BaseActivity(), EasyPermissions.
         // The "action" query parameter of a launching deep link is kept in the session so later
         // screens can act on it.
         intent?.data?.let {
-            action = it.getQueryParameter("action")!!
+            action = it.getQueryParameter("action") ?: ""
         }
         // The session action is only overwritten when a non-empty action arrived.
         if (!action.isNullOrEmpty()){
