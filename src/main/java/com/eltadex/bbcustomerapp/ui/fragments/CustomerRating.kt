@@ -34,8 +34,7 @@ class CustomerRating : BaseFragment() {
         fun instance(ratingConfig: RatingConfiguration?, action: String = ""): CustomerRating {
             val customerRating = CustomerRating()
             // Both values live only on the instance and are not kept in arguments; after
-            // recreation ratingConfig is null and the listeners below that use ratingConfig!! will
-            // throw.
+            // recreation ratingConfig is null and the threshold checks below are skipped.
             customerRating.ratingConfig = ratingConfig
             customerRating.action = action
             return customerRating
@@ -86,7 +85,8 @@ class CustomerRating : BaseFragment() {
 
         //on Rating Value Change Listener
         requireView().findViewById<RatingBar>(R.id.rv_ratingBar).setOnRatingBarChangeListener { _, rating, _ ->
-            if (rating <= ratingConfig!!.Rating_Threshold) {
+            val threshold = ratingConfig?.Rating_Threshold ?: return@setOnRatingBarChangeListener
+            if (rating <= threshold) {
                 requireView().findViewById<TextView>(R.id.tv_comment_label).visible()
                 requireView().findViewById<TextView>(R.id.tv_comment_label).animate().alpha(1.0f)
                 requireView().findViewById<EditText>(R.id.edt_rating_comment).visibility = View.VISIBLE
@@ -111,7 +111,7 @@ class CustomerRating : BaseFragment() {
         if (Rating.numStars == 0) {
             Applog.toastDialog(getString(R.string.rating_validation_msg))
             return false
-        } else if (Rating.rating <= ratingConfig!!.Rating_Threshold) {
+        } else if (Rating.rating <= (ratingConfig?.Rating_Threshold ?: -1)) {
             if (requireView().findViewById<EditText>(R.id.edt_rating_comment).text.toString().isEmpty()) {
                 Applog.toastDialog(getString(R.string.rating_validation_comment_msg))
                 return false
@@ -158,7 +158,7 @@ class CustomerRating : BaseFragment() {
 
                 // The rating string round-trips to Float; "0" from the back arrow never passes, so
                 // only a high submitted rating offers the store prompt.
-                if (rating.toFloat() > ratingConfig!!.Rating_Threshold) {
+                if (rating.toFloat() > (ratingConfig?.Rating_Threshold ?: Int.MAX_VALUE)) {
                     Applog.toastDialog("Do you want to rate on play store?", object : Callback<String> {
                         override fun invoke(yesNo: String) {
                             when (yesNo) {
