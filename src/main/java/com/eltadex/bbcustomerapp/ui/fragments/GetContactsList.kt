@@ -42,6 +42,7 @@ class GetContactsList : BaseFragment(), EasyPermissions.PermissionCallbacks{
     private val list = mutableListOf<RecyclerViewBaseAdapter.AdapterDataType>()
     lateinit var adapter: RecyclerViewGeneralAdapter<RecyclerViewBaseAdapter.AdapterDataType>
     var wholeList: MutableList<RecyclerViewBaseAdapter.AdapterDataType> = ArrayList()
+    private val searchFilter: Filter by lazy { getFilter() }
     var generalFilteredList: MutableList<RecyclerViewBaseAdapter.AdapterDataType> = ArrayList()
     var action = ""
     var identifier = ""
@@ -219,20 +220,20 @@ class GetContactsList : BaseFragment(), EasyPermissions.PermissionCallbacks{
         grantResults: IntArray
     ) {
         // This is computed before the grant check so the dialog text and the "yes" branch use the
-        // same value. Note that grantResults[0] assumes a non-empty result array.
+        // same value. An empty result array, from an interrupted request, shows no dialog.
         val isDenied = isPermissionDeniedForever(permissions)
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             toastDialog(
-                if (isDenied) "Required Permission Denied" else "Required Permissions, please go to to App Detail and give permissions",
+                if (isDenied) "Required Permissions, please go to to App Detail and give permissions" else "Required Permission Denied",
                 object : Callback<String> {
                     override fun invoke(obj: String) {
                         when (obj) {
                             "yes" -> {
                                 when {
-                                    // When the permission is not permanently denied, "yes" opens
+                                    // When the permission is permanently denied, "yes" opens
                                     // app details and leaves this screen. Otherwise it asks again
                                     // through getContact.
-                                    isDenied.not() -> {
+                                    isDenied -> {
                                         HomeController.get().appDetailsActivity()
                                         HomeController.get().back()
                                     }
@@ -418,9 +419,9 @@ class GetContactsList : BaseFragment(), EasyPermissions.PermissionCallbacks{
         searchableEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                // A new Filter is built for each keystroke. Filter runs performFiltering on a
+                // One shared Filter handles every keystroke. Filter runs performFiltering on a
                 // worker thread and publishResults on the UI thread.
-                getFilter().filter(charSequence)
+                searchFilter.filter(charSequence)
             }
 
             override fun afterTextChanged(editable: Editable) {}
