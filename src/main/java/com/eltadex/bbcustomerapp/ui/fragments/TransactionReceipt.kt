@@ -106,9 +106,9 @@ class TransactionReceipt : BaseFragment(), EasyPermissions.PermissionCallbacks{
     @AfterPermissionGranted(106)
     private fun takeScreenshot() {
         val now = Date()
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now)
+        val formattedDate = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now)
         try {
-            val mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg"
+            val mPath = Environment.getExternalStorageDirectory().toString() + "/" + formattedDate + ".jpg"
             val mainTransactionReceipt=requireView().findViewById<RelativeLayout>(R.id.mainTransactionReceipt)
             // create bitmap screen capture
             val view = mainTransactionReceipt.rootView
@@ -154,14 +154,14 @@ class TransactionReceipt : BaseFragment(), EasyPermissions.PermissionCallbacks{
     }
 
     /**
-     * On denial the user can retry. "yes" calls takeScreenshot again and "no" does nothing.
+     * On denial the user can retry. "yes" asks for the permission again and "no" does nothing.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         Applog.toastDialog("Required Permission Deny", callback = object : Callback<String> {
             override fun invoke(p1: String) {
                 when (p1) {
                     "yes" -> {
-                        takeScreenshot()
+                        EasyPermissions.requestPermissions(this@TransactionReceipt, getString(R.string.permission_contact), 106, *perms.toTypedArray())
                     }
                     "no" -> {
                     }
@@ -171,7 +171,7 @@ class TransactionReceipt : BaseFragment(), EasyPermissions.PermissionCallbacks{
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        takeScreenshot()
+        // takeScreenshot runs through @AfterPermissionGranted(106).
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
