@@ -73,6 +73,10 @@ class LinkAccountOTP : BottomSheetDialogFragment(), GoogleApiClient.ConnectionCa
             }
         }
 
+        if (!::selectedCoreAccount.isInitialized) {
+            dismiss()
+            return
+        }
         registerBroadcast()
         callAccountLinkingInquiry(selectedCoreAccount)
 
@@ -149,7 +153,7 @@ class LinkAccountOTP : BottomSheetDialogFragment(), GoogleApiClient.ConnectionCa
 
                         if (otp != null) {
                             // the code sits between the first space and "is your"
-                            val newString: String = otp.substring(otp.indexOf(" "), otp.indexOf("is your")).trim()
+                            val newString: String = if (otp.indexOf(" ") in 0..otp.indexOf("is your")) otp.substring(otp.indexOf(" "), otp.indexOf("is your")).trim() else ""
                             // a receiver may stand twice (registered again before the first is let go): the PIN step starts once
                             if (newString.isNotEmpty() && autoReadText.isEmpty()) {
                                 autoReadText = newString
@@ -253,6 +257,7 @@ class LinkAccountOTP : BottomSheetDialogFragment(), GoogleApiClient.ConnectionCa
         )
         HomeController.get().homeNetworkCall(request, object : ServiceListner {
             override fun success(obj: Response?) {
+                if (view == null) return
                 expiryTimeForNewReq = obj!!.body!!.transaction!!.attr8 ?: "60"
                 set_TIME_FOR_NEXT_REQUEST(expiryTimeForNewReq)
                 callCounter()
