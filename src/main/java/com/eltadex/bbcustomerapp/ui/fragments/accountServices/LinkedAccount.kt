@@ -169,8 +169,8 @@ class LinkedAccount : BaseFragment(), EasyPermissions.PermissionCallbacks {
                 HomeController.get().homeNetworkCall(requestParam, object : ServiceListner {
                     override fun success(obj: Response?) {
 
+                        dismissProgressDialog()
                         if (obj!!.body!!.coreAccountList != null) {
-                            dismissProgressDialog()
                             HomeController.get().showLinkAccountBottomSheet(
                                 obj.body!!.coreAccountList!!,
                                 LinkedAccount::class.java.name
@@ -179,6 +179,8 @@ class LinkedAccount : BaseFragment(), EasyPermissions.PermissionCallbacks {
                     }
 
                     override fun fail(obj: ResponseHeader?) {
+                        dismissProgressDialog()
+                        Applog.toastDialog(obj!!.ResponseMessage)
                     }
                 })
             } else {
