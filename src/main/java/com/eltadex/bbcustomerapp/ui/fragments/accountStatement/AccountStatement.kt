@@ -309,9 +309,9 @@ class AccountStatement : BaseFragment(), EasyPermissions.PermissionCallbacks {
     fun onGetDataFromAccountStatementFilterEventBus(accountStatementFilterEventBus: AccountStatementFilterEventBus) {
         accountStatementFilterEventBusValue = accountStatementFilterEventBus
         isFromFilter = true
-        if (accountStatementFilterEventBus.attr2.isNullOrEmpty()) {
-            startingDateForDownload = accountStatementFilterEventBusValue!!.attr2
-            enddateForDownload = accountStatementFilterEventBusValue!!.attr3
+        if (!accountStatementFilterEventBus.attr2.isNullOrEmpty()) {
+            enddateForDownload = accountStatementFilterEventBusValue!!.attr2
+            startingDateForDownload = accountStatementFilterEventBusValue!!.attr3
         }
         getAccountStatement()
 
@@ -348,7 +348,7 @@ class AccountStatement : BaseFragment(), EasyPermissions.PermissionCallbacks {
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        dowloadPDFCSV()
+        // dowloadPDFCSV runs through @AfterPermissionGranted(106).
     }
 
     override fun onRequestPermissionsResult(
