@@ -38,6 +38,8 @@ class BiometricAuthenticationDialogue : BaseFragment(), FingerPrintAuthCallback 
 
     internal var count: Int = 0
     private var mFingerPrintAuthHelper: FingerPrintAuthHelper? = null
+    // Set when onStop stopped the helper, so that onStart starts it again.
+    private var stoppedByOnStop = false
     private val ERROR_TIMEOUT_MILLIS: Long = 1600
     internal val SUCCESS_DELAY_MILLIS: Long = 1300
 
@@ -250,6 +252,7 @@ class BiometricAuthenticationDialogue : BaseFragment(), FingerPrintAuthCallback 
         // Stops the fingerprint sensor while the screen is not visible.
         if (mFingerPrintAuthHelper != null) {
             mFingerPrintAuthHelper!!.stopAuth()
+            stoppedByOnStop = true
         }
     }
 
@@ -273,10 +276,13 @@ class BiometricAuthenticationDialogue : BaseFragment(), FingerPrintAuthCallback 
 
     override fun onStart() {
         super.onStart()
-        // Restarts listening when the fragment becomes visible again without a helper. When a
-        // helper already exists, onStop only stopped it and it is not restarted here.
+        // Restarts listening when the fragment becomes visible again: a new helper when there is
+        // none, and the one that onStop stopped.
         if (mFingerPrintAuthHelper == null) {
             mFingerPrintAuthHelper = FingerPrintAuthHelper.getHelper(AppClass.ctx, this)
+            mFingerPrintAuthHelper?.startAuth()
+        } else if (stoppedByOnStop) {
+            stoppedByOnStop = false
             mFingerPrintAuthHelper?.startAuth()
         }
     }
