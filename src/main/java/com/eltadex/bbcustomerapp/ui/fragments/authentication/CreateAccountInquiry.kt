@@ -79,10 +79,10 @@ class CreateAccountInquiry : BaseFragment() {
                     }
                 } else {
                     val createAccountTransferObject = CreateAccountTransferObject()
-                    // Fields are read again on success with the same trimming and dash removal as
-                    // the request, so edits made while the call ran are passed on.
-                    createAccountTransferObject.mobileNumber = requireView().findViewById<KonnectEditTextView>(R.id.createAccount_MobileNumber).text.toString().trim().replace("-", "")
-                    createAccountTransferObject.CNICNumber = requireView().findViewById<KonnectEditTextView>(R.id.createAccount_CNIC).text.toString().trim().replace("-", "")
+                    // The values sent in the request are passed on, so edits made while the call
+                    // ran are not.
+                    createAccountTransferObject.mobileNumber = mobileNumber
+                    createAccountTransferObject.CNICNumber = cnicNumber
                     AuthController.get().showCreateAccount(createAccountTransferObject)
                 }
 
