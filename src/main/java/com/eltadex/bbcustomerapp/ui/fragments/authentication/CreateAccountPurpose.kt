@@ -429,8 +429,8 @@ private fun getReferralDetail() {
                 requireView().findViewById<MaterialEditText>(R.id.beneficiaryOwner).isEnabled =
                     true
 
-                requireView().findViewById<View>(R.id.nextButtonLayoutAccountPurpose).isClickable =
-                    true
+                requireView().findViewById<View>(R.id.nextButtonLayoutAccountPurpose)
+                    .findViewById<ImageView>(R.id.next).isClickable = true
                 AuthController.get().back()
             }
         })
