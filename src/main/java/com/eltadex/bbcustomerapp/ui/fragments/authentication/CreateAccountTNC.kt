@@ -370,9 +370,10 @@ class CreateAccountTNC : BaseFragment() {
                     req: WebResourceRequest,
                     rerr: WebResourceError
                 ) {
-                    // Both overloads set the flag, and this one also forwards to the older
-                    // signature. The shown code never resets the flag, so after one error every
+                    // Both overloads set the flag for main-frame errors, and this one also forwards
+                    // to the older signature. The shown code never resets the flag, so after one error every
                     // later page finish in this fragment takes the failure branch.
+                    if (!req.isForMainFrame) return
                     isErrorToLoadPage = true
                     // Redirect to deprecated method, so you can use it in all SDK versions
 
