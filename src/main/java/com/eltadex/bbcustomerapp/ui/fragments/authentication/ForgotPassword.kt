@@ -336,6 +336,11 @@ class ForgotPassword : BaseFragment() {
             return false
         }
 
+        if (requireView().forgotPassChangePassword_nPass.text.toString() != requireView().forgotPassChangePassword_dop.text.toString()) {
+            Applog.toast(getString(R.string.error_psd_donot_match))
+            return false
+        }
+
         return true
     }
 
@@ -365,6 +370,7 @@ class ForgotPassword : BaseFragment() {
 
                 override fun fail(obj: ResponseHeader?) {
                     dismissProgressDialog()
+                    if (view == null) return
 
                     // Both password fields are cleared on every failure, so a retry always needs
                     // them typed again.
