@@ -119,8 +119,9 @@ class GetCitiesFromServer : BaseFragment() {
                     }
                 })
 
-               requireView().findViewById<RecyclerView>(R.id.recylclerView).adapter = adapter
-                requireView().findViewById<RecyclerView>(R.id.recylclerView).layoutManager = LinearLayoutManager(getContext())
+                val root = this@GetCitiesFromServer.view ?: return
+                root.findViewById<RecyclerView>(R.id.recylclerView).adapter = adapter
+                root.findViewById<RecyclerView>(R.id.recylclerView).layoutManager = LinearLayoutManager(getContext())
             }
             override fun fail(obj: ResponseHeader?) {
                 dismissProgressDialog()
