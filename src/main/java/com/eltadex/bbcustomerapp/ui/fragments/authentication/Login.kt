@@ -185,8 +185,8 @@ class Login : BaseFragment(), EasyPermissions.PermissionCallbacks , FingerPrintA
 
         // The custom dialog runs instead of EasyPermissions, so the @AfterPermissionGranted
         // re-entry and the denial callback are skipped on this path. Only the first grant result
-        // is checked, and an empty result array throws here.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED && doNotAskAgain) {
+        // is checked, and an empty result array skips the dialog.
+        if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED && doNotAskAgain) {
             toastDialog(
                 "Please give Location Access from the settings section on your phone to access Lifestyle",
                 object : Callback<String> {
@@ -808,13 +808,13 @@ class Login : BaseFragment(), EasyPermissions.PermissionCallbacks , FingerPrintA
                 .fontColor("#FFFFFF")
                 .networkLogoList(bitmaps)
                 .build())
-        val payMerchantRequest = setUpPayMerchantRequestObject(cardDetail)
+        val payMerchantRequest = setUpPayMerchantRequestObject(cardDetail) ?: return
         service.payMerchant(payMerchantRequest, activity as AuthenticationActivity)
     }
     private fun setUpPayMerchantRequestObject(cardDetail : CardDetail):PayMerchantRequest? {
         val cardDetails1 = CardDetails()
-        // A non-numeric value here returns null and also navigates back. The caller passes that
-        // null straight to payMerchant without checking it.
+        // A non-numeric value here returns null and also navigates back; the caller then does
+        // not call payMerchant.
         if (!Validator.isNumber(cardDetail.CARD_NUMBER_LAST_FOUR)) {
             Applog.toast("Invalid data is provided")
             AuthController.get().back()
