@@ -206,11 +206,12 @@ class MobileNumberAuth : BaseFragment(), EasyPermissions.PermissionCallbacks {
                     }
                 }
                 val list = ArrayList<String>()
-                for (datum in data1!!) {
+                for (datum in data1.orEmpty()) {
                     // Each suggestion is shown with a dash after the fourth character, e.g.
-                    // "03001234567" becomes "0300-1234567". Every value needs at least four
-                    // characters for substring(0, 4).
-                    list.add(datum!!.dataValueString!!.substring(0, 4) + "-" + datum!!.dataValueString!!.substring(4))
+                    // "03001234567" becomes "0300-1234567". Values shorter than four characters
+                    // are shown as they are, and missing values are skipped.
+                    val value = datum?.dataValueString ?: continue
+                    list.add(if (value.length >= 4) value.substring(0, 4) + "-" + value.substring(4) else value)
                 }
                 val adapter = ArrayAdapter<String>(AppClass.ctx, R.layout.custom_spinner, list)
                 requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.mobileNumberACTV).setAdapter(adapter)
@@ -310,9 +311,10 @@ class MobileNumberAuth : BaseFragment(), EasyPermissions.PermissionCallbacks {
             doNotAskAgain = false
         }
 
-        // Only the first grant result is checked. When it is denied and the flag is set, the user
-        // is offered a retry instead of forwarding to EasyPermissions.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED && doNotAskAgain) {
+        // Only the first grant result is checked, and an empty result array skips the dialog. When
+        // it is denied and the flag is set, the user is offered a retry instead of forwarding to
+        // EasyPermissions.
+        if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED && doNotAskAgain) {
             toastDialog("Please give Location Access from the settings section on your phone to access Lifestyle", object : Callback<String> {
                 override fun invoke(result: String) {
                     when (result) {
