@@ -204,13 +204,14 @@ class MobileNumberAuthBottomSheet : BottomSheetDialogFragment(), GoogleApiClient
 
 
                    AppClass.appComponent.sharePrefMgr.putBoolean("IS_VISION_ENABLED", steps.IS_VISION_ENABLED)
-                   // The login path does not dismiss the sheet, unlike the set-pin and
+                   // The login path dismisses the sheet, like the set-pin and
                    // account-open paths.
                    if (steps.NEXT_ACTION.equals(Constant.NumberAuthCheck.LOGIN)) {
                        /*Show Main Screen*/
                        AppClass.appComponent.sharePrefMgr.putString("SESSION_ID", request!!.body!!.transaction!!.mobile)
                        AppClass.appComponent.sharePrefMgr.putBoolean("IS_FIRST_TIME", false)
                        AuthController.get().showAuth()
+                       dismiss()
                    } else if (steps.NEXT_ACTION.equals(Constant.NumberAuthCheck.SET_PIN)) {
                        val model = CreateAccountTransferObject()
                        val mobile = request!!.body!!.transaction!!.mobile
@@ -450,6 +451,7 @@ class MobileNumberAuthBottomSheet : BottomSheetDialogFragment(), GoogleApiClient
         EventBus.getDefault().post(firebaseEventModel)
     }
     override fun onDestroyView() {
+        counter?.cancel()
         super.onDestroyView()
     }
 }
