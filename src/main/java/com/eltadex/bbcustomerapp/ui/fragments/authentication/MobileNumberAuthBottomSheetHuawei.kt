@@ -206,9 +206,9 @@ class MobileNumberAuthBottomSheetHuawei : BottomSheetDialogFragment() {
                     //End
 
                     AppClass.appComponent.sharePrefMgr.putBoolean("IS_VISION_ENABLED", steps.IS_VISION_ENABLED)
-                    // Routing repeats the no-OTP branch of checkMobileNumberFromServer, but here
-                    // the LOGIN path does not call dismiss.
+                    // Routing repeats the no-OTP branch of checkMobileNumberFromServer.
                     if (steps.NEXT_ACTION.equals(Constant.NumberAuthCheck.LOGIN)) {
+                        dismiss()
                         AppClass.appComponent.sharePrefMgr.putString("SESSION_ID", request?.body!!.transaction!!.mobile)
                         AppClass.appComponent.sharePrefMgr.putBoolean("IS_FIRST_TIME", false)
 
@@ -409,6 +409,12 @@ class MobileNumberAuthBottomSheetHuawei : BottomSheetDialogFragment() {
         }
     }
     override fun onDestroyView() {
+        counter?.cancel()
+        try {
+            AuthController.get().mContext.unregisterReceiver(hmsSMSBroadcastReceiver)
+        } catch (e: Exception) {
+            d("Receiver Unregistered issue destroy failed." + e.localizedMessage)
+        }
         super.onDestroyView()
 
     }
