@@ -54,12 +54,12 @@ class PEPDescription : BaseFragment() {
     override fun initListeners() {
         requireView().findViewById<TextView>(R.id.dialog_yesTV).setSafeOnClickListener {
             AuthController.get().back()
-            // Throws if neither instance() nor onAttach set mCallback.
-            mCallback!!.invoke("yes")
+            // Does nothing if neither instance() nor onAttach set mCallback.
+            mCallback?.invoke("yes")
         }
         requireView().findViewById<TextView>(R.id.dialog_noTV).setSafeOnClickListener {
             AuthController.get().back()
-            mCallback!!.invoke("no")
+            mCallback?.invoke("no")
         }
     }
 
