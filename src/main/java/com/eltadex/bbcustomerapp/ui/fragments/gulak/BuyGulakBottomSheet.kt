@@ -145,7 +145,7 @@ class BuyGulakBottomSheet : BaseBottomSheet() {
     private fun updateInfo(it: Tenure) {
 
         requireView().findViewById<TextView>(R.id.txtTotalAmount).text =
-            "${gulakData.GULAK_AMOUNT}${it.REWARD_AMOUNT}"
+            "${gulakData.GULAK_AMOUNT.toString().toBigDecimal() + it.REWARD_AMOUNT.toString().toBigDecimal()}"
         requireView().findViewById<TextView>(R.id.txtPrincipalAmount).text = gulakData.GULAK_AMOUNT.toString()
         requireView().findViewById<TextView>(R.id.txtRewardAmount).text = it.REWARD_AMOUNT.toString()
 
