@@ -135,12 +135,12 @@ class BuyGulakReceiptBottomSheet : BaseBottomSheet(), EasyPermissions.Permission
     @AfterPermissionGranted(106)
     private fun takeScreenshot() {
         val now = Date()
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now)
+        val fileName = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now)
 
         try {
-            // The file name is built from the Date's toString(), so two captures in the same
+            // The file name is built from the date to the second, so two captures in the same
             // second target the same path.
-            val mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg"
+            val mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg"
             // rootView is the window's root, so the captured image covers the whole sheet window
             // rather than only this layout.
             val rootView = view!!.buyGulakSuccessBottomsheet.rootView
@@ -185,9 +185,14 @@ class BuyGulakReceiptBottomSheet : BaseBottomSheet(), EasyPermissions.Permission
             override fun invoke(data: String) {
                 when (data) {
                     "yes" -> {
-                        // Choosing "yes" calls takeScreenshot again without a new permission
-                        // request.
-                        takeScreenshot()
+                        // Choosing "yes" asks for the permission again; takeScreenshot runs once
+                        // it is granted.
+                        EasyPermissions.requestPermissions(
+                            this@BuyGulakReceiptBottomSheet,
+                            getString(R.string.permission_contact),
+                            106,
+                            *perms.toTypedArray()
+                        )
                     }
                     "no" -> {
                     }
@@ -197,7 +202,7 @@ class BuyGulakReceiptBottomSheet : BaseBottomSheet(), EasyPermissions.Permission
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        takeScreenshot()
+        // takeScreenshot is run by EasyPermissions through @AfterPermissionGranted(106).
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
