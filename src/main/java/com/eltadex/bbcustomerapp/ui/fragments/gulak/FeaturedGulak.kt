@@ -47,7 +47,7 @@ class FeaturedGulak : DialogFragment() {
 
         // The last TENURE entry supplies the REWARD_AMOUNT shown. An empty TENURE list throws
         // IndexOutOfBoundsException.
-        txtTotalAmount.text = "Rs. ${gulak.GULAK_AMOUNT}${gulak.TENURES.TENURE[gulak.TENURES.TENURE.size-1].REWARD_AMOUNT}"
+        txtTotalAmount.text = "Rs. ${gulak.GULAK_AMOUNT.toString().toBigDecimal().add(gulak.TENURES.TENURE[gulak.TENURES.TENURE.size-1].REWARD_AMOUNT.toString().toBigDecimal()).toPlainString()}"
 
         btnGetGulak.setOnClickListener {
             dismiss()
