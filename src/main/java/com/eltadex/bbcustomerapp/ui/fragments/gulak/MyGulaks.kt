@@ -108,11 +108,14 @@ class MyGulaks : BaseFragment() {
 
         // lastPosition survives a reload, so the pager reopens on the same gulak if it still
         // exists in the new list.
+        lastPosition = lastPosition.coerceIn(0, maxOf(myGulaks.size - 1, 0))
         viewPager.currentItem = lastPosition
 
         // Setting currentItem to the page already shown fires no onPageSelected, so the first
-        // gulak is bound here directly; an empty gulakList makes getItem(0) fail.
-        onGulakSelected((adapterGulaks.getItem(lastPosition) as MyGulakFragment).gulak)
+        // gulak is bound here directly; nothing is bound for an empty gulakList.
+        if (myGulaks.isNotEmpty()) {
+            onGulakSelected((adapterGulaks.getItem(lastPosition) as MyGulakFragment).gulak)
+        }
     }
 
     private fun onGulakSelected(gulak: Gulak) {
