@@ -147,12 +147,12 @@ class RedeemGulakSuccessBottomSheet : BaseBottomSheet() ,EasyPermissions.Permiss
     @AfterPermissionGranted(106)
     private fun takeScreenshot() {
         val now = Date()
-        // The formatted result is discarded; the file name uses Date.toString() instead.
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now)
+        // The formatted date is used as the file name.
+        val fileName = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now)
 
         try {
             val mPath: String =
-                Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg"
+                Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg"
 
             // create bitmap screen capture
             val v1: View = redeemGulakBottomsheet.rootView
@@ -207,9 +207,9 @@ class RedeemGulakSuccessBottomSheet : BaseBottomSheet() ,EasyPermissions.Permiss
         Applog.toastDialog("Required Permission Deny", { option ->
             when (option) {
                 "yes" -> {
-                    // Choosing "Allow" calls takeScreenshot again without asking for the
-                    // permission again.
-                    takeScreenshot()
+                    // Choosing "Allow" asks for the permission again; takeScreenshot runs once it
+                    // is granted.
+                    EasyPermissions.requestPermissions(this@RedeemGulakSuccessBottomSheet, getString(R.string.permission_contact), 106, *perms.toTypedArray())
                 }
                 "no" -> {
                 }
@@ -219,7 +219,7 @@ class RedeemGulakSuccessBottomSheet : BaseBottomSheet() ,EasyPermissions.Permiss
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        takeScreenshot()
+        // takeScreenshot runs through @AfterPermissionGranted(106).
     }
 
 
