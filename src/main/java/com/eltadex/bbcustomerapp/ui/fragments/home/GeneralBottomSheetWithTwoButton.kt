@@ -48,9 +48,9 @@ class GeneralBottomSheetWithTwoButton : BaseFragment() {
 
     // The caller configures the two buttons and the message text
     override fun initView() {
-        // changeFn must be set before the view is created, because the double-bang throws if it is
-        // null; only instance() sets it.
-        changeFn!!.invoke(
+        // changeFn is set only by instance(); if the fragment is recreated it is null and the
+        // buttons and message are left as inflated.
+        changeFn?.invoke(
             view!!.findViewById(R.id.btnYes),
             view!!.findViewById(R.id.btnNo),
             view!!.findViewById(R.id.tv_message)
