@@ -115,8 +115,8 @@ class Repeat : BaseFragment() {
                 }
             })
 
-        repeat_listRV.adapter = adapter
-        repeat_listRV.layoutManager = LinearLayoutManager(context)
+        repeat_listRV?.adapter = adapter
+        repeat_listRV?.layoutManager = LinearLayoutManager(context)
     }
 
     private fun getRepeatActivity() {
@@ -135,9 +135,9 @@ class Repeat : BaseFragment() {
 
                     val repeatActivity = obj?.body?.repeatTask?.activityList
                     if (repeatActivity.isNullOrEmpty()) {
-                        repeatNotFoundIV.visibility = View.VISIBLE
+                        repeatNotFoundIV?.visibility = View.VISIBLE
                     } else {
-                        repeatNotFoundIV.visibility = View.GONE
+                        repeatNotFoundIV?.visibility = View.GONE
                         initAdapter(obj?.body?.repeatTask?.activityList)
 
                         // Lookup lists are only replaced when the response carries entries
@@ -161,9 +161,9 @@ class Repeat : BaseFragment() {
                 }
 
                 override fun fail(obj: ResponseHeader?) {
-                    swipeContainer.isRefreshing = false
+                    swipeContainer?.isRefreshing = false
                     dismissProgressDialog()
-                    Applog.toastDialog(obj?.ResponseMessage!!)
+                    obj?.ResponseMessage?.let { Applog.toastDialog(it) }
                 }
             })
     }
@@ -185,11 +185,17 @@ class Repeat : BaseFragment() {
                 "SEND_MONEY" -> {
                     if (nickList != null && nickList!!.isNotEmpty()) {
 
+                        var found = false
                         for (item: Nick in nickList!!) {
                             if (item.ID == activityRepeat.nickId) {
                                 selectedNick = item
+                                found = true
                                 break
                             }
+                        }
+                        if (!found) {
+                            Applog.toastDialog("Error to fetch Nick")
+                            return
                         }
 
                         HomeController.get().showSendMoneyThroughBeneficiaryForRepeat("Repeat Payment", activityRepeat, selectedNick, purposeList!!)
@@ -209,11 +215,17 @@ class Repeat : BaseFragment() {
 
                         if (nickList != null && nickList!!.isNotEmpty()) {
 
+                            var found = false
                             for (item: Nick in nickList!!) {
                                 if (item.ID == activityRepeat.nickId) {
                                     selectedNick = item
+                                    found = true
                                     break
                                 }
+                            }
+                            if (!found) {
+                                Applog.toastDialog("Error to fetch Nick")
+                                return
                             }
 
                             HomeController.get().showPayBillsForRepeat("Repeat Payment", activityRepeat, selectedNick, billCompanyList!!)
