@@ -52,10 +52,9 @@ class Insurance : BaseFragment() {
 
         HomeController.get().homeNetworkCall(request, object : ServiceListner {
             override fun success(obj: Response?) {
-                // The callback can arrive after the view is gone, and in that case view!! throws
-                // before the null check runs. The check itself only guards against a layout that
-                // lacks the progress bar.
-                if (view!!.findViewById<ProgressBar>(R.id.insurance_circular_progress_bar) != null) {
+                // The callback can arrive after the view is gone, so the view is read with a safe
+                // call. The check also guards against a layout that lacks the progress bar.
+                if (view?.findViewById<ProgressBar>(R.id.insurance_circular_progress_bar) != null) {
                     val progressbar = view!!.findViewById<ProgressBar>(R.id.insurance_circular_progress_bar)
                     progressbar.gone()
                     obj?.let {
@@ -73,20 +72,20 @@ class Insurance : BaseFragment() {
                             }
                         }
                     }
-                    // A response with a null body or null category list reaches this line and
-                    // throws on !!. Only the empty-list case is handled above.
-                    initAdapter(obj?.body?.arrayOfCategory!!)
+                    // A response with a null body or null category list builds no adapter. Only
+                    // the empty-list case is handled above.
+                    obj?.body?.arrayOfCategory?.let { initAdapter(it) }
                 }
             }
 
             override fun fail(obj: ResponseHeader?) {
 
-                // Unlike success, the progress bar is hidden before the null check, so a missing
-                // bar throws here. ResponseMessage must also be non-null for the dialog.
-                val progressbar = view!!.findViewById<ProgressBar>(R.id.insurance_circular_progress_bar)
-                progressbar.gone()
-                if (view!!.findViewById<ProgressBar>(R.id.insurance_circular_progress_bar) != null) {
-                    Applog.toastDialogWithOneOption(obj?.ResponseMessage!!, object : Callback<String> {
+                // Unlike success, the progress bar is hidden before the null check, using safe
+                // calls. A missing ResponseMessage is shown as an empty message.
+                val progressbar = view?.findViewById<ProgressBar>(R.id.insurance_circular_progress_bar)
+                progressbar?.gone()
+                if (view?.findViewById<ProgressBar>(R.id.insurance_circular_progress_bar) != null) {
+                    Applog.toastDialogWithOneOption(obj?.ResponseMessage ?: "", object : Callback<String> {
                         override fun invoke(p1: String) {
                             // Dismissing the error dialog leaves the screen, because it has no
                             // data to show.
