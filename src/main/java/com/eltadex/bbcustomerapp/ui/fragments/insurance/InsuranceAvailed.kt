@@ -65,7 +65,7 @@ class InsuranceAvailed : BaseFragment() {
                 val insuranceAvail_circular_progress_bar = R.id.insuranceAvail_circular_progress_bar
                 // The callback can arrive after the view is gone; if the progress bar cannot be
                 // found, the rest of the handler is skipped so nothing else touches the layout.
-                if (requireView().findViewById<ProgressBar>(insuranceAvail_circular_progress_bar) != null) {
+                if (view?.findViewById<ProgressBar>(insuranceAvail_circular_progress_bar) != null) {
                     val bar = requireView().findViewById<ProgressBar>(insuranceAvail_circular_progress_bar)
                     bar.gone()
                 } else return
@@ -83,7 +83,7 @@ class InsuranceAvailed : BaseFragment() {
 
             override fun fail(obj: ResponseHeader?) {
                 val insuranceAvail_circular_progress_bar = R.id.insuranceAvail_circular_progress_bar
-                if (requireView().findViewById<ProgressBar>(insuranceAvail_circular_progress_bar) != null) {
+                if (view?.findViewById<ProgressBar>(insuranceAvail_circular_progress_bar) != null) {
                     val bar = requireView().findViewById<ProgressBar>(insuranceAvail_circular_progress_bar)
                     bar.gone()
                 } else return
