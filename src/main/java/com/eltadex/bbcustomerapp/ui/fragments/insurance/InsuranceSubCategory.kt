@@ -447,9 +447,9 @@ class InsuranceSubCategory : BaseFragment(), DatePickerDialog.OnDateSetListener 
             } else if (ArrayOfInsuranceParameter!![i]?.CONTROLTYPE == "CALENDER") {
                 val editText = arrayOfView[i] as TextView
 
-                // A calendar field's value is always added, even when empty. The empty case for
-                // required dates is caught by the "Start Date" and "End Date" label checks below.
-                if (editText.text == null && ArrayOfInsuranceParameter!![i]?.IS_REQUIRED == "1") {
+                // An optional calendar field's value is always added, even when empty. A required
+                // calendar field must hold a picked date.
+                if (editText.text.toString().trim().isEmpty() && ArrayOfInsuranceParameter!![i]?.IS_REQUIRED == "1") {
                     Applog.toastDialog(ArrayOfInsuranceParameter!![i]?.ERR_MSG!!)
                     isValidate = false;
                     break;
@@ -463,8 +463,8 @@ class InsuranceSubCategory : BaseFragment(), DatePickerDialog.OnDateSetListener 
 
             }
 
-            // Required date checks are keyed on these exact labels, so a renamed label would skip
-            // them.
+            // These label checks also focus an empty required date; the calendar check above already
+            // refuses one whatever its label.
             if (ArrayOfInsuranceParameter!![i]?.LABEL == "Start Date") {
                 if ((arrayOfView[i] as TextView).text.toString().trim()
                         .toString().equals("") && ArrayOfInsuranceParameter!![i]?.IS_REQUIRED == "1"
