@@ -67,6 +67,7 @@ class InviteHome : BaseFragment() {
       HomeController.get().homeNetworkCall(layoutRequest,object :ServiceListner{
           override fun success(obj: Response?) {
               dismissProgressDialog()
+              if (this@InviteHome.view == null) return
               val adapter = FragmentPagerAdapter(
                   childFragmentManager
               )
@@ -95,14 +96,11 @@ class InviteHome : BaseFragment() {
                       0f,
                      (invite.actualEarned?.dataValueInt!!.toFloat() / invite.potentialEarned?.dataValueInt!!.toFloat())
                   )
-                  // The update listener reads requireView() on every frame, which throws if the
-                  // view is destroyed within the one-second run.
+                  // The update listener looks up the seek bar on every frame and skips frames
+                  // once the view is destroyed within the one-second run.
                   animator.addUpdateListener { animation ->
-                      if (requireView().findViewById<InviteSeekBar>(
-                              R.id.progress) != null) {
-                          requireView().findViewById<InviteSeekBar>(
-                              R.id.progress).setProgress((animation.animatedValue as Float))
-                      }
+                      this@InviteHome.view?.findViewById<InviteSeekBar>(
+                              R.id.progress)?.setProgress((animation.animatedValue as Float))
                   }
                   animator.setDuration(1000)
                   animator.start()
