@@ -67,6 +67,7 @@ class InviteInvitation : BaseFragment(), EasyPermissions.PermissionCallbacks {
     }
     private val list: MutableList<AdapterDataType> = java.util.ArrayList()
     var wholeList: MutableList<AdapterDataType> = java.util.ArrayList()
+    private val searchFilter: Filter by lazy { getFilter() }
     var selectedList: MutableList<InviteInvitationModel> = java.util.ArrayList()
     var generalFilteredList : MutableList<AdapterDataType> = java.util.ArrayList()
     override fun onDetach() {
@@ -264,10 +265,15 @@ class InviteInvitation : BaseFragment(), EasyPermissions.PermissionCallbacks {
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        // Answering "yes" simply calls getContacts again; "no" leaves the screen as it is.
+        // Answering "yes" asks for the permission again; "no" leaves the screen as it is.
         Applog.toastDialog("Required Permission Deny", { str ->
             when (str) {
-                "yes" -> getContacts()
+                "yes" -> EasyPermissions.requestPermissions(
+                    this@InviteInvitation,
+                    getString(R.string.permission_contact),
+                    103,
+                    Manifest.permission.READ_CONTACTS
+                )
                 "no" -> {}
             }
         }, "Allow", "Deny")
@@ -480,8 +486,8 @@ class InviteInvitation : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
                 }
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    // A fresh Filter is created and run on every keystroke.
-                    getFilter().filter(s)
+                    // One shared Filter is run on every keystroke.
+                    searchFilter.filter(s)
                 }
             })
 
@@ -513,11 +519,11 @@ class InviteInvitation : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
     @Subscribe
     fun onInvitationViewHolderAction(inviteInvitationModel: InviteInvitationModel) {
-        // A deselected item is matched by its currentPosition, not by number, and at most one
+        // A deselected item is matched by its number, not by position, and at most one
         // matching entry is removed.
         if (!inviteInvitationModel.isSelected) {
             val getItemSelected =
-                selectedList.find { it.currentPosition == inviteInvitationModel.currentPosition }
+                selectedList.find { it.inviteNumber == inviteInvitationModel.inviteNumber }
             if (getItemSelected != null) selectedList.remove(getItemSelected)
         } else {
             selectedList.add(inviteInvitationModel)
