@@ -21,7 +21,7 @@ import com.eltadex.bbcustomerapp.ui.viewholders.getSpecificViewHolder
 class InviteProgress : BaseFragment() {
     /**
      * This is a field, so entries added in initAdapter stay for as long as the fragment instance
-     * does. If initView runs again, six more are appended.
+     * does. If initView runs again, the list is cleared and refilled.
      */
     private val list = ArrayList<RecyclerViewBaseAdapter.AdapterDataType>()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -42,6 +42,7 @@ class InviteProgress : BaseFragment() {
     lateinit var adapter:RecyclerViewGeneralAdapter<RecyclerViewBaseAdapter.AdapterDataType>
     private fun initAdapter(){
         // Six empty models are added as placeholders; nothing here fills them with data.
+        list.clear()
         list.add(InviteProgressModel())
         list.add(InviteProgressModel())
         list.add(InviteProgressModel())
