@@ -213,7 +213,7 @@ class LifeStyleDetailView : BaseFragment() {
 
     @SuppressLint("SetJavaScriptEnabled")
      internal fun setWebView(url: String) {
-        val myJavaScriptInterface = JavaScriptHandler(activity!! as HomeActivity)
+        val myJavaScriptInterface = (activity as? HomeActivity)?.let { JavaScriptHandler(it) }
         requireView().findViewById<WebView>(R.id.wv_lifeStyle).settings.javaScriptEnabled = true
          requireView().findViewById<WebView>(R.id.wv_lifeStyle)
          .settings.javaScriptCanOpenWindowsAutomatically = true
@@ -230,8 +230,10 @@ class LifeStyleDetailView : BaseFragment() {
              .settings.setMediaPlaybackRequiresUserGesture(false)
         setUpWebViewDefaults(requireView().findViewById<WebView>(R.id.wv_lifeStyle))
         // Now we can use web view like below to add JS support. The first param is the object that implements the JS methods, the second param is the interface name which will be access by JS.
-         requireView().findViewById<WebView>(R.id.wv_lifeStyle)
-         .addJavascriptInterface(myJavaScriptInterface, "MyHandler")
+         if (myJavaScriptInterface != null) {
+             requireView().findViewById<WebView>(R.id.wv_lifeStyle)
+             .addJavascriptInterface(myJavaScriptInterface, "MyHandler")
+         }
          requireView().findViewById<WebView>(R.id.wv_lifeStyle)
          .webChromeClient = object : WebChromeClient() {
              override fun onProgressChanged(view: WebView?, newProgress: Int) {
