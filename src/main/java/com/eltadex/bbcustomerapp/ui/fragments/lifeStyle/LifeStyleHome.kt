@@ -88,6 +88,7 @@ class LifeStyleHome : BaseFragment(), EasyPermissions.PermissionCallbacks {
         // sessionData is assigned only here. getUserCurrentLocation dereferences it, so it must
         // run before that call. The Huawei path reads its own session object.
         sessionData = appComponent.sessionData
+        if (!EasyPermissions.hasPermissions(AppClass.ctx, android.Manifest.permission.ACCESS_COARSE_LOCATION)) return
 
         // The Huawei client is used only on devices that have HMS and lack Google Play services.
         // Devices that have both use the Google client.
@@ -201,7 +202,8 @@ class LifeStyleHome : BaseFragment(), EasyPermissions.PermissionCallbacks {
             }
         })
 
-        // When the carousel settles, show the page of its first visible item
+        // When the carousel settles, show the page of its first visible item, unless the current
+        // page is still in view
         requireView().item_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -219,7 +221,7 @@ class LifeStyleHome : BaseFragment(), EasyPermissions.PermissionCallbacks {
                     // findFirstVisibleItemPosition returns -1 (RecyclerView.NO_POSITION) when no
                     // item is laid out, for example before the adapter has items, and
                     // setCurrentItem(-1) is not a valid page.
-                    if (current_position != -1) {
+                    if (current_position != -1 && requireView().view_pager.currentItem !in current_position..itemLayoutManager.findLastVisibleItemPosition()) {
                         requireView().view_pager.setCurrentItem(current_position)
                     }
                 }
@@ -337,12 +339,12 @@ class LifeStyleHome : BaseFragment(), EasyPermissions.PermissionCallbacks {
                 dismissProgressDialog()
 
                 lifeStyleList = response?.body?.lifeStyleList
-                // The adapter is set before caching. If the body is null, the !! on the next lines
-                // throws after the empty-list dialog has already been shown.
+                // The adapter is set before caching. If the body is null, nothing is saved after
+                // the empty-list dialog has been shown.
                 setAdapter(lifeStyleList)
 
                 appComponent.cacheLifeStyleModel.lifeStyleList = lifeStyleList
-                appComponent.sharePrefMgr.saveData("LIFESTYLE", response!!.body!!)
+                response?.body?.let { appComponent.sharePrefMgr.saveData("LIFESTYLE", it) }
             }
 
             override fun fail(error: ResponseHeader?) {
