@@ -92,6 +92,7 @@ class AddMoney : BaseFragment() {
             @TargetApi(23)
             override fun onReceivedError(view: WebView, req: WebResourceRequest, rerr: WebResourceError) {
                 // Redirect to deprecated method, so you can use it in all SDK versions
+                if (!req.isForMainFrame) return
                 isErrorToLoadPage = true
                 // Forwards to the older overload so one flag-setting path covers every SDK level.
                 onReceivedError(view, rerr.errorCode, rerr.description.toString(), req.url.toString())
