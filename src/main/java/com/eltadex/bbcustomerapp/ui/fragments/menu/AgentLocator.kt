@@ -231,9 +231,9 @@ class AgentLocator : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClick
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // When the first requested permission is not granted, agents are still loaded around
-        // currentLatLng, which holds the default point unless changed.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // When the first requested permission is not granted, or the request was interrupted,
+        // agents are still loaded around currentLatLng, which holds the default point unless changed.
+        if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             getAgents(currentLatLng)
         } else {
             // Location is read only when the rationale check returns false. Otherwise the host
@@ -415,7 +415,7 @@ class AgentLocator : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClick
         // The direction listener is replaced on every marker click, so it always points at the
         // agent tapped last.
         requireView().findViewById<TextInputEditText>(R.id.btnDirection).setOnClickListener {
-            getDirections(LatLng(agent!!.lat!!.toDouble(), agent!!.lng!!.toDouble()))
+            agent?.let { getDirections(LatLng(it.lat!!.toDouble(), it.lng!!.toDouble())) }
         }
 
         if (agent != null) {
@@ -762,6 +762,7 @@ class AgentLocator : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClick
         // biometric agents, 4 QR agents. selectedPosition also drives the marker icons. The match
         // here is case-sensitive "Yes", while the icon checks ignore case.
         selectedPosition = agentLocatorFilterModel.currentFilterPosition
+        if (agents == null) return
         when (agentLocatorFilterModel.currentFilterPosition) {
             0 -> {
                 filteredAgents.addAll(agents!!)
