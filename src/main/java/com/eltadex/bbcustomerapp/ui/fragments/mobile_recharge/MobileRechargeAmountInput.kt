@@ -256,11 +256,11 @@ public class MobileRechargeAmountInput : BaseFragment() {
 
 
             // Multiples are enforced only for amount type "2" with a non-zero step, so the modulo
-            // never divides by zero. The entry is parsed as a whole number here, so a decimal
-            // entry that passed the range check still has to be integral to reach this test.
+            // never divides by zero. The entry is parsed as a Double here, so a decimal entry
+            // that passed the range check fails this test unless it is an exact multiple.
             // Example: step 50, entry 250 passes and entry 260 fails.
             if (billCompany.AMOUNT_TYPE.equals("2", true) && billCompany.AMOUNT_IN_MULTIPLES.toInt() != 0) {
-                if (requireView().mr_mobileNumberET.text.toInt() % billCompany.AMOUNT_IN_MULTIPLES.toInt() != 0) {
+                if (requireView().mr_mobileNumberET.text.trim { it <= ' ' }.toDouble() % billCompany.AMOUNT_IN_MULTIPLES.toInt() != 0.0) {
                     requireView().mr_mobileNumberET.setError("Amount must be multiple of " + billCompany.AMOUNT_IN_MULTIPLES)
                     return false
                 }
@@ -300,7 +300,7 @@ public class MobileRechargeAmountInput : BaseFragment() {
             // zero.
             if (billCompany.AMOUNT_TYPE.equals("2", true)) {
                 if (billCompany.AMOUNT_IN_MULTIPLES.toInt() != 0) {
-                    if (requireView().mr_mobileNumberET.text.toInt() % billCompany.AMOUNT_IN_MULTIPLES.toInt() != 0) {
+                    if (requireView().mr_mobileNumberET.text.trim { it <= ' ' }.toDouble() % billCompany.AMOUNT_IN_MULTIPLES.toInt() != 0.0) {
                         Applog.toastDialog("Amount must be multiple of " + billCompany.AMOUNT_IN_MULTIPLES)
                         return false
                     }
