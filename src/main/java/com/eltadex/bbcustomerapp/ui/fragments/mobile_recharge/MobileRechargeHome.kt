@@ -180,7 +180,7 @@ class MobileRechargeHome : BaseFragment() {
                 if (!bundleCompany.isNullOrEmpty()) {
                     AppClass.appComponent.sharePrefMgr.saveData("DEFAULT_BUNDLE", obj?.body!!)
                 }
-                handleDefaultBundleResponse(bundleCompany)
+                if (view != null) handleDefaultBundleResponse(bundleCompany)
                 if (!obj?.body?.data1.isNullOrEmpty()) {
                     AppClass.appComponent.telcoOperatorModel.telcoOperators = obj?.body?.data1
                 } else
@@ -192,7 +192,7 @@ class MobileRechargeHome : BaseFragment() {
             // On failure the featured section only loses its spinner; the company grid does not
             // depend on this call.
             override fun fail(obj: ResponseHeader?) {
-                gone(requireView().findViewById<ProgressBar>(R.id.mr_featureBundlePB))
+                view?.findViewById<ProgressBar>(R.id.mr_featureBundlePB)?.let { gone(it) }
             }
         })
     }
