@@ -75,9 +75,8 @@ class MobileRechargePostpaidHome : BaseFragment() {
         HomeController.get().homeNetworkCall(BodyParams.DataRequestParamForPayBills("PAYMENT","DATA_REQUEST",action), object : ServiceListner {
             override fun success(obj: Response?) {
                 dismissProgressDialog()
-                // A success whose body has no billCompanies2 throws here rather than reaching the
-                // "not found" branch.
-                handlePayBillResponce(obj?.body?.billCompanies2!!)
+                // A success whose body has no billCompanies2 reaches the "not found" branch.
+                handlePayBillResponce(obj?.body?.billCompanies2)
 
             }
 
@@ -106,6 +105,8 @@ class MobileRechargePostpaidHome : BaseFragment() {
         // An empty or null company array falls through to the "Company data not found" dialog,
         // whose only option navigates back.
         if(billCompanies!=null &&!billCompanies.isNullOrEmpty()){
+            billCompaniesPospaid?.clear()
+            billCompaniesPrepaid?.clear()
             for (billComp in billCompanies!!){
                 // Entries whose SUB_CATEGORY_NAME is neither POSTPAID nor PREPAID are dropped. The
                 // match is exact and case-sensitive.
