@@ -76,10 +76,10 @@ class MobileRechargePrepaidHome : BaseFragment() {
         HomeController.get().homeNetworkCall(request, object : ServiceListner {
             override fun success(obj: Response?) {
                 dismissProgressDialog()
-                // Both the company list and the body are force-unwrapped, so a success response
-                // without a body or companies throws here.
-                handlePayBillResponce(obj?.body?.billCompanies2!!)
-                AppClass.appComponent.sharePrefMgr.saveData("MOBILE_RECHARGE",obj?.body!!)
+                // A missing body or company list is passed on as null, which shows the not-found
+                // dialog; the body is saved only when present.
+                handlePayBillResponce(obj?.body?.billCompanies2)
+                obj?.body?.let { AppClass.appComponent.sharePrefMgr.saveData("MOBILE_RECHARGE", it) }
 
             }
 
@@ -111,8 +111,10 @@ class MobileRechargePrepaidHome : BaseFragment() {
 
         } else {
             // Splits by exact SUB_CATEGORY_NAME match; a company with any other value lands in
-            // neither list, and the lists are only appended to, so a second response in the same
-            // instance adds its companies after the earlier ones.
+            // neither list, and the lists are cleared first, so a second response in the same
+            // instance replaces the earlier companies.
+            billCompaniesPospaid?.clear()
+            billCompaniesPrepaid?.clear()
             for (i in billCompanies!!) {
                 if (i.SUB_CATEGORY_NAME == "POSTPAID")
                     billCompaniesPospaid?.add(i)
