@@ -49,6 +49,7 @@ class InAppNotification : BaseFragment() {
         notification?.forEach {
             list.add(it)
         }
+        if (view == null) return
         if (list.size == 0) {
             view?.findViewById<TextView>(R.id.tv_Forempty)!!.visibility = View.VISIBLE
             return
