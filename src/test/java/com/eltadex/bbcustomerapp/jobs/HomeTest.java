@@ -159,7 +159,7 @@ public class HomeTest extends JobTest {
     private static String detail(Activity home) throws Exception {
         WebView page = waitView(home, R.id.NotificationWebview);
         return waitFor("the notification's text", () -> {
-            String data = shadowOf(page).getLastLoadData() == null ? null : shadowOf(page).getLastLoadData().data;
+            String data = shadowOf(page).getLastLoadDataWithBaseURL() == null ? null : shadowOf(page).getLastLoadDataWithBaseURL().data;
             return data;
         });
     }

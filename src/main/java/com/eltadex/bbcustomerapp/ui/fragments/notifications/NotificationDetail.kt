@@ -77,6 +77,10 @@ class NotificationDetail : BaseFragment() {
             }
 
             override fun success(obj: Response?) {
+                if (view == null) {
+                    dismissProgressDialog()
+                    return
+                }
 
 
                 val id = obj!!.body!!.notificationModel!![0]
@@ -90,7 +94,7 @@ class NotificationDetail : BaseFragment() {
                 if (id.HtmlTemplate!=null){
                     // White text so the template is readable on the transparent web view
                     view?.findViewById<WebView>(R.id.NotificationWebview)!!
-                        .loadData("<font color='white'>"+id.HtmlTemplate+"</font>", "text/html", "UTF-8");
+                        .loadDataWithBaseURL(null, "<font color='white'>"+id.HtmlTemplate+"</font>", "text/html", "UTF-8", null);
                 }
 
 
