@@ -229,6 +229,13 @@ class OTP : BaseFragment(),
 
     override fun onPause() {
         super.onPause()
+        if (isHmsAvailable(ctx) && !isGmsAvailable(ctx)) { // for Huawei Mobile
+            try {
+                AuthController.get().mContext.unregisterReceiver(hmsSMSBroadcastReceiver)
+            } catch (e: Exception) {
+                Applog.d("Receiver Unregistered issue start failed." + e.localizedMessage)
+            }
+        }
         if (!isHmsAvailable(ctx) || isGmsAvailable(ctx)) {
             try {
                 mCredentialsApiClient!!.stopAutoManage(AuthController.get().mContext)
