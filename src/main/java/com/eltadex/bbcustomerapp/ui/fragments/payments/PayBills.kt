@@ -778,8 +778,8 @@ class PayBills : BaseFragment() {
                 }else if(selectedBillComapany!!.AMOUNT_TYPE.equals("2", true)){
                     // AMOUNT_TYPE "2" requires a whole multiple, and a multiple of 0 disables the
                     // check. Example: multiple 500 accepts 1500 and rejects 1200. The amount text
-                    // is parsed with toInt, so text with decimals throws here.
-                    if(selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0 && tlAmount.text.toString().toInt() % selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0 ){
+                    // is parsed as a decimal, so a fractional amount is rejected here.
+                    if(selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0 && tlAmount.text.toString().trim().toDouble() % selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0.0 ){
                         Applog.toastDialog("Amount must be multiple of ${selectedBillComapany!!.AMOUNT_IN_MULTIPLES}")
                         return false
                     }
@@ -899,12 +899,12 @@ class PayBills : BaseFragment() {
                     } else {
                         var strItem = ""
                         var isChecked = false
-                        // The checked box's text is followed by a comma, and the entry ends with
+                        // Each checked box's text is followed by a comma, and the entry ends with
                         // "|".
                         for (li in 0..(arrayOfView[size].listCheck.size - 1)) {
 
                             if (arrayOfView[size].listCheck[li].isChecked) {
-                                strItem = arrayOfView[size].listCheck[li].text.toString() + ","
+                                strItem += arrayOfView[size].listCheck[li].text.toString() + ","
                                 isChecked = true
                             }
                         }
@@ -947,7 +947,7 @@ class PayBills : BaseFragment() {
             }
 
             if(selectedBillComapany!!.AMOUNT_TYPE.equals("2", true)){
-                if(selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0 && tlAmount.text.toString().toInt() % selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0 ){
+                if(selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0 && tlAmount.text.toString().trim().toDouble() % selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0.0 ){
                     Applog.toastDialog("Amount must be multiple of ${selectedBillComapany!!.AMOUNT_IN_MULTIPLES}")
                     return false
                 }
