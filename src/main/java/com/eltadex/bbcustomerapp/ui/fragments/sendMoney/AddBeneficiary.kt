@@ -179,7 +179,10 @@ class AddBeneficiary : BaseFragment(), EasyPermissions.PermissionCallbacks {
         Applog.toastDialog("Required Permission Deny", object : Callback<String> {
             override fun invoke(obj: String) {
                 when (obj) {
-                    "yes" -> getContact()
+                    "yes" -> EasyPermissions.requestPermissions(
+                        this@AddBeneficiary, getString(R.string.permission_contact),
+                        103, Manifest.permission.READ_CONTACTS
+                    )
                 }
             }
         }, "Allow", "Deny"
@@ -188,7 +191,7 @@ class AddBeneficiary : BaseFragment(), EasyPermissions.PermissionCallbacks {
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        getContact()
+        // getContact runs through @AfterPermissionGranted(103).
     }
 
 
@@ -577,7 +580,16 @@ class AddBeneficiary : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
 
     private fun clearData() {
+        isInquirySuccess = false
         if (view?.beneficiaryAddAccountNumber != null) {
+            requireView().beneficiaryEmailAddress.isEnabled = true
+            requireView().beneficiaryMobileNumber.isEnabled = true
+            requireView().beneficiaryName.isEnabled = true
+            requireView().beneficiaryAddAccountNumber.isEnabled = true
+            requireView().beneficiaryAddCNIC.isEnabled = true
+            requireView().spnOtherBankAccount.isClickable = true
+            requireView().pickContactAddbene.isEnabled = true
+            requireView().beneficiaryAddOtp.setText("")
             requireView().beneficiaryAddAccountNumber.setText("")
             requireView().beneficiaryMobileNumber.setText("")
             requireView().beneficiaryEmailAddress.setText("")
