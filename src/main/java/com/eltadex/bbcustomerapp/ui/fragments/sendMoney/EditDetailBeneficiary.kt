@@ -102,14 +102,17 @@ class EditDetailBeneficiary : BaseFragment(), EasyPermissions.PermissionCallback
     }
 
     /**
-     * Choosing "yes" calls getContact directly, which starts the picker without the contacts
-     * permission having been granted.
+     * Choosing "yes" requests the contacts permission again; the picker opens only once it is
+     * granted.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         Applog.toastDialog("Required Permission Deny", object : Callback<String> {
             override fun invoke(it: String) {
                 when (it) {
-                    "yes" -> getContact()
+                    "yes" -> EasyPermissions.requestPermissions(
+                        this@EditDetailBeneficiary, getString(R.string.permission_contact),
+                        102, Manifest.permission.READ_CONTACTS
+                    )
                     "no" -> {
                     }
                 }
@@ -118,9 +121,7 @@ class EditDetailBeneficiary : BaseFragment(), EasyPermissions.PermissionCallback
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-
-        getContact()
-
+        // getContact runs through @AfterPermissionGranted(102).
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
