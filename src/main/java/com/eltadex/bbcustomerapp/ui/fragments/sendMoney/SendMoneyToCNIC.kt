@@ -28,6 +28,7 @@ class SendMoneyToCNIC : BaseFragment() {
     lateinit var adapter: RecyclerViewGeneralAdapter<RecyclerViewBaseAdapter.AdapterDataType>
     // Only feeds the first adapter; later searches replace the adapter entirely.
     private var list: List<RecyclerViewBaseAdapter.AdapterDataType> = ArrayList()
+    private val searchFilter: Filter by lazy { getFilter() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -114,9 +115,9 @@ class SendMoneyToCNIC : BaseFragment() {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // A new Filter is made per keystroke, and each one filters the full list with the
-                // current text.
-                getFilter().filter(s)
+                // One shared Filter handles every keystroke, and each request filters the full list
+                // with the current text.
+                searchFilter.filter(s)
             }
 
             override fun afterTextChanged(s: Editable) {
