@@ -103,15 +103,16 @@ class SendMoneyToHBL : BaseFragment() {
     }
 
     private fun searchTextWatcher() {
+        val searchFilter = getFilter()
         getSearchableBeneficiaryETHBL.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // A new Filter is built for every keystroke, and each one filters against the full
+                // One Filter is shared by every keystroke, and each one filters against the full
                 // wholeList, not the previous result.
-                getFilter().filter(s)
+                searchFilter.filter(s)
             }
 
             override fun afterTextChanged(s: Editable) {
