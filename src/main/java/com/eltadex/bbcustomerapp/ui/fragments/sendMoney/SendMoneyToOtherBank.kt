@@ -67,9 +67,9 @@ class SendMoneyToOtherBank : BaseFragment() {
 
 
         addBeneOtherBank.setOnClickListener({
-            // otherBankList must have been given a non-null value through instance before this
-            // tap, or !! throws.
-            HomeController.get().showAddBeneficiaryOtherBank("OTHER_BANK", otherBankList!!, false)
+            // Nothing happens on this tap unless otherBankList was given a non-null value through
+            // instance.
+            otherBankList?.let { HomeController.get().showAddBeneficiaryOtherBank("OTHER_BANK", it, false) }
         })
     }
 
@@ -126,11 +126,12 @@ class SendMoneyToOtherBank : BaseFragment() {
     }
 
     private fun searchTextWatcher() {
+        val searchFilter = getFilter()
         getSearchableBeneficiaryETOther.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // Each keystroke starts a new Filter with the whole current text, so earlier
+                // Each keystroke runs the one shared Filter with the whole current text, so earlier
                 // results never narrow later ones.
-                getFilter().filter(s)
+                searchFilter.filter(s)
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
