@@ -29,6 +29,7 @@ import java.util.Locale
 class SendMoneyToRaastAlias: BaseFragment() {
 
     private var list: List<AdapterDataType> = ArrayList()
+    private val searchFilter: Filter by lazy { getFilter() }
     lateinit var adapter: RecyclerViewGeneralAdapter<AdapterDataType>
     var generalFilteredList: List<AdapterDataType> = ArrayList()
     var wholeList: List<AdapterDataType> = ArrayList()
@@ -149,11 +150,11 @@ class SendMoneyToRaastAlias: BaseFragment() {
                         i1: Int,
                         i2: Int,
                     ) {
-                        // getFilter() is called on each keystroke, so every keystroke builds a new
-                        // Filter. Android runs performFiltering on a worker thread and
+                        // One shared Filter handles every keystroke, so a newer query replaces a
+                        // pending one. Android runs performFiltering on a worker thread and
                         // publishResults on the main thread, so only publishResults touches the
                         // RecyclerView.
-                        getFilter().filter(charSequence)
+                        searchFilter.filter(charSequence)
                     }
 
                     override fun afterTextChanged(editable: Editable) {}
@@ -198,6 +199,7 @@ class SendMoneyToRaastAlias: BaseFragment() {
                         )
                     }
                 })
+            if (view == null) return
             // The RecyclerView is looked up again on each call. The assignments are skipped when
             // the view has no list with this id.
             if (requireView().findViewById<RecyclerView?>(R.id.paymentToRaast_listRV) != null) {
