@@ -51,6 +51,11 @@ class AddressSubscription : BaseFragment() {
 
     override fun initListeners() {
         backFromAdress.setOnClickListener { HomeController.get().back() }
+        buyBundleProcess.setOnClickListener {
+            if (preRequisit(subAction)) {
+                buyBundleServerCall()
+            }
+        }
     }
 
     //Fields Validation
