@@ -30,6 +30,8 @@ import org.greenrobot.eventbus.EventBus
 class FingerPrintValidate : BaseFragment(), FingerPrintAuthCallback {
     internal var count = 0
     private var mFingerPrintAuthHelper: FingerPrintAuthHelper? = null
+    // Set when onStop stopped the helper, so that onStart starts it again.
+    private var stoppedByOnStop = false
     var action: String = ""
 
     private val ERROR_TIMEOUT_MILLIS = 1600L
@@ -41,6 +43,7 @@ class FingerPrintValidate : BaseFragment(), FingerPrintAuthCallback {
      */
     private val mResetErrorTextRunnable = Runnable {
 
+        view ?: return@Runnable
         if (requireView().findViewById<TextView>(R.id.mAuthMsgTv) != null && requireView().findViewById<ImageView>(
                 R.id.fingerprint_icon
             ) != null){
@@ -206,6 +209,7 @@ class FingerPrintValidate : BaseFragment(), FingerPrintAuthCallback {
         super.onStop()
         // Scanning is released whenever the fragment leaves the screen.
         mFingerPrintAuthHelper?.stopAuth()
+        stoppedByOnStop = true
     }
 
     override fun onDetach() {
@@ -219,10 +223,13 @@ class FingerPrintValidate : BaseFragment(), FingerPrintAuthCallback {
     override fun onStart() {
         super.onStart()
 
-        // The helper is kept after onStop, so when returning to the screen this branch is skipped
-        // and startAuth is not called again; only a fragment with no helper yet starts one here.
+        // A helper stopped in onStop is started again when returning to the screen; a helper
+        // already started by initView is left as is.
         if (mFingerPrintAuthHelper == null) {
             mFingerPrintAuthHelper = FingerPrintAuthHelper.getHelper(AppClass.ctx, this)
+            mFingerPrintAuthHelper?.startAuth()
+        } else if (stoppedByOnStop) {
+            stoppedByOnStop = false
             mFingerPrintAuthHelper?.startAuth()
         }
 
