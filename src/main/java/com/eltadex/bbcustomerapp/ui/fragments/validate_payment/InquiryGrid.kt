@@ -415,14 +415,14 @@ class InquiryGrid : BaseFragment() {
                     if (selectedBillComapany!!.IS_EXTRA_PAYMENT_ALLOWED) {
                         maxAmount = selectedBillComapany!!.MAX_BILL_AMOUNT
                     }
-                    // The entered amount is checked against MIN_BILL_AMOUNT and MAX_BILL_AMOUNT
-                    // from the company, while the message shows minAmount and maxAmount; maxAmount
+                    // The entered amount is checked against minAmount and maxAmount, which the
+                    // message also shows; maxAmount
                     // is only set to MAX_BILL_AMOUNT when extra payment is allowed, otherwise it
                     // keeps the bill amount set in payBillHandling.
                     if (view!!.tlAmountReceipt.text!!.toString().trim { it <= ' ' }
-                            .toDouble() < selectedBillComapany!!.MIN_BILL_AMOUNT || view!!.tlAmountReceipt.text!!.toString()
+                            .toDouble() < minAmount || view!!.tlAmountReceipt.text!!.toString()
                             .trim { it <= ' ' }
-                            .toDouble() > selectedBillComapany!!.MAX_BILL_AMOUNT
+                            .toDouble() > maxAmount
                     ) {
                         // When both bounds are equal, for example 500 and 500, the message names a
                         // single amount ("Amount must be 500") rather than a range.
@@ -442,9 +442,9 @@ class InquiryGrid : BaseFragment() {
                         // checks multiples when AMOUNT_IN_MULTIPLES is non-zero; with multiple
                         // 100, an amount of 250 is rejected and 300 passes.
                         if (selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0) {
-                            // The raw text is parsed with toInt, so a decimal amount such as
-                            // "250.5" throws here instead of failing the check.
-                            if (view!!.tlAmountReceipt.text!!.toString().toInt() % selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0) {
+                            // The text is parsed as a double, so a decimal amount such as
+                            // "250.5" fails the check.
+                            if (view!!.tlAmountReceipt.text!!.toString().trim { it <= ' ' }.toDouble() % selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0.0) {
                                 Applog.toastDialog("Amount must be multiple of " + selectedBillComapany!!.AMOUNT_IN_MULTIPLES)
                                 return false
                             }
