@@ -326,6 +326,10 @@ class ValidatePayment : BaseFragment() {
 
                 override fun fail(obj: ResponseHeader?) {
                     dismissProgressDialog()
+                    view!!.findViewById<EditText>(R.id.pin_hidden_edittext).setText("")
+                    view!!.findViewById<EditText>(R.id.pin_hidden_edittext).isEnabled = true
+                    view!!.findViewById<EditText>(R.id.pin_hidden_edittext).requestFocus()
+                    AppClass.appComponent.util.showKeyboard()
                     Applog.toastDialogWithOneOption(obj?.ResponseMessage!!, object : Callback<String> {
                         override fun invoke(obj: String) {
                         }
