@@ -285,6 +285,9 @@ class ValidatePaymentBottomSheet : BaseFragment() {
 
                 override fun fail(obj: ResponseHeader?) {
                     dismissProgressDialog()
+                    requireView().findViewById<EditText>(R.id.pin_hidden_edittext).setText("")
+                    requireView().findViewById<EditText>(R.id.pin_hidden_edittext).isEnabled = true
+                    requireView().findViewById<EditText>(R.id.pin_hidden_edittext).requestFocus()
                     Applog.toastDialogWithOneOption(obj?.ResponseMessage!!, object : Callback<String> {
                         override fun invoke(obj: String) {}
                     })
