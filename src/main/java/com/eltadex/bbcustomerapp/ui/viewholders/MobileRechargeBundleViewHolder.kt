@@ -150,6 +150,7 @@ class MobileRechargeBundleViewHolder(private val view: View) : GeneralViewHolder
                 }
             }
         }catch (e:Exception){
+            view.setOnClickListener(null)
             e.printStackTrace()
         }
     }
