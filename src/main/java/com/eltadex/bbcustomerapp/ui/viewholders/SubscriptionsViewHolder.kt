@@ -17,7 +17,7 @@ class SubscriptionsViewHolder(view: View) : GeneralViewHolder<RecyclerViewBaseAd
 
     override fun setItem(position: Int, data: RecyclerViewBaseAdapter.AdapterDataType) {
         try {
-            // Any failure here, including a wrong item type or a null imageURL, is caught below
+            // Any failure here, including a wrong item type, is caught below
             // and only printed, leaving the recycled row showing its previous item's content.
             var item = data as CustomSubscriptionModel
             view.findViewById<TextView>(R.id.tvGroupName).text = item.groupName
@@ -46,10 +46,10 @@ class SubscriptionsViewHolder(view: View) : GeneralViewHolder<RecyclerViewBaseAd
             }
             // URLs containing "https:" go through the generated GlideApp, all others through plain
             // Glide; both use the same placeholder and error images.
-            if (item.imageURL!!.toString().contains("https:")) {
+            if (item.imageURL?.toString()?.contains("https:") == true) {
                 GlideApp.with(AppClass.ctx).load(item.imageURL!!.toString()).placeholder(R.mipmap.icon_subs_loading).error(R.mipmap.icon_default_subs).into(view.findViewById<ImageView>(R.id.allDetailsIV))
             } else {
-                Glide.with(AppClass.ctx).load(item.imageURL!!.toString()).placeholder(R.mipmap.icon_subs_loading).error(R.mipmap.icon_default_subs).into(view.findViewById<ImageView>(R.id.allDetailsIV))
+                Glide.with(AppClass.ctx).load(item.imageURL?.toString()).placeholder(R.mipmap.icon_subs_loading).error(R.mipmap.icon_default_subs).into(view.findViewById<ImageView>(R.id.allDetailsIV))
             }
             view.setOnClickListener(object : android.view.View.OnClickListener {
                 override fun onClick(v: android.view.View) {
