@@ -23,8 +23,9 @@ object DateTimeUtil {
 
 
     /**
-     * The input is read as "yyyy-MM-dd HH:mm:ss" in the device zone, then shifted by the raw zone
-     * offset; for "2024-01-05 10:00:00" at +05:30 the result is "05 Jan, 2024, 03:30 PM".
+     * The input is read as "yyyy-MM-dd HH:mm:ss" in the device zone, then shifted by the zone
+     * offset in effect at that time, daylight saving included; for "2024-01-05 10:00:00" at
+     * +05:30 the result is "05 Jan, 2024, 03:30 PM".
      * Unparseable input is returned unchanged.
      */
     fun getFormatted(timeStr: String): String {
@@ -34,9 +35,8 @@ object DateTimeUtil {
             val odt1 = odt.parse(timeStr)
             val cal = GregorianCalendar()
             cal.time = odt1
-            // rawOffset excludes daylight saving, so the shift never includes it.
-            cal.add(Calendar.HOUR, getTimeZoneHour())
-            cal.add(Calendar.MINUTE, getTimeZoneMinutes())
+            // getOffset includes daylight saving for the given instant.
+            cal.add(Calendar.MILLISECOND, cal.timeZone.getOffset(odt1.time))
             return sodt.format(cal.time)
         } catch (e: Exception) {
             e.printStackTrace()
