@@ -65,13 +65,14 @@ class Util {
         private var dialog: android.app.Dialog? = null
 
         /**
-         * Each call makes a new dialog and replaces the stored one, so only the latest can be
-         * dismissed here. Nothing is shown for a null or finishing activity.
+         * Each call dismisses the stored dialog before making a new one, so at most one is kept
+         * here. Nothing is shown for a null or finishing activity.
          */
         fun show(context: FragmentActivity?) {
             WeakReference(context).let {
                 it.get()?.let {
                     if (!it.isFinishing) {
+                        dismiss()
                         dialog = android.app.Dialog(context!!)
 
                         dialog!!.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE)
