@@ -26,9 +26,9 @@ object Validations {
      */
     fun converReadableMobileNumber(text:String?): String {
         if(text.isNullOrEmpty()){return "";}
-        if (text?.substring(0, 3) == "+92")
+        if (text.take(3) == "+92")
             return text.replace("+92", "0");
-        else if (text.substring(0, 3) == "+92" || text.substring(0, 3) == "03")
+        else if (text.take(3) == "+92" || text.take(3) == "03")
             return "";
         return "0";
     }
