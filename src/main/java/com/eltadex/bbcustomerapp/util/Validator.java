@@ -468,8 +468,8 @@ public class Validator {
 
         try {
             Date dateVal = dateFormat.parse(str);
-            // If parsing fails the calendar keeps the current date, which the year checks below
-            // then accept as a valid year.
+            // If parsing fails the calendar keeps the current date; the year checks below reject
+            // unparsable text before reading the year.
             cal.setTime(dateVal);
         } catch (ParseException ex) {
             // if it cannot be parsed return the current date
@@ -480,6 +480,8 @@ public class Validator {
 
     // Will atleast check that the date field contains a 4 digit year between 1900 and the current year.
     public static boolean isValidDate(String str, SimpleDateFormat dateFormat) {
+        if (!isParsable(str, dateFormat))
+            return false;
         int year = parseDateString(str, dateFormat).get(Calendar.YEAR);
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // The year must be from 1900 up to the current year inclusive. For example, with a current
@@ -490,10 +492,22 @@ public class Validator {
 
     // Will atleast check that the date field contains a year of 1900 or later.
     public static boolean isValidDateCNIC(String str, SimpleDateFormat dateFormat) {
+        if (!isParsable(str, dateFormat))
+            return false;
         int year = parseDateString(str, dateFormat).get(Calendar.YEAR);
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         return (year >= 1900);
 
+    }
+
+    private static boolean isParsable(String str, SimpleDateFormat dateFormat) {
+        dateFormat.setLenient(false);
+        try {
+            dateFormat.parse(str);
+            return true;
+        } catch (ParseException ex) {
+            return false;
+        }
     }
 
     /*
