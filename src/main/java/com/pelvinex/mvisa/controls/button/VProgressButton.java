@@ -36,9 +36,9 @@ public class VProgressButton extends VPrimaryButton {
     private boolean mShouldStartAnimationDrawable;
 
     public VProgressButton(Context context) {
-        // This constructor does not call init, so loadingDrawable stays null and the indicator is
-        // never drawn.
+        // With no attributes, init falls back to the default loading drawable.
         super(context);
+        init(context, null);
     }
 
     public VProgressButton(Context context, AttributeSet attrs) {
@@ -103,6 +103,8 @@ public class VProgressButton extends VPrimaryButton {
         if (loadingDrawable != null) {
             loadingDrawable.setBounds(0, 0, loadingDrawable.getIntrinsicWidth(),
                     loadingDrawable.getIntrinsicHeight());
+            // The button redraws the drawable's frames (see verifyDrawable).
+            loadingDrawable.setCallback(this);
             // An Animatable drawable runs its own animation; other drawables are cycled through
             // levels by this AlphaAnimation.
             if (!(loadingDrawable instanceof Animatable)) {
@@ -172,6 +174,15 @@ public class VProgressButton extends VPrimaryButton {
         // The flag is set after the text change; the loading indicator is drawn only when this is
         // true.
         this.loading = isloading;
+        this.mShouldStartAnimationDrawable = isloading;
+        if (!isloading && loadingDrawable instanceof Animatable) {
+            ((Animatable) loadingDrawable).stop();
+        }
+    }
+
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == loadingDrawable || super.verifyDrawable(who);
     }
 
     /**
