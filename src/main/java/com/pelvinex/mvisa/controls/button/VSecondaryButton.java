@@ -123,7 +123,7 @@ public class VSecondaryButton extends RelativeLayout implements VSecondaryButton
             mBackground.setBackground(getResources().getDrawable(R.drawable.v_secondary_button_icon_only_background));
             // The icon-only background starts at the transparent alpha; dispatchTouchEvent raises
             // it to opaque while touched.
-            mBackground.getBackground().setAlpha(getResources().getInteger(R.integer.transparent));
+            mBackground.getBackground().mutate().setAlpha(getResources().getInteger(R.integer.transparent));
             mTextView.setVisibility(View.GONE);
             mBackground.setVisibility(View.VISIBLE);
         }
@@ -167,10 +167,8 @@ public class VSecondaryButton extends RelativeLayout implements VSecondaryButton
      * This will be changed depending on whether the button has been selected or not.
      */
     private void setDefaultButtonIconStateList() {
-        // Requires mIcon to be a BitmapDrawable; any other drawable throws ClassCastException
-        // here.
-        Bitmap bitmap = ((BitmapDrawable) mIcon).getBitmap();
-        Drawable d1 = new BitmapDrawable(getResources(), bitmap);
+        // The disabled drawable is a separate copy of mIcon, so its alpha does not change mIcon.
+        Drawable d1 = mIcon.getConstantState().newDrawable(getResources()).mutate();
         d1.setAlpha(getResources().getInteger(R.integer.v_secondary_button_alpha_disabled));
         StateListDrawable states = new StateListDrawable();
         // Entries are checked in order. The empty state matches everything, so the disabled entry
@@ -354,7 +352,7 @@ public class VSecondaryButton extends RelativeLayout implements VSecondaryButton
     private void changeBackgroundColor(int newBackgroundColor) {
         if (isIconVisible || isLargeIcon) {
             // The cast needs the current background to be a GradientDrawable.
-            GradientDrawable gradientDrawable = (GradientDrawable) mBackground.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) mBackground.getBackground().mutate();
             gradientDrawable.setColor(newBackgroundColor);
         }
     }
@@ -366,9 +364,8 @@ public class VSecondaryButton extends RelativeLayout implements VSecondaryButton
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // The touch is passed to this layout's own onTouchEvent before children get it; the return
-        // value is ignored.
-        super.onTouchEvent(ev);
+        // The touch reaches children and this layout's own onTouchEvent through
+        // super.dispatchTouchEvent below.
         int action = ev.getAction();
 
         if (enabled) {
