@@ -88,9 +88,12 @@ public class VCardArt extends RelativeLayout implements VCardArtView {
         int primaryHeight = (int) (height * 0.23);
         int secHeight = (int) (height * 0.1);
 
-        // This must run before updateUI builds the rounded image, because it sets the radius that
-        // image uses.
+        // This sets the radius that the rounded image uses, so the image's corners are brought in
+        // line with it right after.
         updateViewBg(mCardImageLayer, width, height);
+        if (mCardImageLayer != null && mCardImageLayer.getDrawable() instanceof RoundedBitmapDrawable) {
+            ((RoundedBitmapDrawable) mCardImageLayer.getDrawable()).setCornerRadius(radius);
+        }
 
         if (mPrimaryIv != null) {
             mPrimaryIv.setMaxWidth(primaryWidth);
@@ -141,6 +144,7 @@ public class VCardArt extends RelativeLayout implements VCardArtView {
         if (metaData != null) {
             this.metaData = metaData;
             updateUI();
+            requestLayout();
         }
 
     }
