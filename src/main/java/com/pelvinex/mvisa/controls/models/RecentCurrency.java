@@ -22,6 +22,7 @@ public class RecentCurrency {
 
     private Context mContext;
     private List<String> currencyList;
+    private List<String> allCurrencies;
     private String defaultCurrency, selectedCurrency;
     private static int key = 119;
     private static byte[] encodedTable = {17, -61, -80, 94, -17, -6, -2, 5, 2, -46, 37, -8, -5, 8, -6, -67, 68, -17, 6, -22, -55, 58, -1,
@@ -40,6 +41,7 @@ public class RecentCurrency {
 
     public void setCurrencyList(List<String> list) {
         this.currencyList = list;
+        this.allCurrencies = new ArrayList<>(list);
     }
 
     public List<String> recentList() {
@@ -194,8 +196,8 @@ public class RecentCurrency {
             int secondVal = Integer.MIN_VALUE;
 
             for (String key : currencyMap.keySet()) {
-                // Skips the current currency and any currency no longer in currencyList.
-                if (key.equals(currency) || !currencyList.contains(key))
+                // Skips the current currency and any currency not passed to setCurrencyList.
+                if (key.equals(currency) || !allCurrencies.contains(key))
                     continue;
 
                 int val = Integer.parseInt(currencyMap.get(key));
