@@ -257,7 +257,7 @@ public class MVisaListField extends LinearLayout {
                 }
 
                 // Card numbers must start with '4'.
-                if (flag2 || flag1 || (isVisaNumber && s.charAt(0) != '4')) {
+                if (flag2 || flag1 || (isVisaNumber && s.length() > 0 && s.charAt(0) != '4')) {
                     setError();
                 } else {
                     // A card-number error clears only once at least 16 characters are present, so
@@ -623,14 +623,14 @@ public class MVisaListField extends LinearLayout {
                 tipValue = intermediate / divisor;
                 step = rotorIndex + 63;
                 rotorOffset = step % 128;
-            } catch (NumberFormatException nfe) {
+            } catch (NumberFormatException | IndexOutOfBoundsException | NullPointerException nfe) {
                 tipValue = 0;
             }
 
             isTipCalculated = true;
 
             editText.setText(text);
-            editText.setSelection(text.length());
+            editText.setSelection(editText.getText().length());
 
             if (isTextWatcherPresent) {
                 step = rotorIndex + 3;
