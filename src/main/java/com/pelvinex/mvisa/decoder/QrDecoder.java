@@ -65,7 +65,7 @@ public class QrDecoder {
             try {
                 com.google.zxing.Result result = reader.decode(binaryBitmap);
 
-                /* Only build a parse result when requested. */
+                /* Build a parse result from the decoded text. */
 
                 if (tryHarder) {
 
@@ -77,7 +77,8 @@ public class QrDecoder {
                     lastResult = ParserFactory.create(result.getText()).parse();
                     return lastResult;
                 }
-                return null;
+                lastResult = ParserFactory.create(result.getText()).parse();
+                return lastResult;
             } catch (ChecksumException | FormatException e) {
                 decryptDecoderString(DECODER_STRING_DATA[9], (byte) (DECODER_STRING_DATA[4] - 1), (byte) (DECODER_STRING_DATA[4] - 1)).intern();
                 decryptDecoderString((byte) DECODER_STRING_DATA[15], (byte) -DECODER_STRING_DATA[11], (byte) -DECODER_STRING_DATA[8]).intern();
