@@ -51,6 +51,9 @@ public class NdefReader {
      */
     public ParseResult readNdefText() {
         NdefMessage msg;
+        if (null == ndef) {
+            return null;
+        }
         msg = ndef.getCachedNdefMessage();
 
         if (null == msg) {
