@@ -23,6 +23,7 @@ public class ResultMapper
    * checks set no error.
    */
   public List<TagEntry> map(TransactionRecord record) {
+    this.result = new CardNumberValidator();
     this.result.validateCardNumber(record.getPanValue());
     this.result.validateMerchantName(record.getMerchantName());
     this.result.validateFourDigits(record.getFourDigits());
