@@ -232,7 +232,7 @@ public class CashWithdrawalActivity extends BasePayAgentActivity{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CAMERA_PERMISSION_RESULT) {
             // Only the first result is read, as exactly one permission is requested.
-            cameraPermissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            cameraPermissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
             if (cameraPermissionGranted) {
                 frameContainer.setBackgroundColor(Color.TRANSPARENT);
@@ -713,7 +713,7 @@ public class CashWithdrawalActivity extends BasePayAgentActivity{
             return;
         }
 
-        if (lookupResult.getHeader().isEnabled()) {
+        if (lookupResult.getHeader() != null && lookupResult.getHeader().isEnabled()) {
             MVisaUtil.showGlobalStatusMessage(this, getString(R.string.mvisa_sdk_error_msg));
             // The header is cleared so the same result cannot be acted on again.
             lookupResult.setHeader(null);
@@ -811,10 +811,11 @@ public class CashWithdrawalActivity extends BasePayAgentActivity{
 
         try {
             // selectedImageUri is the value stored from the request code 1 result. If loading
-            // throws IOException, pickedBitmap keeps its earlier value.
+            // throws IOException, nothing is decoded.
             pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         String bitmapInfo = decodeString(encodedStrings[315], encodedStrings[4], (short) 149) + pickedBitmap.getWidth();
         // Gallery images go through the same handling as camera frames.
