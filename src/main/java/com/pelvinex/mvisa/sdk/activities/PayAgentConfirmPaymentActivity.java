@@ -173,7 +173,7 @@ public class PayAgentConfirmPaymentActivity extends BasePayAgentActivity impleme
 		// agentDetails is read here without a null check, so the serializable extra must be
 		// present before onCreate reaches applyRequest. populateAgentDetails runs later and checks
 		// for null only after this point.
-		currencyCode = (agentDetails.getCountry() != null) ? CurrencyEnum.getCurrencyCode(agentDetails.getCurrencyCode())
+		currencyCode = (agentDetails.getCurrencyCode() != null) ? CurrencyEnum.getCurrencyCode(agentDetails.getCurrencyCode())
 				: CurrencyEnum.getCurrencyCode(request.getCurrencyCode());
 
 		defaultCardIndex = request.getDefaultCardIndex();
