@@ -149,8 +149,8 @@ public class PayFriendConfirmPaymentActivity extends BasePayFriendActivity imple
         }
         payeeNameView.setText(recipientTlv.getRecipientName());
 
-        // A four-character PAN is shown as is. Any other value is cut to the characters from index
-        // 12 onward, so a full 16-digit PAN shows its last four.
+        // A four-character PAN is shown as is. Any other value is cut to its last four characters,
+        // so a full 16-digit PAN shows its last four.
         if (recipientTlv.getRecipientPan().length() == 4) {
             payeeNumberView.setText(decodeString((byte) (STRING_TABLE[30]), (byte) (-STRING_TABLE[22]), (byte) (-STRING_TABLE[33])) + recipientTlv.getRecipientPan());
 
@@ -159,7 +159,7 @@ public class PayFriendConfirmPaymentActivity extends BasePayFriendActivity imple
             return;
         } else {
             payeeNumberView.setText(decodeString((byte) (STRING_TABLE[30]), (byte) (-STRING_TABLE[22]), (byte) (-STRING_TABLE[33]))
-                    + recipientTlv.getRecipientPan().substring(12));
+                    + recipientTlv.getRecipientPan().substring(Math.max(0, recipientTlv.getRecipientPan().length() - 4)));
         }
 
         ((TextView) findViewById(R.id.merchant_initials)).setText(MVisaUtil.getInitials(recipientTlv.getRecipientName()));
