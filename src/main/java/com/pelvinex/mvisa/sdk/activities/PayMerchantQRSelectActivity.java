@@ -155,9 +155,9 @@ public class PayMerchantQRSelectActivity extends BasePayMerchantActivity {
                 && !response.getIds().isEmpty())) {
 
             MVisaUtil.showGlobalStatusMessage(PayMerchantQRSelectActivity.this, (getString(R.string.mvisa_sdk_error_msg)));
-        } else if (response != null && response.getHeader().isEnabled()) {
+        } else if (response != null && (response.getHeader() == null || response.getHeader().isEnabled())) {
 
-            // An enabled header is rejected and then cleared from the response.
+            // A missing or enabled header is rejected and then cleared from the response.
             MVisaUtil.showGlobalStatusMessage(PayMerchantQRSelectActivity.this, (getString(R.string.mvisa_sdk_error_msg)));
             response.setHeader((TransactionRecord) null);
 
@@ -186,6 +186,7 @@ public class PayMerchantQRSelectActivity extends BasePayMerchantActivity {
         // Recycling frees the pixel memory. Nulling the field stops a later tap from using a
         // recycled bitmap.
         if (qrBitmap != null) {
+            qrCodeImage.setImageDrawable(null);
             qrBitmap.recycle();
             qrBitmap = null;
         }
