@@ -343,9 +343,8 @@ public class ScanPayActivity extends BasePayMerchantActivity
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         if (requestCode == 400) {
-            // grantResults can be empty if the request is interrupted; this line assumes it holds
-            // one value.
-            cameraPermissionGranted = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
+            // grantResults can be empty if the request is interrupted, which counts as not granted.
+            cameraPermissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (cameraPermissionGranted) {
                 frameContainer.setBackgroundColor(Color.TRANSPARENT);
                 permissionInstruction.setVisibility(View.INVISIBLE);
@@ -1118,9 +1117,10 @@ public class ScanPayActivity extends BasePayMerchantActivity
                         launchConfirmation(false);
                     } else if (response != null) {
                         ConfigValidator.validateAliasResponse(response);
-                        populateTransaction(currentParseResult, true, response);
+                        populateTransaction(SessionStore.getInstance().getParseResult(), true, response);
                         launchConfirmation(true);
                     } else if (fromScan) {
+                        previewPaused = false;
                         MVisaUtil.showGlobalStatusMessage(ScanPayActivity.this, getString(R.string.mvisa_sdk_error_msg));
                     } else {
                         validateMerchantId();
@@ -1138,6 +1138,9 @@ public class ScanPayActivity extends BasePayMerchantActivity
                 @Override
                 public void onFailure(MVisaErrorObject object) {
                     progressDialog.hide();
+                    if (fromScan) {
+                        previewPaused = false;
+                    }
                     if (object != null && object.getErrorMessage() != null) {
                         MVisaUtil.showGlobalStatusMessage(ScanPayActivity.this, object.getErrorMessage());
                     } else {
@@ -1396,6 +1399,7 @@ public class ScanPayActivity extends BasePayMerchantActivity
                 if (aliasMode && parseResult.getQrData().getAliasId() != null && parseResult.getQrData().getMerchantAccount() == null) {
                     PayMerchantAliasData data = new PayMerchantAliasData();
                     data.setAliasData(parseResult.getQrData().getAliasId());
+                    previewPaused = true;
                     progressDialog.show();
                     validateAlias(data, true);
                     // Returns so confirmation waits for the alias callback instead of starting at
