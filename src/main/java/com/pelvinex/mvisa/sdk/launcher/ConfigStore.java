@@ -56,11 +56,14 @@ public class ConfigStore {
         // commit writes synchronously, so the preferences are stored before any bitmap file work
         // begins.
         editor.commit();
-        // The cast throws ClassCastException for any non-null drawable that is not a
-        // BitmapDrawable.
-        BitmapDrawable issuerLogo = (BitmapDrawable) mVisaConfig.getIssuerBackButton();
-        if (issuerLogo != null && issuerLogo.getBitmap() != null) {
-            Bitmap bitmapToCache = issuerLogo.getBitmap();
+        // A drawable that is not a BitmapDrawable is rendered into a bitmap before caching; one
+        // without a size of its own is not cached.
+        Drawable issuerLogo = mVisaConfig.getIssuerBackButton();
+        Bitmap bitmapToCache = issuerLogo instanceof BitmapDrawable
+                ? ((BitmapDrawable) issuerLogo).getBitmap()
+                : issuerLogo != null && issuerLogo.getIntrinsicWidth() > 0 && issuerLogo.getIntrinsicHeight() > 0
+                        ? MVisaUtil.getBitmapFromVectorDrawable(issuerLogo) : null;
+        if (bitmapToCache != null) {
             BitmapStore.saveBitmap(context, bitmapToCache);
         } else BitmapStore.deleteBitmap(context);
         List<Drawable> networkLogos = mVisaConfig.getNetworkLogoList();
