@@ -86,6 +86,8 @@ public class PayFriendResponse implements Parcelable {
         payeeIndex                  = in.readInt();
         senderCardIndex             = in.readInt();
         transactionAmount           = in.readString();
+        payeeMobileNumber           = in.readString();
+        aliasPayType                = in.readString();
     }
 
     public boolean isNewUser() {
@@ -167,6 +169,8 @@ public class PayFriendResponse implements Parcelable {
         dest.writeInt(payeeIndex);
         dest.writeInt(senderCardIndex);
         dest.writeString(transactionAmount);
+        dest.writeString(payeeMobileNumber);
+        dest.writeString(aliasPayType);
     }
 
     // Rebuilds a string from ENCODED_STRINGS, each byte derived from the previous one
