@@ -158,7 +158,7 @@ public class PayFriendTLV implements Parcelable
     // Parcelable part
 
     public PayFriendTLV(Parcel in) {
-        // Reads must follow the exact order of writeToParcel, all seven fields as strings.
+        // Reads must follow the exact order of writeToParcel, seven string fields then the malformed flag.
         recipientPan          = in.readString();
         recipientName         = in.readString();
         recipientIssuerName   = in.readString();
@@ -166,6 +166,7 @@ public class PayFriendTLV implements Parcelable
         recipientMobileNo     = in.readString();
         recipientEmailAddress = in.readString();
         recipientMessage      = in.readString();
+        isMalformedTlv        = in.readByte() != 0;
     }
 
     public static final Creator<PayFriendTLV> CREATOR = new Creator<PayFriendTLV>() {
@@ -196,5 +197,6 @@ public class PayFriendTLV implements Parcelable
         dest.writeString(recipientMobileNo);
         dest.writeString(recipientEmailAddress);
         dest.writeString(recipientMessage);
+        dest.writeByte((byte) (isMalformedTlv ? 1 : 0));
     }
 }
