@@ -199,10 +199,10 @@ public abstract class QrFieldValidator {
             return;
 
         if (!indicator.matches(indicatorPattern)) {
-            if (indicator.charAt(0) != '?') {
+            if (indicator.isEmpty() || indicator.charAt(0) != '?') {
                 addError(TagEntry.LENGTH_26_EXCEEDED);
 
-                if (indicator.charAt(0) != '?') {
+                if (indicator.isEmpty() || indicator.charAt(0) != '?') {
                     return;
                 }
             }
