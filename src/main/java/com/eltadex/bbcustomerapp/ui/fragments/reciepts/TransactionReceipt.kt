@@ -227,12 +227,12 @@ class TransactionReceipt : BaseFragment(),EasyPermissions.PermissionCallbacks {
         // drawn.
         Handler().postDelayed({
             val now = Date()
-            DateFormat.format("yyyy-MM-dd_hh:mm:ss", now)
+            val formattedDate = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now)
 
             try {
                 // image naming and path on external storage
                 val mPath = Environment.getExternalStorageDirectory()
-                    .toString() + "/" + now + ".jpg"
+                    .toString() + "/" + formattedDate + ".jpg"
 
                 // create bitmap screen capture
                 requireView().titleReceipt.visibility= View.GONE
@@ -316,14 +316,14 @@ class TransactionReceipt : BaseFragment(),EasyPermissions.PermissionCallbacks {
     }
 
     /**
-     * "yes" runs the capture again directly, while "no" leaves the screen unchanged.
+     * "yes" asks for the permission again, while "no" leaves the screen unchanged.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         Applog.toastDialog("Required Permission Deny", object : Callback<String> {
             override fun invoke(s: String) {
                 when (s) {
                     "yes" -> {
-                        takeScreenshot()
+                        EasyPermissions.requestPermissions(this@TransactionReceipt, getString(R.string.permission_contact), 106, *perms.toTypedArray())
                     }
                     "no" -> {
                     }
