@@ -337,12 +337,12 @@ public class AliasConfirmPayment extends BasePayFriendActivity implements FieldL
                 }
             }
             String referenceId;
-            // A 4-character PAN is shown whole after the prefix. A longer one shows everything
-            // from index 12 on. For a 16-digit PAN that is its last four digits.
+            // A 4-character PAN is shown whole after the prefix. Any other one shows its last four
+            // characters, so a full 16-digit PAN shows its last four digits.
             if (request.getRecipientPan().length() == 4) {
                 referenceId = new StringBuilder().append(decodeString(encodedBytes[18], encodedBytes[15], (byte) (xorMask & 0x15b))).append(request.getRecipientPan()).toString();
             } else {
-                referenceId = decodeString(encodedBytes[18], encodedBytes[15], (byte) (xorMask & 0x15b)) + request.getRecipientPan().substring(12);
+                referenceId = decodeString(encodedBytes[18], encodedBytes[15], (byte) (xorMask & 0x15b)) + request.getRecipientPan().substring(Math.max(0, request.getRecipientPan().length() - 4));
             }
             if (request.getRecipientBank() != null) {
                 if (!request.getRecipientBank().isEmpty()) {
