@@ -96,12 +96,11 @@ class MobileRechargeBundleCardsHome : BaseFragment() {
         HomeController.get().homeNetworkCall(request, object : ServiceListner {
             override fun success(obj: Response?) {
                 dismissProgressDialog()
-                // Throws if the body or its company list is null; an empty list instead goes on to
-                // the "Company data not found" dialog.
-                handlePayBillResponce(obj?.body?.bundleCompany!!)
-                // The whole body is saved under "BUNDLES" only after the pages are built, so a
-                // throw above skips the save.
-                AppClass.appComponent.sharePrefMgr.saveData("BUNDLES", obj?.body!!)
+                // A missing body or company list, like an empty list, goes on to the "Company data
+                // not found" dialog.
+                handlePayBillResponce(obj?.body?.bundleCompany)
+                // The whole body is saved under "BUNDLES" after the pages are built, when present.
+                obj?.body?.let { AppClass.appComponent.sharePrefMgr.saveData("BUNDLES", it) }
             }
 
             override fun fail(obj: ResponseHeader?) {
