@@ -39,6 +39,7 @@ class BeneficialOwnerSelector : BaseFragment() {
     lateinit var adapter: RecyclerViewGeneralAdapter<AdapterDataType>
     val list: MutableList<AdapterDataType> = mutableListOf()
     var wholeList: MutableList<AdapterDataType> = mutableListOf()
+    private val searchFilter: Filter by lazy { getFilter() }
     var generalFilteredList: MutableList<AdapterDataType> = mutableListOf()
     var createAccountTransferObject = CreateAccountTransferObject()
     var isPurpose = "F"
@@ -151,10 +152,9 @@ class BeneficialOwnerSelector : BaseFragment() {
 
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
-                // A new Filter is built on every keystroke. Filtering runs off the main thread and
-                // publishResults comes back on it, so results from a slow earlier query can arrive
-                // after those of a later one.
-                getFilter().filter(charSequence)
+                // One shared Filter handles every keystroke. Filtering runs off the main thread and
+                // publishResults comes back on it, in the order the queries were typed.
+                searchFilter.filter(charSequence)
             }
 
             override fun afterTextChanged(editable: Editable) {}

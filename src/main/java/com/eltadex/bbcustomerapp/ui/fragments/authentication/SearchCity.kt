@@ -37,6 +37,7 @@ class SearchCity : BaseFragment() {
      * initAdapter fills it.
      */
     var wholeList: MutableList<RecyclerViewBaseAdapter.AdapterDataType> = mutableListOf()
+    private val searchFilter: Filter by lazy { getFilter() }
     /**
      * Holds the latest filter result. It is assigned on the worker thread and again when results
      * are published.
@@ -631,10 +632,9 @@ class SearchCity : BaseFragment() {
             // content, not just the change, so deleting characters widens the results again.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int)
             {
-                // A new Filter is created on every keystroke, so each keystroke has its own Filter
-                // with its own background work. The order in which their results arrive is not
-                // coordinated by this code.
-                getFilter().filter(s)
+                // One shared Filter handles every keystroke, so a newer query replaces a pending
+                // one and results arrive in the order typed.
+                searchFilter.filter(s)
             }
 
             override fun afterTextChanged(s: Editable)
