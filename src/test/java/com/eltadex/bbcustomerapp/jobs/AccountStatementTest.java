@@ -4,11 +4,14 @@ import static com.eltadex.bbcustomerapp.JobSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -18,12 +21,17 @@ import com.eltadex.bbcustomerapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -64,6 +72,36 @@ public class AccountStatementTest extends JobTest {
         assertEquals(1, deposits(home));
         assertFalse(texts(home).contains(shown(today.plusDays(10))));
         assertEquals("200.00", text(home, R.id.tx_total_credit));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1200dp")
+    public void csvDownloadHoldsThePickedDateRange() throws Exception {
+        Activity home = services(server, "1500");
+        LocalDate today = LocalDate.now();
+        server.bank().passDays(-5);
+        server.bank().deposit(MOBILE, "200");                  // five days ago
+        server.bank().passDays(5);
+        server.bank().deposit(MOBILE, "300");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        tapRow(home, R.id.accountService_rv, "Account Statement");
+        waitFor("both transactions", () -> deposits(home) == 2);
+        tap(home, "Filter");
+        pickDate(home, R.id.asf_fromDate, today.minusDays(2));
+        pickDate(home, R.id.asf_toDate, today);
+        tap(home, "Apply");
+        waitFor("the date range", () -> deposits(home) == 1);
+        tap(home, R.id.as_download);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_csv, 0);
+
+        File csv = waitFor("the statement file", () -> {
+            File[] files = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".csv"));
+            return files == null || files.length == 0 ? null : files[0];
+        });
+        List<String> rows = Files.readAllLines(csv.toPath());
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.get(1), rows.get(1).contains(",300.00,"));
     }
 
     @Test

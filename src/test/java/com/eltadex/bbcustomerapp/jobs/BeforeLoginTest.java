@@ -85,6 +85,10 @@ public class BeforeLoginTest extends JobTest {
         see(auth, "Enter OTP");
         sms(server, MOBILE);
         fill(auth, R.id.forgotPassChangePassword_nPass, "482915");
+        fill(auth, R.id.forgotPassChangePassword_dop, "482916");
+        press(auth, R.id.forgotPassChangePassword_submit);
+        assertEquals("PINs do not match", ShadowToast.getTextOfLatestToast());
+        assertEquals(PASSWORD, customer.password);
         fill(auth, R.id.forgotPassChangePassword_dop, "482915");
         press(auth, R.id.forgotPassChangePassword_submit);
 

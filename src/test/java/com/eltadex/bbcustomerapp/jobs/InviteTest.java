@@ -1,5 +1,6 @@
 package com.eltadex.bbcustomerapp.jobs;
 
+import static com.eltadex.bbcustomerapp.JobSteps.fill;
 import static com.eltadex.bbcustomerapp.JobSteps.homeAnswered;
 import static com.eltadex.bbcustomerapp.JobSteps.message;
 import static com.eltadex.bbcustomerapp.JobSteps.phoneContacts;
@@ -9,6 +10,7 @@ import static com.eltadex.bbcustomerapp.JobSteps.tapRow;
 import static com.eltadex.bbcustomerapp.JobSteps.top;
 import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,12 +46,7 @@ public class InviteTest extends JobTest {
     public void inviteTwoContacts() throws Exception {
         Activity home = homeAnswered(server, "1000");
 
-        tapRow(home, R.id.wallet_ListRV, "INVITE\n& EARN");
-        tap(home, "INVITE FRIENDS");
-        waitFor("the contacts", () -> {
-            RecyclerView list = (RecyclerView) top(home, R.id.ii_RV);
-            return list != null && list.getAdapter().getItemCount() == 2;
-        });
+        inviteFriends(home);
         tap(home, "SEND INVITATION");
         assertEquals("Invite contact not found, please add contact", message(home));
 
@@ -67,5 +64,32 @@ public class InviteTest extends JobTest {
         });
         assertTrue(server.bank().lastSms("03211234567").contains("Ali Raza invites you"));
         assertTrue(server.bank().lastSms("03337654321").contains("Ali Raza invites you"));
+    }
+
+    @Test
+    public void unpickingAContactFoundBySearchKeepsTheOtherPick() throws Exception {
+        Activity home = homeAnswered(server, "1000");
+        inviteFriends(home);
+        tapRow(home, R.id.ii_RV, "BILAL AHMED");              // the first row
+        fill(home, R.id.getSearchableInvitationInvite, "sara");
+        waitFor("the search", () -> ((RecyclerView) top(home, R.id.ii_RV)).getAdapter().getItemCount() == 1);
+        tapRow(home, R.id.ii_RV, "SARA KHAN");                // now the first row too: picked
+        tapRow(home, R.id.ii_RV, "SARA KHAN");                // and unpicked
+        fill(home, R.id.getSearchableInvitationInvite, "");
+        tap(home, "SEND INVITATION");
+
+        assertEquals("Invitations sent to 1 friend.", message(home));
+        assertTrue(server.bank().lastSms("03337654321").contains("Ali Raza invites you"));
+        assertNull(server.bank().lastSms("03211234567"));
+    }
+
+    /** Home's Invite & earn tile, then Invite friends, with the two phone contacts listed. */
+    private static void inviteFriends(Activity home) throws InterruptedException {
+        tapRow(home, R.id.wallet_ListRV, "INVITE\n& EARN");
+        tap(home, "INVITE FRIENDS");
+        waitFor("the contacts", () -> {
+            RecyclerView list = (RecyclerView) top(home, R.id.ii_RV);
+            return list != null && list.getAdapter().getItemCount() == 2;
+        });
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
+import com.eltadex.bbcustomerapp.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,17 @@ public class LinkedAccountTest extends JobTest {
         assertEquals("3,000.00", server.bank().balance(MOBILE));
         openLinkedAccount(home);
         assertEquals("Rs. 48,500.00", linkedBalance(home));
+    }
+
+    @Test
+    public void linkNowWithNoBankAccountLeavesNoSpinner() throws Exception {
+        Activity home = homeAnswered(server, "1500");
+        tap(home, R.id.bottomMenu_profileIV);
+        tap(home, "Link Accounts");
+        see(home, "You have no linked account.");
+        tap(home, R.id.linkCallForEmpty);
+        idle(500);
+        assertFalse("the progress dialog stays up", Util.ProgressDialog.INSTANCE.isShowing());
     }
 
     /**

@@ -23,10 +23,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.widget.RatingBar;
 import android.widget.Spinner;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.eltadex.bbcustomerapp.JobTest;
 import com.eltadex.bbcustomerapp.R;
@@ -75,6 +78,12 @@ public class PaymentValidationTest extends JobTest {
         see(home, "Touch the fingerprint sensor");
         finger.authenticationFails();
         see(home, "Cannot recognize your finger print. Please try again.");
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(home);         // the app goes to the background
+        instrumentation.callActivityOnStop(home);
+        instrumentation.callActivityOnRestart(home);       // and comes back
+        instrumentation.callActivityOnStart(home);
+        instrumentation.callActivityOnResume(home);
         finger.authenticationSucceeds();
         see(home, "Transaction successful");
         assertEquals("3,800.00", server.bank().balance(MOBILE));

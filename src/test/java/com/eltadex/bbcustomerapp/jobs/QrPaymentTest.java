@@ -137,6 +137,8 @@ public class QrPaymentTest extends JobTest {
         confirmOnHome(login, "TEA SHOP");
         pin(login, "111111");
         assertEquals("Incorrect PIN. 2 attempt(s) left.", message(login));
+        TextView pinField = waitView(login, R.id.pin_hidden_edittext);
+        assertTrue("the PIN can be typed again", pinField.isEnabled() && pinField.getText().length() == 0);
         pin(login, PIN);
 
         List<String> receipt = receipt(login);
