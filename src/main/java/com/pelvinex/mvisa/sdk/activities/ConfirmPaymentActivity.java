@@ -1093,27 +1093,27 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
             this.cancelButton.setBackground(this.buttonBorder);
         }
 
-        Button v4 = (Button) view;
-        v4.setTextColor(this.getResources().getColor(R.color.v_edit_text_u_line_focus_dark_ui));
-        int v0 = view.getId();
-        v4.setBackgroundColor(this.getResources().getColor(R.color.mvisa_sdk_pressed_button_color));
+        Button pressedButton = (Button) view;
+        pressedButton.setTextColor(this.getResources().getColor(R.color.v_edit_text_u_line_focus_dark_ui));
+        int buttonId = view.getId();
+        pressedButton.setBackgroundColor(this.getResources().getColor(R.color.mvisa_sdk_pressed_button_color));
         // Any button id other than the three below keeps this 5% rate.
         this.rate = 0.05;
 
         // Pick the tip rate from the pressed percentage button
-        if (v0 == R.id.percent_10) {
+        if (buttonId == R.id.percent_10) {
             int next = ConfirmPaymentActivity.cursor + 63;
             ConfirmPaymentActivity.flowStateB = next % 128;
             this.rate = 0.1;
             ConfirmPaymentActivity.cursor = (ConfirmPaymentActivity.flowStateB + 25) % 128;
-        } else if (v0 == R.id.percent_15) {
+        } else if (buttonId == R.id.percent_15) {
             int next = ConfirmPaymentActivity.flowStateB + 43;
             ConfirmPaymentActivity.cursor = next % 128;
             this.rate = 0.15;
             if (next % 2 != 0) {
                 ConfirmPaymentActivity.cursor = (ConfirmPaymentActivity.flowStateB + 33) % 128;
             }
-        } else if (v0 == R.id.percent_20) {
+        } else if (buttonId == R.id.percent_20) {
             int next = ConfirmPaymentActivity.flowStateB + 91;
             ConfirmPaymentActivity.cursor = next % 128;
             this.rate = 0.2;
@@ -1128,9 +1128,9 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
             this.additionalAmount = this.baseAmount * this.rate;
             // The tip is rounded by scaling, rounding and unscaling. With base 12.34, rate 0.15
             // and scale 100: 1.851 becomes 185.1, rounds to 185, then 1.85.
-            double v11 = this.getRoundingScale();
-            this.additionalAmount = Math.round(this.additionalAmount.doubleValue() * v11) / v11;
-            String v12 = this.currencyCode + this.getString(R.string.space_separator) + this.amountFormat.format(this.baseAmount.doubleValue() + this.additionalAmount.doubleValue());
+            double roundingScale = this.getRoundingScale();
+            this.additionalAmount = Math.round(this.additionalAmount.doubleValue() * roundingScale) / roundingScale;
+            String totalAmountText = this.currencyCode + this.getString(R.string.space_separator) + this.amountFormat.format(this.baseAmount.doubleValue() + this.additionalAmount.doubleValue());
             // A zero base amount leaves nothing to pay, so the button is disabled and shows the
             // plain label without an amount.
             if (this.baseAmount.doubleValue() == 0.0) {
@@ -1143,7 +1143,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
             }
 
             ((TextView) this.findViewById(R.id.additional_amount)).setText(this.amountFormat.format(this.additionalAmount));
-            this.amountView.setText(v12);
+            this.amountView.setText(totalAmountText);
         } else {
             this.additionalAmount = 0.0;
             ((TextView) this.findViewById(R.id.additional_amount)).setText(this.amountFormat.format(this.additionalAmount));
@@ -1153,7 +1153,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
         byte key = (byte) 84;
         this.addTipField.setText(this.currencyCode + decryptString(key, (short) (key | 0xab), (byte) obfuscatedBytes[51]) + this.amountFormat.format(this.additionalAmount));
         // Remember this button so the next press can reset its styling.
-        this.cancelButton = v4;
+        this.cancelButton = pressedButton;
     }
 
     @Override
