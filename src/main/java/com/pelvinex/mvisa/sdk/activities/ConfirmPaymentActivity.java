@@ -102,7 +102,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
     private TextView additionalAmountCurrencyView;
 
     private Double additionalAmount = 0.0;
-    private Button cancelButton;
+    private Button selectedTipButton;
     private LinearLayout additionalFieldsContainer;
     private int additionalFieldCount = 0;
 
@@ -163,7 +163,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
     }
 
     public static Button getConfirmButton(ConfirmPaymentActivity activity) {
-        return activity.cancelButton;
+        return activity.selectedTipButton;
     }
 
     /**
@@ -1081,16 +1081,16 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
      * one and recomputes the tip and total.
      */
     public void tipCalculator(View view) {
-        // cancelButton holds the previously pressed tip button (assigned at the end of this
+        // selectedTipButton holds the previously pressed tip button (assigned at the end of this
         // method), so its highlight is cleared here before the new one is applied.
-        if (this.cancelButton != null) {
+        if (this.selectedTipButton != null) {
             int next = ConfirmPaymentActivity.flowStateB + 119;
             // These static counters stay within 0..127 and never feed into the rate, the amounts
             // or any text shown.
             ConfirmPaymentActivity.cursor = next % 128;
-            this.cancelButton.setBackgroundColor(0);
-            this.cancelButton.setTextColor(this.getResources().getColor(R.color.mvisa_sdk_text_color));
-            this.cancelButton.setBackground(this.buttonBorder);
+            this.selectedTipButton.setBackgroundColor(0);
+            this.selectedTipButton.setTextColor(this.getResources().getColor(R.color.mvisa_sdk_text_color));
+            this.selectedTipButton.setBackground(this.buttonBorder);
         }
 
         Button pressedButton = (Button) view;
@@ -1153,7 +1153,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
         byte key = (byte) 84;
         this.addTipField.setText(this.currencyCode + decryptString(key, (short) (key | 0xab), (byte) obfuscatedBytes[51]) + this.amountFormat.format(this.additionalAmount));
         // Remember this button so the next press can reset its styling.
-        this.cancelButton = pressedButton;
+        this.selectedTipButton = pressedButton;
     }
 
     @Override
@@ -1702,12 +1702,12 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
 
 		// Restores the highlighted button's style once, then drops the reference so a later reset
 		// skips it.
-		if (cancelButton != null)
+		if (selectedTipButton != null)
 		{
-			cancelButton.setBackgroundColor(Color.TRANSPARENT);
-			cancelButton.setTextColor(getResources().getColor(R.color.mvisa_sdk_text_color));
-			cancelButton.setBackground(buttonBorder);
-			cancelButton = null;
+			selectedTipButton.setBackgroundColor(Color.TRANSPARENT);
+			selectedTipButton.setTextColor(getResources().getColor(R.color.mvisa_sdk_text_color));
+			selectedTipButton.setBackground(buttonBorder);
+			selectedTipButton = null;
 		}
 	}
 
