@@ -65,7 +65,7 @@ import java.util.Map;
  */
 public class ConfirmPaymentActivity extends BasePayMerchantActivity implements NotifyCurrencyChange, FieldListener {
 
-    private Double baseAmount2=-1.0;
+    private Double tipFraction=-1.0;
     private double rate=-1;
     private Double baseAmount = 0.0;
 
@@ -563,14 +563,14 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
                     String totalAmount = amountFormat.format(lastTip);
                     amountView.setText(currencyCode + decryptString((byte) 84, (short) (84 | 0xab), obfuscatedBytes[51]) + totalAmount);
                 } else if (paymentData.getTipPercent() != null) {
-                    baseAmount2 = Double.parseDouble(paymentData.getTipPercent());
+                    tipFraction = Double.parseDouble(paymentData.getTipPercent());
                     String percentText = String.format(decryptString((byte) (obfuscatedBytes[194] + 1), (short) 241,
-                            (byte) -obfuscatedBytes[33]), baseAmount2);
+                            (byte) -obfuscatedBytes[33]), tipFraction);
                     byte percentOffset = (byte) (obfuscatedBytes[194] + 1);
                     amount1.setText(percentText + decryptString(percentOffset, (short) (percentOffset | 0xb0), obfuscatedBytes[28]));
                     // The tip percent is kept as a fraction so it can be multiplied into the base
                     // later. For example, "15" becomes 0.15.
-                    baseAmount2 = baseAmount2 / 100.0;
+                    tipFraction = tipFraction / 100.0;
                 } else {
                     amount1.setVisibility(View.GONE);
                 }
@@ -748,12 +748,12 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
                     String totalAmount = amountFormat.format(lastTip);
                     amountView.setText(currencyCode + decryptString((byte) 84, (short) (84 | 0xab), obfuscatedBytes[51]) + totalAmount);
                 } else if (paymentData.getTipPercent() != null) {
-                    baseAmount2 = Double.parseDouble(paymentData.getTipPercent());
+                    tipFraction = Double.parseDouble(paymentData.getTipPercent());
                     String percentText = String.format(decryptString((byte) (obfuscatedBytes[194] + 1), (short) 241,
-                            (byte) -obfuscatedBytes[33]), baseAmount2);
+                            (byte) -obfuscatedBytes[33]), tipFraction);
                     byte percentOffset = (byte) (obfuscatedBytes[194] + 1);
                     additionalAmount1.setText(percentText + decryptString(percentOffset, (short) (percentOffset | 0xb0), obfuscatedBytes[28]));
-                    baseAmount2 = baseAmount2 / 100.0;
+                    tipFraction = tipFraction / 100.0;
                 } else {
                     additionalAmount1.setVisibility(View.GONE);
                     cursor = (flowStateB + 21) % 128;
@@ -771,10 +771,10 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
                 amountField.setEnabled(false);
                 amountField.setText(amountFormat.format(baseAmount));
                 amountField.setCurrencyLockState();
-                // -1.0 in baseAmount2 means no percentage tip is set. Otherwise the tip is base
+                // -1.0 in tipFraction means no percentage tip is set. Otherwise the tip is base
                 // times fraction, rounded to the same scale. For example, 50.00 × 0.15 = 7.50.
-                if (baseAmount2 != -1.0) {
-                    additionalAmount = baseAmount * baseAmount2;
+                if (tipFraction != -1.0) {
+                    additionalAmount = baseAmount * tipFraction;
                     additionalAmount = Math.round(additionalAmount * d1) / d1;
                     ((TextView) findViewById(R.id.additional_amount)).setText(amountFormat.format(additionalAmount));
                 }
@@ -1554,11 +1554,11 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
 					amount.replace(String.valueOf(groupingSeparator), "").replace(String.valueOf(decimalSeparator), decryptString((byte) (obfuscatedBytes[199] + 1), (short) ((byte) (obfuscatedBytes[199] + 1) | 0xb9),(byte)obfuscatedBytes[51]))
 							  );
 
-			// A multiplier in baseAmount2 takes precedence over rate, and -1 in either means
-			// unset. The comparison unboxes baseAmount2, so it must not be null here.
-			if (baseAmount2 != -1)
+			// A multiplier in tipFraction takes precedence over rate, and -1 in either means
+			// unset. The comparison unboxes tipFraction, so it must not be null here.
+			if (tipFraction != -1)
 			{
-				additionalAmount = baseAmount * baseAmount2;
+				additionalAmount = baseAmount * tipFraction;
 				// Rounds to the currency's minor unit. With 2 digits, 12.345 becomes 1234.5,
 				// rounds to 1235 and gives 12.35.
 				additionalAmount = Math.round(additionalAmount * rounding) / rounding;
@@ -1696,7 +1696,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
 		additionalAmount = 0.0d;
 		// -1 marks both the rate and the multiplier as unset for onTextEntered.
 		rate = -1;
-		baseAmount2 = -1d;
+		tipFraction = -1d;
 		addTipField.clear();
 		((TextView) findViewById(R.id.additional_amount)).setText(amountFormat.format(additionalAmount));
 
