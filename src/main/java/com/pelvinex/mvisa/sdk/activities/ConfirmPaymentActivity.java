@@ -215,14 +215,14 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
         return activity.currencyCode;
     }
 
-    private ArrayList<Drawable> bannerDrawables;
+    private ArrayList<Drawable> primaryLogos;
     private boolean backLocked;
     private String agreementId, additionalText, aliasValue, currencyCode;
     private String currencyIsoCode;
     private NumberFormat amountFormat;
 
     private VCardArt cardArt;
-    private ArrayList<Drawable> backgroundDrawables;
+    private ArrayList<Drawable> networkLogos;
 
     private int defaultCardIndex, selectedCardIndex;
 
@@ -234,8 +234,8 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cardArtDrawables = SessionStore.getInstance().getFriendImages();
-        bannerDrawables = SessionStore.getInstance().getMerchantImages();
-        backgroundDrawables = SessionStore.getInstance().getAgentImages();
+        primaryLogos = SessionStore.getInstance().getMerchantImages();
+        networkLogos = SessionStore.getInstance().getAgentImages();
         Intent intent = getIntent();
         // getExtras() must be non-null here, so this screen expects to be started with extras
         // present.
@@ -1001,24 +1001,24 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
 
         Drawable cardNetworkLogo = getResources().getDrawable(R.drawable.v_cc_network_logo);
 
-        Drawable cardCompanyLogo = null;
-        Drawable cardFlagLogo = null;
+        Drawable imageLayer = null;
+        Drawable primaryLogo = null;
 
-        if (bannerDrawables != null && bannerDrawables.size() != 0) {
+        if (primaryLogos != null && primaryLogos.size() != 0) {
             // The three drawable lists are indexed by the saved preference, not by the card passed
             // in, so they must line up with the card list and hold at least as many entries.
-            cardFlagLogo = bannerDrawables.get(sharedPreferences.getInt(decryptString(obfuscatedBytes[6], (short) -obfuscatedBytes[3], obfuscatedBytes[1]), paymentRequest.getDefaultCardIndex()));
+            primaryLogo = primaryLogos.get(sharedPreferences.getInt(decryptString(obfuscatedBytes[6], (short) -obfuscatedBytes[3], obfuscatedBytes[1]), paymentRequest.getDefaultCardIndex()));
         }
 
         if (cardArtDrawables != null && cardArtDrawables.size() != 0) {
-            cardCompanyLogo = cardArtDrawables.get(sharedPreferences.getInt(decryptString(obfuscatedBytes[6], (short) -obfuscatedBytes[3], obfuscatedBytes[1]), paymentRequest.getDefaultCardIndex()));
+            imageLayer = cardArtDrawables.get(sharedPreferences.getInt(decryptString(obfuscatedBytes[6], (short) -obfuscatedBytes[3], obfuscatedBytes[1]), paymentRequest.getDefaultCardIndex()));
         }
 
-        if (backgroundDrawables != null && backgroundDrawables.size() != 0) {
-            cardNetworkLogo = backgroundDrawables.get(sharedPreferences.getInt(decryptString(obfuscatedBytes[6], (short) -obfuscatedBytes[3], obfuscatedBytes[1]), paymentRequest.getDefaultCardIndex()));
+        if (networkLogos != null && networkLogos.size() != 0) {
+            cardNetworkLogo = networkLogos.get(sharedPreferences.getInt(decryptString(obfuscatedBytes[6], (short) -obfuscatedBytes[3], obfuscatedBytes[1]), paymentRequest.getDefaultCardIndex()));
         }
 
-        VCardArtMetaData vCardMetaData = new VCardArtMetaData.Builder().primaryLogo(cardFlagLogo).networkLogo(cardNetworkLogo).defaultBgColor(cardDetails.getCardArtColor()).imageLayerResourceId(cardCompanyLogo).build();
+        VCardArtMetaData vCardMetaData = new VCardArtMetaData.Builder().primaryLogo(primaryLogo).networkLogo(cardNetworkLogo).defaultBgColor(cardDetails.getCardArtColor()).imageLayerResourceId(imageLayer).build();
 
         cardArt.setCardLayer(vCardMetaData);
         cardArt.requestLayout();
