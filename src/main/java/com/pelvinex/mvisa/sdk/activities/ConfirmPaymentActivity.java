@@ -542,11 +542,11 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
                     .setText(String.format(getString(R.string.mvisa_sdk_terms_agreement), merchantName));
             expandedState = true;
             if (paymentData.getTipIndicator() != null) {
-                TextView amount1 = (TextView) findViewById(R.id.additional_amount_percentage);
+                TextView percentageView = (TextView) findViewById(R.id.additional_amount_percentage);
                 // A fixed additional amount in the QR data replaces the percentage label with the
                 // amount itself.
                 if (paymentData.getAdditionalAmount() != null) {
-                    amount1.setVisibility(View.GONE);
+                    percentageView.setVisibility(View.GONE);
                     additionalAmount = Double.parseDouble(paymentData.getAdditionalAmount());
                     additionalText = amountFormat.format(additionalAmount);
                     ((TextView) findViewById(R.id.additional_amount)).setText(additionalText);
@@ -567,12 +567,12 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
                     String percentText = String.format(decryptString((byte) (obfuscatedBytes[194] + 1), (short) 241,
                             (byte) -obfuscatedBytes[33]), tipFraction);
                     byte percentOffset = (byte) (obfuscatedBytes[194] + 1);
-                    amount1.setText(percentText + decryptString(percentOffset, (short) (percentOffset | 0xb0), obfuscatedBytes[28]));
+                    percentageView.setText(percentText + decryptString(percentOffset, (short) (percentOffset | 0xb0), obfuscatedBytes[28]));
                     // The tip percent is kept as a fraction so it can be multiplied into the base
                     // later. For example, "15" becomes 0.15.
                     tipFraction = tipFraction / 100.0;
                 } else {
-                    amount1.setVisibility(View.GONE);
+                    percentageView.setVisibility(View.GONE);
                 }
                 flowStateB = (cursor + 67) % 128;
                 skipStep = flowStateB % 2 == 0;
@@ -735,9 +735,9 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
                     .setText(String.format(getString(R.string.mvisa_sdk_terms_agreement), displayName));
             if (paymentData.getTipIndicator() != null) {
                 flowStateB = (cursor + 91) % 128;
-                TextView additionalAmount1 = (TextView) findViewById(R.id.additional_amount_percentage);
+                TextView percentageView = (TextView) findViewById(R.id.additional_amount_percentage);
                 if (paymentData.getAdditionalAmount() != null) {
-                    additionalAmount1.setVisibility(View.GONE);
+                    percentageView.setVisibility(View.GONE);
                     additionalAmount = Double.parseDouble(paymentData.getAdditionalAmount());
                     additionalText = amountFormat.format(additionalAmount);
                     ((TextView) findViewById(R.id.additional_amount)).setText(additionalText);
@@ -752,10 +752,10 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
                     String percentText = String.format(decryptString((byte) (obfuscatedBytes[194] + 1), (short) 241,
                             (byte) -obfuscatedBytes[33]), tipFraction);
                     byte percentOffset = (byte) (obfuscatedBytes[194] + 1);
-                    additionalAmount1.setText(percentText + decryptString(percentOffset, (short) (percentOffset | 0xb0), obfuscatedBytes[28]));
+                    percentageView.setText(percentText + decryptString(percentOffset, (short) (percentOffset | 0xb0), obfuscatedBytes[28]));
                     tipFraction = tipFraction / 100.0;
                 } else {
-                    additionalAmount1.setVisibility(View.GONE);
+                    percentageView.setVisibility(View.GONE);
                     cursor = (flowStateB + 21) % 128;
                 }
             }
@@ -764,10 +764,10 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
             if (paymentData.getTotalAmount() != null) {
                 payButton.setEnabled(true);
                 baseAmount = Double.parseDouble(paymentData.getTotalAmount());
-                final double d1 = getRoundingScale();
+                final double roundingScale = getRoundingScale();
                 // The amount is rounded to the scale from getRoundingScale. For example, with a
                 // scale of 100, 12.345 becomes round(1234.5) / 100 = 12.35.
-                baseAmount = Math.round(baseAmount * d1) / d1;
+                baseAmount = Math.round(baseAmount * roundingScale) / roundingScale;
                 amountField.setEnabled(false);
                 amountField.setText(amountFormat.format(baseAmount));
                 amountField.setCurrencyLockState();
@@ -775,7 +775,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
                 // times fraction, rounded to the same scale. For example, 50.00 × 0.15 = 7.50.
                 if (tipFraction != -1.0) {
                     additionalAmount = baseAmount * tipFraction;
-                    additionalAmount = Math.round(additionalAmount * d1) / d1;
+                    additionalAmount = Math.round(additionalAmount * roundingScale) / roundingScale;
                     ((TextView) findViewById(R.id.additional_amount)).setText(amountFormat.format(additionalAmount));
                 }
                 // The tip is re-read from its formatted text, as above, so the pay button and the
@@ -823,7 +823,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
                 @Override
                 public void onTextEntered(String enteredText) {
                     ConfirmPaymentActivity activity = ConfirmPaymentActivity.this;
-                    String string2 = ConfirmPaymentActivity.getCardLabel(activity);
+                    String zeroAmountText = ConfirmPaymentActivity.getCardLabel(activity);
                     if (enteredText != null) {
                         flowStateB = (cursor + 3) % 128;
                     }
@@ -838,7 +838,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
                                 .replace(String.valueOf(ConfirmPaymentActivity.getDecimalSeparator(activity)),
                                         decodeString(start, count, count).intern()))));
                     } else {
-                        ConfirmPaymentActivity.setTotalAmount(activity, Double.valueOf(Double.parseDouble(string2)));
+                        ConfirmPaymentActivity.setTotalAmount(activity, Double.valueOf(Double.parseDouble(zeroAmountText)));
                     }
                     // The total shown is the previous amount plus the entered tip. The same sum
                     // drives the pay button below.
