@@ -1135,31 +1135,31 @@ public class ConfirmPaymentAppActivity extends BasePayMerchantAppActivity implem
             cardTypeText.setText(cardtype + decryptString((byte) (lookupBytes[8] - 1), (byte) -lookupBytes[69], (short) 94) + cardDetails.getCardNumberLastFour());
         }
 
-        Drawable primary = getResources().getDrawable(R.drawable.v_cc_network_logo);
-        Drawable primary2 = null;
+        Drawable networkLogo = getResources().getDrawable(R.drawable.v_cc_network_logo);
+        Drawable primaryLogo = null;
         // Each image list is indexed by the card index stored in preferences, falling back to the
         // request's default. The index must lie within every non-empty list; null or empty lists
         // keep the defaults.
         if (primaryLogos != null && primaryLogos.size() != 0) {
-            primary2 = primaryLogos.get(this.sharedPreferences.getInt(decryptString((byte) 83, (byte) lookupBytes[42], (short) (decodeSeed & 0x3b7)), request.getDefaultCardIndex()));
+            primaryLogo = primaryLogos.get(this.sharedPreferences.getInt(decryptString((byte) 83, (byte) lookupBytes[42], (short) (decodeSeed & 0x3b7)), request.getDefaultCardIndex()));
         }
 
-        Drawable layerOne = null;
+        Drawable imageLayer = null;
         if (imageLayers != null && imageLayers.size() != 0) {
-            layerOne = imageLayers.get(this.sharedPreferences.getInt(decryptString((byte) 83, (byte) lookupBytes[42], (short) (decodeSeed & 0x3b7)), request.getDefaultCardIndex()));
+            imageLayer = imageLayers.get(this.sharedPreferences.getInt(decryptString((byte) 83, (byte) lookupBytes[42], (short) (decodeSeed & 0x3b7)), request.getDefaultCardIndex()));
         }
 
         if (networkLogos != null) {
             if (networkLogos.size() != 0) {
-                primary = networkLogos.get(this.sharedPreferences.getInt(decryptString((byte) 83, (byte) lookupBytes[42], (short) (decodeSeed & 0x3b7)), request.getDefaultCardIndex()));
+                networkLogo = networkLogos.get(this.sharedPreferences.getInt(decryptString((byte) 83, (byte) lookupBytes[42], (short) (decodeSeed & 0x3b7)), request.getDefaultCardIndex()));
             }
         }
 
         VCardArtMetaData cardArtData = new VCardArtMetaData.Builder()
-                .primaryLogo(primary2)
-                .networkLogo(primary)
+                .primaryLogo(primaryLogo)
+                .networkLogo(networkLogo)
                 .defaultBgColor(cardDetails.getCardArtColor())
-                .imageLayerResourceId(layerOne)
+                .imageLayerResourceId(imageLayer)
                 .build();
 
         cardArt.setCardLayer(cardArtData);
