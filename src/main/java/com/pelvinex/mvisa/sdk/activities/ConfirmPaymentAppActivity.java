@@ -269,41 +269,41 @@ public class ConfirmPaymentAppActivity extends BasePayMerchantAppActivity implem
             ((TextView) findViewById(R.id.terms_view)).setText(getString(R.string.mvisa_sdk_terms_agreement_no_name));
 
         } else {
-            TextView localMerchantName = (TextView) findViewById(R.id.city_name);
+            TextView cityNameView = (TextView) findViewById(R.id.city_name);
             Map<String, String> merchantInfoMap = merchantInfo.getMerchantInformationLanguageTemplate();
             // finalName feeds the initials badge and the terms text, so it must end up as the name
             // actually shown.
             String finalName = merchantName;
 
             if (merchantInfoMap != null) {
-                String merchantNameLang = merchantInfoMap.get(decryptString((byte) (decodeSeed & 0x16f), (byte) -lookupBytes[49], (short) lookupBytes[8]));
+                String templateLanguage = merchantInfoMap.get(decryptString((byte) (decodeSeed & 0x16f), (byte) -lookupBytes[49], (short) lookupBytes[8]));
                 String currentLanguageDefault = Locale.getDefault().getLanguage();
                 byte nameStart = (byte) (lookupBytes[241] - 1);
                 byte nameLength = (byte) (lookupBytes[8] - 1);
                 finalName = merchantInfoMap.get(decryptString(nameStart, nameLength, (short) (nameLength | 0x78)));
-                String citName = merchantInfoMap.get(decryptString((byte) 67, (byte) lookupBytes[26], (short) (lookupBytes[0] + 1)));
+                String alternateCityName = merchantInfoMap.get(decryptString((byte) 67, (byte) lookupBytes[26], (short) (lookupBytes[0] + 1)));
                 // The lookup keys and the language code compared against are decoded at run time.
                 // Template values are used only when one of the two language conditions below
                 // holds.
                 boolean isDefaultLanguage = currentLanguageDefault.equalsIgnoreCase(decryptString((byte) 73, (byte) lookupBytes[160], (short) (lookupBytes[171] - 1)));
                 // Use the localized template only when its language matches the device language
-                if ((!isDefaultLanguage && merchantNameLang.equalsIgnoreCase(currentLanguageDefault))
-                        || (merchantNameLang.equalsIgnoreCase(decryptString((byte) 73, (byte) lookupBytes[160], (short) 43)) && isDefaultLanguage)) {
+                if ((!isDefaultLanguage && templateLanguage.equalsIgnoreCase(currentLanguageDefault))
+                        || (templateLanguage.equalsIgnoreCase(decryptString((byte) 73, (byte) lookupBytes[160], (short) 43)) && isDefaultLanguage)) {
                     merchantNameView.setText(finalName);
-                    if (citName != null) {
-                        localMerchantName.setText(citName);
+                    if (alternateCityName != null) {
+                        cityNameView.setText(alternateCityName);
                     } else {
-                        localMerchantName.setText(merchantInfo.getCityName());
+                        cityNameView.setText(merchantInfo.getCityName());
                     }
                 } else {
                     merchantNameView.setText(merchantName);
-                    localMerchantName.setText(merchantInfo.getCityName());
+                    cityNameView.setText(merchantInfo.getCityName());
                     // Reset so the initials and terms follow the name shown, not the template's.
                     finalName = merchantName;
                 }
             } else {
                 merchantNameView.setText(merchantName);
-                localMerchantName.setText(merchantInfo.getCityName());
+                cityNameView.setText(merchantInfo.getCityName());
             }
 
             ((TextView) findViewById(R.id.merchant_initials)).setText(MVisaUtil.getInitials(finalName));
@@ -978,8 +978,8 @@ public class ConfirmPaymentAppActivity extends BasePayMerchantAppActivity implem
     private void applyBranding() {
 
         if (BitmapStore.loadBitmap(getApplicationContext()) != null) {
-            Bitmap retrieveProductLogoBitmap = BitmapStore.loadBitmap(getApplicationContext());
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), retrieveProductLogoBitmap);
+            Bitmap backButtonBitmap = BitmapStore.loadBitmap(getApplicationContext());
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), backButtonBitmap);
 
             backButton.setImageDrawable(bitmapDrawable);
 
