@@ -81,11 +81,11 @@ public class PayAgentChangeCardActivity extends BasePayAgentActivity {
 
   private void applyHeaderStyle() {
 
-    Bitmap noArrowIcon;
+    Bitmap backButtonBitmap;
     // If no bitmap is stored, the button keeps the image from the layout.
     if (BitmapStore.loadBitmap(this.getApplicationContext()) != null) {
-      noArrowIcon = BitmapStore.loadBitmap(this.getApplicationContext());
-      Drawable backButtonImage = new BitmapDrawable(getResources(), noArrowIcon );
+      backButtonBitmap = BitmapStore.loadBitmap(this.getApplicationContext());
+      Drawable backButtonImage = new BitmapDrawable(getResources(), backButtonBitmap );
       backButton.setImageDrawable((backButtonImage));
     }
     headerLayout.setBackgroundColor(backGroundColor);
@@ -253,16 +253,16 @@ public class PayAgentChangeCardActivity extends BasePayAgentActivity {
       holder.numberView.setText(card.getNetworkName() + decodeSeparator(0, (byte) 0, (short) 0).intern() + card.getCardNumberLastFour());
 
       // An empty or null list gives null, which means no image for that layer.
-      Drawable merch = primaryLogos != null && primaryLogos.size() != 0 ? primaryLogos.get(position) : null;
-      Drawable friend = imageLayers != null && imageLayers.size() != 0 ? imageLayers.get(position) : null;
-      Drawable issr = networkLogos != null && networkLogos.size() != 0 ? networkLogos.get(position) : null;
+      Drawable primaryLogo = primaryLogos != null && primaryLogos.size() != 0 ? primaryLogos.get(position) : null;
+      Drawable imageLayer = imageLayers != null && imageLayers.size() != 0 ? imageLayers.get(position) : null;
+      Drawable networkLogo = networkLogos != null && networkLogos.size() != 0 ? networkLogos.get(position) : null;
 
       VCardArtMetaData.Builder builder = new VCardArtMetaData.Builder()
-              .primaryLogo(merch).networkLogo(issr);
+              .primaryLogo(primaryLogo).networkLogo(networkLogo);
 
       VCardArtMetaData cardLayer = builder.defaultBgColor(
                 card.getCardArtColor()).imageLayerResourceId(
-                friend).build();
+                imageLayer).build();
 
       holder.cardArt.setCardLayer(cardLayer);
 
