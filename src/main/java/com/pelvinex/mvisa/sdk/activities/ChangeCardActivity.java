@@ -411,32 +411,32 @@ public class ChangeCardActivity extends BasePayMerchantActivity {
             byte b = (byte) 0;
             // The decoded separator sits between the network name and the last four digits.
             textView.setText(card.getNetworkName() + decodeText(b, b, b).intern() + card.getCardNumberLastFour());
-            Drawable drawable3 = null;
+            Drawable primaryLogo = null;
             // An empty or null list leaves that logo null, so the card art falls back to
             // defaultBgColor and its own defaults.
             if (ChangeCardActivity.getPrimaryLogos(ChangeCardActivity.this) != null
                     && ChangeCardActivity.getPrimaryLogos(ChangeCardActivity.this).size() != 0) {
-                drawable3 = (Drawable) ChangeCardActivity.getPrimaryLogos(ChangeCardActivity.this).get(position);
+                primaryLogo = (Drawable) ChangeCardActivity.getPrimaryLogos(ChangeCardActivity.this).get(position);
             }
-            Drawable drawable = null;
+            Drawable imageLayer = null;
             if (ChangeCardActivity.getImageLayers(ChangeCardActivity.this) != null
                     && ChangeCardActivity.getImageLayers(ChangeCardActivity.this).size() != 0) {
-                drawable = (Drawable) ChangeCardActivity.getImageLayers(ChangeCardActivity.this).get(position);
+                imageLayer = (Drawable) ChangeCardActivity.getImageLayers(ChangeCardActivity.this).get(position);
             }
-            Drawable drawable2 = null;
+            Drawable networkLogo = null;
             if (ChangeCardActivity.getNetworkLogos(ChangeCardActivity.this) != null) {
                 int i = cursorA + 75;
                 cursorB = i % 128;
                 if (ChangeCardActivity.getNetworkLogos(ChangeCardActivity.this).size() != 0) {
-                    drawable2 = (Drawable) ChangeCardActivity.getNetworkLogos(ChangeCardActivity.this).get(position);
+                    networkLogo = (Drawable) ChangeCardActivity.getNetworkLogos(ChangeCardActivity.this).get(position);
                     int i2 = cursorB + 49;
                     cursorA = i2 % 128;
                     int i3 = i2 % 2;
                 }
             }
-            // drawable is passed as imageLayerResourceId even though it is a Drawable, not a
+            // imageLayer is passed as imageLayerResourceId even though it is a Drawable, not a
             // resource id.
-            VCardArtMetaData vCardArtMetaData = new VCardArtMetaData.Builder().primaryLogo(drawable3).networkLogo(drawable2).defaultBgColor(card.getCardArtColor()).imageLayerResourceId(drawable).build();
+            VCardArtMetaData vCardArtMetaData = new VCardArtMetaData.Builder().primaryLogo(primaryLogo).networkLogo(networkLogo).defaultBgColor(card.getCardArtColor()).imageLayerResourceId(imageLayer).build();
             holder.cardArt.setCardLayer(vCardArtMetaData);
             return view;
         }
