@@ -58,43 +58,43 @@ public class ChangeCardActivity extends BasePayMerchantActivity {
      * Static accessors that take the activity as an argument. The anonymous listeners and
      * CardListAdapter read and write its private state through them.
      */
-    public static ArrayList getNetworkLogos(ChangeCardActivity f1) {
-        return f1.networkLogos;
+    public static ArrayList getNetworkLogos(ChangeCardActivity activity) {
+        return activity.networkLogos;
     }
 
-    public static ArrayList getPrimaryLogos(ChangeCardActivity f1) {
-        return f1.primaryLogos;
+    public static ArrayList getPrimaryLogos(ChangeCardActivity activity) {
+        return activity.primaryLogos;
     }
 
-    public static boolean setBackButtonClicked(ChangeCardActivity f1, boolean z) {
-        f1.backButtonClicked = z;
-        return z;
+    public static boolean setBackButtonClicked(ChangeCardActivity activity, boolean clicked) {
+        activity.backButtonClicked = clicked;
+        return clicked;
     }
 
-    public static int setSelectedIndex(ChangeCardActivity f1, int i) {
-        f1.selectedIndex = i;
-        return i;
+    public static int setSelectedIndex(ChangeCardActivity activity, int index) {
+        activity.selectedIndex = index;
+        return index;
     }
 
-    public static List getCards(ChangeCardActivity f1) {
-        return f1.cards;
+    public static List getCards(ChangeCardActivity activity) {
+        return activity.cards;
     }
 
-    public static ArrayList getImageLayers(ChangeCardActivity f1) {
-        return f1.imageLayers;
+    public static ArrayList getImageLayers(ChangeCardActivity activity) {
+        return activity.imageLayers;
     }
 
-    public static boolean setCardSelected(ChangeCardActivity f1, boolean z) {
-        f1.cardSelected = z;
-        return z;
+    public static boolean setCardSelected(ChangeCardActivity activity, boolean selected) {
+        activity.cardSelected = selected;
+        return selected;
     }
 
-    public static CardListAdapter getAdapter(ChangeCardActivity f1) {
-        return f1.adapter;
+    public static CardListAdapter getAdapter(ChangeCardActivity activity) {
+        return activity.adapter;
     }
 
-    public static int getSelectedIndex(ChangeCardActivity f1) {
-        return f1.selectedIndex;
+    public static int getSelectedIndex(ChangeCardActivity activity) {
+        return activity.selectedIndex;
     }
 
     @Override
