@@ -151,9 +151,9 @@ public class PayFriendChangeCardActivity extends BasePayFriendActivity {
         // layout's own image stays.
         if(BitmapStore.loadBitmap(this.getApplicationContext()) != null){
 
-            Bitmap background = BitmapStore.loadBitmap(this.getApplicationContext());
-            Drawable drawableBG = new BitmapDrawable(getResources(), background);
-            backButton.setImageDrawable(drawableBG);
+            Bitmap backButtonBitmap = BitmapStore.loadBitmap(this.getApplicationContext());
+            Drawable backButtonDrawable = new BitmapDrawable(getResources(), backButtonBitmap);
+            backButton.setImageDrawable(backButtonDrawable);
 
         }
 
@@ -395,19 +395,18 @@ public class PayFriendChangeCardActivity extends BasePayFriendActivity {
                 layerDrawable = (Drawable) getLayerDrawables(PayFriendChangeCardActivity.this).get(position);
             }
 
-            Drawable drawable = null;
+            Drawable networkLogo = null;
 
             if (getNetworkLogos(PayFriendChangeCardActivity.this) != null
                     && getNetworkLogos(PayFriendChangeCardActivity.this).size() != 0) {
-                drawable = (Drawable) getNetworkLogos(PayFriendChangeCardActivity.this).get(position);
+                networkLogo = (Drawable) getNetworkLogos(PayFriendChangeCardActivity.this).get(position);
             }
 
             VCardArtMetaData.Builder builder = new VCardArtMetaData.Builder();
-            Drawable drawable2 = drawable;
-            VCardArtMetaData cardDrawable = builder.primaryLogo(primaryLogo).networkLogo(drawable2).defaultBgColor(cardDetails.getCardArtColor()).
+            VCardArtMetaData cardArtMetaData = builder.primaryLogo(primaryLogo).networkLogo(networkLogo).defaultBgColor(cardDetails.getCardArtColor()).
                     imageLayerResourceId(layerDrawable).build();
 
-            holder.cardArt.setCardLayer(cardDrawable);
+            holder.cardArt.setCardLayer(cardArtMetaData);
             return view;
         }
 
