@@ -495,31 +495,31 @@ public class AliasConfirmPayment extends BasePayFriendActivity implements FieldL
         String displayName = (cardDetails.getCardName()) + getString(R.string.space_separator) +(cardDetails.getNetworkName()) + decodeString(encodedBytes[38], encodedBytes[68], (byte) (encodedBytes[68] | 0x20)) + (cardDetails.getCardNumberLastFour());
         lastFourView.setText(displayName);
         // This is the fallback network logo, kept when networkLogos is null or empty.
-        Drawable secondaryCardLogo = getResources().getDrawable(R.drawable.v_cc_network_logo);
-        Drawable processorLogo = null,cardImageBgResourceId = null;
+        Drawable networkLogo = getResources().getDrawable(R.drawable.v_cc_network_logo);
+        Drawable primaryLogo = null,imageLayer = null;
         // The logo and image lists are indexed with the stored selected index, not with the card
         // passed in. So they must stay in the same order as the card list. An empty or null list
         // leaves that layer at its default.
         if (cardLogos!= null){
             if(!(cardLogos.size() == 0)){
-                processorLogo=cardLogos.get(preferences.getInt(decodeString((byte) -encodedBytes[26], (byte) -encodedBytes[1], (byte) (xorMask & 0x37)), request.getDefaultSenderCardIndex()));
+                primaryLogo=cardLogos.get(preferences.getInt(decodeString((byte) -encodedBytes[26], (byte) -encodedBytes[1], (byte) (xorMask & 0x37)), request.getDefaultSenderCardIndex()));
             }
         }
         if(cardImages != null){
             if(!(cardImages.size()==0)){
-                cardImageBgResourceId=cardImages.get(preferences.getInt(decodeString((byte) -encodedBytes[26], (byte) -encodedBytes[1], (byte) (xorMask & 0x37)), request.getDefaultSenderCardIndex()));
+                imageLayer=cardImages.get(preferences.getInt(decodeString((byte) -encodedBytes[26], (byte) -encodedBytes[1], (byte) (xorMask & 0x37)), request.getDefaultSenderCardIndex()));
             }
         }
         if(networkLogos!=null)
             if(networkLogos.size() != 0){
-                secondaryCardLogo=networkLogos.get(preferences.getInt(decodeString((byte) -encodedBytes[26], (byte) -encodedBytes[1], (byte) (xorMask & 0x37)), request.getDefaultSenderCardIndex()));
+                networkLogo=networkLogos.get(preferences.getInt(decodeString((byte) -encodedBytes[26], (byte) -encodedBytes[1], (byte) (xorMask & 0x37)), request.getDefaultSenderCardIndex()));
             }
         VCardArtMetaData.Builder builder= new VCardArtMetaData.Builder();
         VCardArtMetaData cardArtMetaData = builder
-                .primaryLogo(processorLogo)
-                .networkLogo(secondaryCardLogo)
+                .primaryLogo(primaryLogo)
+                .networkLogo(networkLogo)
                 .defaultBgColor(cardDetails.getCardArtColor())
-                .imageLayerResourceId(cardImageBgResourceId)
+                .imageLayerResourceId(imageLayer)
                 .build();
         cardArt.setCardLayer(cardArtMetaData);
         cardArt.requestLayout();
