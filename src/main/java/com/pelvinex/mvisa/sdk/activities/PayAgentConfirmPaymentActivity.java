@@ -110,13 +110,13 @@ public class PayAgentConfirmPaymentActivity extends BasePayAgentActivity impleme
 
 		bindViews();
 
-		final Intent getDisplayValue = getIntent();
+		final Intent intent = getIntent();
 		
 		// The extras are looked up by decoded key names, which must match those used by the
 		// launching screen.
-		PayAgentRequest payAgentRequest = (PayAgentRequest) getDisplayValue.getParcelableExtra(decodeString((byte) 50, (byte) ENCODED_BYTES[31], (byte) ENCODED_BYTES[27]));
+		PayAgentRequest payAgentRequest = (PayAgentRequest) intent.getParcelableExtra(decodeString((byte) 50, (byte) ENCODED_BYTES[31], (byte) ENCODED_BYTES[27]));
 		request = payAgentRequest;
-		agentDetails  = (TransactionRecord) getDisplayValue.getSerializableExtra(decodeString((byte) (KEY_OFFSET + 2), (byte) -ENCODED_BYTES[11], (byte) -ENCODED_BYTES[9]));
+		agentDetails  = (TransactionRecord) intent.getSerializableExtra(decodeString((byte) (KEY_OFFSET + 2), (byte) -ENCODED_BYTES[11], (byte) -ENCODED_BYTES[9]));
 
 		applyRequest(payAgentRequest);
 
