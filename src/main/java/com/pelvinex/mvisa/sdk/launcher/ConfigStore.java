@@ -58,11 +58,11 @@ public class ConfigStore {
         editor.commit();
         // A drawable that is not a BitmapDrawable is rendered into a bitmap before caching; one
         // without a size of its own is not cached.
-        Drawable issuerLogo = mVisaConfig.getIssuerBackButton();
-        Bitmap bitmapToCache = issuerLogo instanceof BitmapDrawable
-                ? ((BitmapDrawable) issuerLogo).getBitmap()
-                : issuerLogo != null && issuerLogo.getIntrinsicWidth() > 0 && issuerLogo.getIntrinsicHeight() > 0
-                        ? MVisaUtil.getBitmapFromVectorDrawable(issuerLogo) : null;
+        Drawable backButtonImage = mVisaConfig.getIssuerBackButton();
+        Bitmap bitmapToCache = backButtonImage instanceof BitmapDrawable
+                ? ((BitmapDrawable) backButtonImage).getBitmap()
+                : backButtonImage != null && backButtonImage.getIntrinsicWidth() > 0 && backButtonImage.getIntrinsicHeight() > 0
+                        ? MVisaUtil.getBitmapFromVectorDrawable(backButtonImage) : null;
         if (bitmapToCache != null) {
             BitmapStore.saveBitmap(context, bitmapToCache);
         } else BitmapStore.deleteBitmap(context);
