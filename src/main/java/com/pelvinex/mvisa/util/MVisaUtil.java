@@ -33,37 +33,37 @@ public class MVisaUtil {
 
     private static int decodeBase = 122;
 
-   public static void showGlobalStatusMessage(Activity paramActivity, String meg)
+   public static void showGlobalStatusMessage(Activity activity, String message)
    {
        // The message stays for 4000 ms, and the vibration runs for 500 ms after it is shown.
-       VGlobalMessageUtil.showFailure(paramActivity, (new VGSMMetaData.VGSMBuilder()).gsmMessage(meg).animationDuration(4000).build());
+       VGlobalMessageUtil.showFailure(activity, (new VGSMMetaData.VGSMBuilder()).gsmMessage(message).animationDuration(4000).build());
        byte k =  ((byte)-ENCODED[60]);
-       ((Vibrator)paramActivity.getSystemService( decode((byte)k, (byte)-(-(k | 68)), (short)193))).vibrate(500L);
+       ((Vibrator)activity.getSystemService( decode((byte)k, (byte)-(-(k | 68)), (short)193))).vibrate(500L);
    }
 
 
-   public static String getColorWithAlpha(String paramString) {
-       String str1;
+   public static String getColorWithAlpha(String color) {
+       String result;
        // A 9-character input keeps everything after its first 3 characters, any other length
        // everything after the first one, so "#FF123456" and "#123456" both yield the decoded
        // prefix plus "123456". A null input throws.
-       if (paramString.length() == 9) { str1 = decode((byte)ENCODED[20], (byte)ENCODED[23], (short) (decodeBase&476)) + paramString.substring(3);}
-        else { str1 = decode((byte)ENCODED[20], (byte)ENCODED[23], (short) (decodeBase&476))+paramString.substring(1);}
+       if (color.length() == 9) { result = decode((byte)ENCODED[20], (byte)ENCODED[23], (short) (decodeBase&476)) + color.substring(3);}
+        else { result = decode((byte)ENCODED[20], (byte)ENCODED[23], (short) (decodeBase&476))+color.substring(1);}
 
-       return str1;
+       return result;
 
    }
-    public static Bitmap getBitmapFromVectorDrawable(Drawable paramDrawable) {
+    public static Bitmap getBitmapFromVectorDrawable(Drawable drawable) {
 
         Bitmap bitmap = null;
         try {
             // A drawable with no intrinsic size reports -1, which makes createBitmap throw an
             // exception that this catch does not cover.
-            Bitmap localBitmap = bitmap = Bitmap.createBitmap(paramDrawable.getIntrinsicWidth(), paramDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            Canvas localCanvas = new Canvas(localBitmap);
-            paramDrawable.setBounds(0, 0, localCanvas.getWidth(), localCanvas.getHeight());
-            paramDrawable.draw(localCanvas);
-        } catch (OutOfMemoryError localOutOfMemoryError) {
+            bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+        } catch (OutOfMemoryError e) {
             // Only running out of memory is absorbed, and callers then get null.
             bitmap = null;
         }
@@ -71,150 +71,150 @@ public class MVisaUtil {
 
     }
 
-    public static void changeDividerView(final int paramInt1, final boolean paramBoolean, final View paramView, int paramInt2)
+    public static void changeDividerView(final int color, final boolean slideOut, final View divider, int width)
     {
-        final ValueAnimator localValueAnimator;
-        // True slides from 0 to -paramInt2, false slides back to 0. No duration is set, so the
+        final ValueAnimator animator;
+        // True slides from 0 to -width, false slides back to 0. No duration is set, so the
         // animator default applies.
-        if (paramBoolean) {
-            localValueAnimator = ValueAnimator.ofFloat(new float[] { 0.0F, -paramInt2 });
+        if (slideOut) {
+            animator = ValueAnimator.ofFloat(new float[] { 0.0F, -width });
         } else {
-            localValueAnimator = ValueAnimator.ofFloat(new float[] { -paramInt2, 0.0F });
+            animator = ValueAnimator.ofFloat(new float[] { -width, 0.0F });
         }
-        localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
             @Override
-            public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator)
+            public void onAnimationUpdate(ValueAnimator animation)
             {
-                float f = ((Float)paramAnonymousValueAnimator.getAnimatedValue()).floatValue();
+                float translationX = ((Float)animation.getAnimatedValue()).floatValue();
                 // The colour is reapplied on every frame, and only while sliding back.
-                if (!paramBoolean) {
-                    paramView.setBackgroundColor(paramInt1);
+                if (!slideOut) {
+                    divider.setBackgroundColor(color);
                 }
-                paramView.setTranslationX(f);
+                divider.setTranslationX(translationX);
             }
         });
-        localValueAnimator.setInterpolator(new LinearInterpolator());
-        localValueAnimator.start();
+        animator.setInterpolator(new LinearInterpolator());
+        animator.start();
     }
 
 
-    public static String formatPan(String paramString)
+    public static String formatPan(String pan)
     {
 
-        String str1 = decode((byte)((byte)ENCODED[61] -1)  ,(byte)     ((byte)ENCODED[50] -1) ,(short) ((byte)(ENCODED[50] -1) | 24));
+        String separator = decode((byte)((byte)ENCODED[61] -1)  ,(byte)     ((byte)ENCODED[50] -1) ,(short) ((byte)(ENCODED[50] -1) | 24));
        // Existing separators are removed first so already-grouped input is not grouped twice.
-       String str2 = paramString.replace(str1, "").trim();
-        String str3 = "";
+       String digits = pan.replace(separator, "").trim();
+        String formatted = "";
 
         // Groups the digits in blocks of four, separated by the decoded separator
-        for (int i = 0; i < str2.length(); i++) {
-            str3 = str3 + str2.charAt(i);
+        for (int i = 0; i < digits.length(); i++) {
+            formatted = formatted + digits.charAt(i);
             // The second test stops a separator after the last block, so 16 digits give four
             // blocks and three separators, and 10 digits give "xxxx", "xxxx", "xx".
-            if ((i + 1) % 4 == 0 && (i + 1) != str2.length()) {
-                str3 = str3 + decode((byte)(((byte)ENCODED[61] -1)) ,(byte)    (ENCODED[50] - 1) ,(short) ((byte)(ENCODED[50] - 1) | 24));
+            if ((i + 1) % 4 == 0 && (i + 1) != digits.length()) {
+                formatted = formatted + decode((byte)(((byte)ENCODED[61] -1)) ,(byte)    (ENCODED[50] - 1) ,(short) ((byte)(ENCODED[50] - 1) | 24));
             }
         }
-        return str3;
+        return formatted;
     }
 
-    public static NumberFormat getNumberFormat(String paramString)
+    public static NumberFormat getNumberFormat(String currencyCode)
     {
-        NumberFormat localNumberFormat = NumberFormat.getCurrencyInstance(CurrencyEnum.getLocale(paramString));
-        DecimalFormat localDecimalFormat = (DecimalFormat) localNumberFormat;
-        DecimalFormatSymbols localDecimalFormatSymbols = localDecimalFormat.getDecimalFormatSymbols();
+        NumberFormat numberFormat = NumberFormat.getCurrencyInstance(CurrencyEnum.getLocale(currencyCode));
+        DecimalFormat decimalFormat = (DecimalFormat) numberFormat;
+        DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
         // Blanking the symbol keeps the locale's grouping and decimals while leaving out the
         // currency sign.
-        localDecimalFormatSymbols.setCurrencySymbol("");
-        localDecimalFormat.setDecimalFormatSymbols(localDecimalFormatSymbols);
-        return localNumberFormat;
+        symbols.setCurrencySymbol("");
+        decimalFormat.setDecimalFormatSymbols(symbols);
+        return numberFormat;
     }
 
 
-    public static String getInitials(String paramString)
+    public static String getInitials(String name)
     {
 
-        String str2 = "";
+        String initials = "";
 
         // Takes the first letter of at most two words
-        for (String str1 : paramString.trim().split(decode((byte)(decodeBase&28), (byte) ((byte)(decodeBase&28) | 36),(short) 192))){
+        for (String word : name.trim().split(decode((byte)(decodeBase&28), (byte) ((byte)(decodeBase&28) | 36),(short) 192))){
             // Adjacent separators make empty tokens, which are skipped rather than counted.
-            if (str1 != null && !str1.isEmpty()) {
-                str2 = str2 + str1.charAt(0);
+            if (word != null && !word.isEmpty()) {
+                initials = initials + word.charAt(0);
             }
-            if (str2.length() == 2) {
+            if (initials.length() == 2) {
                 break;
             }
         }
 
         // A single word gives one letter, and a blank input gives an empty string.
-        return str2.toUpperCase();
+        return initials.toUpperCase();
     }
 
-    public static boolean isEmpty(String ko)
+    public static boolean isEmpty(String text)
     {
 
         // Whitespace-only text counts as not empty here, unlike isSet, which trims.
-        for (;;){   if ((ko == null) ||(ko.length() == 0))  {return true;} return false;}
+        for (;;){   if ((text == null) ||(text.length() == 0))  {return true;} return false;}
 
     }
 
-    public static  boolean isSet(String paramString)
+    public static  boolean isSet(String text)
     {
 
         try  {
             // Whitespace-only text counts as unset.
-            if ((paramString == null) ||  (paramString.trim().length() == 0)){ return false;}
+            if ((text == null) ||  (text.trim().length() == 0)){ return false;}
             return true;
-        } catch (NullPointerException localNullPointerException)
+        } catch (NullPointerException e)
         {
-            localNullPointerException.printStackTrace();
+            e.printStackTrace();
         }
         return false;
 
     }
 
-    public static boolean isNetworkAvailable(Context payload)
+    public static boolean isNetworkAvailable(Context context)
     {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)payload.getSystemService(
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(
                 decode(ENCODED[17], ENCODED[173], (short) 156));
-        NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // With no active network, getActiveNetworkInfo returns null, which is reported as
         // unavailable.
-        return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
+        return (networkInfo != null) && (networkInfo.isConnected());
 
     }
-    public static SharedPreferences getSP(Context payload)
+    public static SharedPreferences getSP(Context context)
     {
-        return payload.getSharedPreferences( decode((byte) ((byte)ENCODED[50]-1), (byte)ENCODED[173], (short) 167),Context.MODE_PRIVATE);
+        return context.getSharedPreferences( decode((byte) ((byte)ENCODED[50]-1), (byte)ENCODED[173], (short) 167),Context.MODE_PRIVATE);
 
     }
 
-    public static void setCursorColor(EditText paramEditText, int paramInt)
+    public static void setCursorColor(EditText editText, int color)
     {
         try
         {
             // The first field holds a drawable resource id that is read as an int.
             Field localField = TextView.class.getDeclaredField( decode(ENCODED[7], (byte)(ENCODED[7] | 69), (short) ((byte)(ENCODED[7] | 69) +5)));
             localField.setAccessible(true);
-            int i = localField.getInt(paramEditText);
+            int i = localField.getInt(editText);
             Field localField2 = TextView.class.getDeclaredField( decode(ENCODED[119], (byte) 77, (short) 41));
             localField2.setAccessible(true);
-            Object localObject = localField2.get(paramEditText);
-            Drawable localDrawable = ContextCompat.getDrawable(paramEditText.getContext(), i);
-            localDrawable.setColorFilter(paramInt, PorterDuff.Mode.SRC_IN);
+            Object localObject = localField2.get(editText);
+            Drawable drawable = ContextCompat.getDrawable(editText.getContext(), i);
+            drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             // The same tinted drawable fills both slots of the array.
-            Drawable[] arrayOfDrawable = { localDrawable, localDrawable };
+            Drawable[] drawables = { drawable, drawable };
             Field localField3 = localObject.getClass().getDeclaredField( decode(ENCODED[11], (byte) 77,(short) (ENCODED[14] - 1)));
             localField3.setAccessible(true);
-            localField3.set(localObject, arrayOfDrawable);
+            localField3.set(localObject, drawables);
             return;
         }
-        catch (Exception localException) {}
+        catch (Exception ignored) {}
     }
 
-    public static void changeSelectHandle(final EditText paramEditText, final int paramInt)
+    public static void changeSelectHandle(final EditText editText, final int color)
     {
 try {
 
@@ -222,10 +222,10 @@ try {
     // second is written on the object from the same field read on the editor.
     String[] arrayOfString1 = {decode(ENCODED[192], (byte) 77, (short) (decodeBase -5)), decode(ENCODED[50], (byte)    (ENCODED[50] | 76), (short)  (ENCODED[50]-1)), decode(ENCODED[12], (byte) 77,(short) (decodeBase >>> 1))};
     String[] arrayOfString2 = {decode(ENCODED[49], (byte)  (ENCODED[49] | 68),  (short) 140), decode(ENCODED[7], (byte) (ENCODED[7] | 69), (short) (decodeBase&28)), decode(ENCODED[53], (byte) 77,(short) 99)};
-    Integer[] arrayOfInteger = { paramInt, paramInt, paramInt };
+    Integer[] arrayOfInteger = { color, color, color };
     Field localField = TextView.class.getDeclaredField(decode(ENCODED[119], (byte) 77, (short) 41));
     localField.setAccessible(true);
-    Object localObject = localField.get(paramEditText);
+    Object localObject = localField.get(editText);
 
     for (int i = 0;; i++)
     {
@@ -242,18 +242,18 @@ try {
             String str2 = arrayOfString2[i];
             Field localField2 = TextView.class.getDeclaredField(str1);
             localField2.setAccessible(true);
-            int j = localField2.getInt(paramEditText);
+            int j = localField2.getInt(editText);
             // mutate() keeps the tint from spreading to other users of the same resource drawable.
-            Drawable localDrawable = paramEditText.getContext().getResources().getDrawable(j).mutate();
-            localDrawable.setColorFilter(paramInt, PorterDuff.Mode.SRC_IN);
+            Drawable drawable = editText.getContext().getResources().getDrawable(j).mutate();
+            drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             Field localField3 = localObject.getClass().getDeclaredField(str2);
             localField3.setAccessible(true);
-            localField3.set(localObject, localDrawable);
+            localField3.set(localObject, drawable);
 
 
     }
 }
-catch (Exception localException) {}
+catch (Exception ignored) {}
     }
 
 
