@@ -677,9 +677,9 @@ public abstract class QrFieldValidator {
      * Table-driven and MSB-first: each input byte is combined with the high byte of the running
      * CRC to index the table, and the low byte is shifted up.
      */
-    private int computeCrc16(byte byteCodes[], int crcWidth, int seed) {
+    private int computeCrc16(byte byteCodes[], int polynomial, int seed) {
         int crc = seed;
-        short crcTable[] = buildCrcTable(crcWidth);
+        short crcTable[] = buildCrcTable(polynomial);
         for (int i = 0; i < byteCodes.length; i++) {
             int j = byteCodes[i] & 0xff;
             int table_index = (crc >> 8 ^ j) & 0xff;
@@ -693,16 +693,15 @@ public abstract class QrFieldValidator {
     }
 
     /**
-     * Despite its name, the parameter crcWidth is the generator polynomial. Each entry is the CRC
-     * of a single byte that starts in the high half of a 16-bit register.
+     * Each entry is the CRC of a single byte that starts in the high half of a 16-bit register.
      */
-    private short[] buildCrcTable(int crcWidth) {
+    private short[] buildCrcTable(int polynomial) {
         short[] crcTable = new short[256];
         for (int i = 0; i < 256; i++) {
             int k = i << 8;
             for (int j = 0; j < 8; j++)
                 if ((k & 0x8000) != 0)
-                    k = k << 1 ^ crcWidth;
+                    k = k << 1 ^ polynomial;
                 else
                     k <<= 1;
 
