@@ -284,7 +284,7 @@ public class ChangeCardActivity extends BasePayMerchantActivity {
         // The -1 result is reported only when no card was picked and neither back path was taken.
         // A picked card already set -2 before calling finish().
         if (!this.cardSelected && !this.backButtonClicked && !this.onBackPressed) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         super.finish();
     }

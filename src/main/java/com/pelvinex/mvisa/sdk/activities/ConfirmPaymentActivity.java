@@ -1068,10 +1068,9 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
             showCardDetails((CardDetails) data.getParcelableExtra(decryptString(obfuscatedBytes[61], (short) obfuscatedBytes[21], obfuscatedBytes[20])));
         }
 
-        // Result code -1 equals Activity.RESULT_OK; it is passed on to the caller and this screen
-        // closes, whatever the request code.
-        if (resultCode == -1) {
-            setResult(-1);
+        // RESULT_OK is passed on to the caller and this screen closes, whatever the request code.
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -1160,7 +1159,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
     public void finish() {
         // RESULT_OK (-1) is set only when neither headerShown nor onBackPressed is set.
         if (!this.headerShown && !this.onBackPressed) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.onBackPressed = false;
         }
 

@@ -1016,11 +1016,11 @@ public class ConfirmPaymentAppActivity extends BasePayMerchantAppActivity implem
             }
         }
 
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
     }
 
@@ -1354,10 +1354,10 @@ public class ConfirmPaymentAppActivity extends BasePayMerchantAppActivity implem
 
     @Override
     public void finish() {
-        // Reports RESULT_OK (-1) unless the header back button set exitConfirmed or the base
+        // Reports RESULT_OK unless the header back button set exitConfirmed or the base
         // class's onBackPressed flag is set.
         if (!exitConfirmed && !onBackPressed) {
-            setResult(-1);
+            setResult(RESULT_OK);
             onBackPressed = false;
         }
         super.finish();

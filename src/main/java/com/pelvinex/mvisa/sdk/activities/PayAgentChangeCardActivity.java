@@ -184,7 +184,7 @@ public class PayAgentChangeCardActivity extends BasePayAgentActivity {
     // Closing by any other route sets -1, so the caller can tell a silent close from a pick or a
     // back action.
     if (!itemSelected && !backButtonPressed && !onBackPressed) {
-      setResult(-1);
+      setResult(RESULT_OK);
     }
     super.finish();
   }
