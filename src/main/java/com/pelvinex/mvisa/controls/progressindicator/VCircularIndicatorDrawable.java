@@ -35,14 +35,13 @@ public class VCircularIndicatorDrawable extends Drawable implements Animatable {
     public VCircularIndicatorDrawable(Context context) {
         Resources localResources = context.getResources();
         this.mRunning = false;
-        // The flag 1 turns on anti-aliasing.
-        this.mPaintTail = new Paint(1);
+        this.mPaintTail = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mPaintTail.setStyle(Paint.Style.STROKE);
         this.mPaintTail.setColor(localResources.getColor(R.color.v_default_indicator_tail));
         this.mPaintTail.setStrokeCap(Paint.Cap.ROUND);
         // Default stroke of 4dp, for example 12px at a density of 3.
         this.mPaintTail.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics()));
-        this.mPaintHead = new Paint(1);
+        this.mPaintHead = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mPaintHead.setStyle(Paint.Style.STROKE);
         this.mPaintHead.setColor(localResources.getColor(R.color.v_default_card_art_color));
         this.mPaintHead.setStrokeCap(Paint.Cap.ROUND);

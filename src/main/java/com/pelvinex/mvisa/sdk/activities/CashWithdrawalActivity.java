@@ -200,10 +200,8 @@ public class CashWithdrawalActivity extends BasePayAgentActivity{
         int cameraPermissionGranted = permissionCheck == PackageManager.PERMISSION_GRANTED ? 1 : 0;
 
         if (cameraPermissionGranted == 0) {
-            // 400 equals REQUEST_CAMERA_PERMISSION_RESULT, which onRequestPermissionsResult
-            // matches.
             this.requestPermissions(new String[]{
-                    decodeString(encodedStrings[321], encodedStrings[112], (short) (encodedStrings[112] | 0xa0))}, 400);
+                    decodeString(encodedStrings[321], encodedStrings[112], (short) (encodedStrings[112] | 0xa0))}, REQUEST_CAMERA_PERMISSION_RESULT);
             CashWithdrawalActivity.cameraPermissionGranted = false;
         }
         applyTheme();

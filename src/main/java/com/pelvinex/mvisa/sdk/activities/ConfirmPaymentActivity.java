@@ -880,7 +880,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
                     // Typing a tip clears the stored percentage, so a later base change no longer
                     // recalculates the tip from the percentage.
                     ConfirmPaymentActivity.setTipPercent(activity, -1.0);
-                    ConfirmPaymentActivity.getConfirmButton(activity).setBackgroundColor(0);
+                    ConfirmPaymentActivity.getConfirmButton(activity).setBackgroundColor(Color.TRANSPARENT);
                     ConfirmPaymentActivity.getConfirmButton(activity)
                             .setTextColor(activity.getResources().getColor(R.color.mvisa_sdk_text_color));
                     ConfirmPaymentActivity.getConfirmButton(activity).setBackground(ConfirmPaymentActivity.getButtonBorder(activity));
@@ -1087,7 +1087,7 @@ public class ConfirmPaymentActivity extends BasePayMerchantActivity implements N
             // These static counters stay within 0..127 and never feed into the rate, the amounts
             // or any text shown.
             ConfirmPaymentActivity.cursor = next % 128;
-            this.selectedTipButton.setBackgroundColor(0);
+            this.selectedTipButton.setBackgroundColor(Color.TRANSPARENT);
             this.selectedTipButton.setTextColor(this.getResources().getColor(R.color.mvisa_sdk_text_color));
             this.selectedTipButton.setBackground(this.buttonBorder);
         }

@@ -411,7 +411,7 @@ public class ConfirmPaymentAppActivity extends BasePayMerchantAppActivity implem
                     // onTextEntered stops recomputing the tip from that rate.
                     if (selectedTipButton != null) {
                         tipRate = -1.0;
-                        selectedTipButton.setBackgroundColor(0);
+                        selectedTipButton.setBackgroundColor(Color.TRANSPARENT);
                         selectedTipButton.setTextColor(getResources().getColor(R.color.mvisa_sdk_text_color));
                         selectedTipButton.setBackground(tipButtonDrawable);
                     }

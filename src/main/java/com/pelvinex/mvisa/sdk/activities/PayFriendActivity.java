@@ -441,9 +441,9 @@ public class PayFriendActivity extends BasePayFriendActivity {
             @Override
             public void onClick(View view) {
                 PayFriendActivity.enableActivityControls(PayFriendActivity.this);
-                // 8 is View.GONE. The overlay, panel and button changes reverse what the
-                // add-new-payee click listener does.
-                PayFriendActivity.getOverlay(PayFriendActivity.this).setVisibility(8);
+                // The overlay, panel and button changes reverse what the add-new-payee click
+                // listener does.
+                PayFriendActivity.getOverlay(PayFriendActivity.this).setVisibility(View.GONE);
                 // Opening the panel sets the highlight to 0 (transparent). Closing it restores a
                 // parsed colour, and the adapter refresh repaints every row.
                 PayFriendActivity.setHighlightColor(PayFriendActivity.this, Color.parseColor(decryptString((byte) 0, (byte) 0, (byte) 0).intern()));
@@ -451,11 +451,11 @@ public class PayFriendActivity extends BasePayFriendActivity {
                     PayFriendActivity.getPayeeAdapter(PayFriendActivity.this).notifyDataSetChanged();
                 }
                 PayFriendActivity.getAddPayeePanel(PayFriendActivity.this).startAnimation(PayFriendActivity.this.bottomDown);
-                PayFriendActivity.getAddPayeePanel(PayFriendActivity.this).setVisibility(8);
+                PayFriendActivity.getAddPayeePanel(PayFriendActivity.this).setVisibility(View.GONE);
                 // The keyboard is hidden using the window token of the add-new-payee button, which
                 // shares the window with the panel fields.
                 PayFriendActivity.getInputMethodManager(PayFriendActivity.this).hideSoftInputFromWindow(PayFriendActivity.getAddNewPayeeButton(PayFriendActivity.this).getWindowToken(), 0);
-                PayFriendActivity.getAddNewPayeeButton(PayFriendActivity.this).setVisibility(0);
+                PayFriendActivity.getAddNewPayeeButton(PayFriendActivity.this).setVisibility(View.VISIBLE);
             }
 
             private String decryptString(int i, byte b, byte b2) {
