@@ -80,9 +80,9 @@ public class MVisaAmountEntryComponent extends LinearLayout {
 		LinearLayout.inflate(mContext, R.layout.mvisa_sdk_payment_amount_field, this);
 		primaryTextView = (TextView) findViewById(R.id.primary_label);
 		editText = (EditText) findViewById(R.id.secondaryLabel);
-		divider = (View) findViewById(R.id.bottomDivider);
+		divider = findViewById(R.id.bottomDivider);
 		primaryTextView.setText(amountLabel);
-		dividerDuplicate = (View) findViewById(R.id.bottomDividerAnimatorDuplicate);
+		dividerDuplicate = findViewById(R.id.bottomDividerAnimatorDuplicate);
 		paymentAmountLayout = (RelativeLayout) findViewById(R.id.paymentAmountLayout);
 		paymentAmountLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -346,8 +346,8 @@ public class MVisaAmountEntryComponent extends LinearLayout {
 	 * Returns the shown amount without grouping characters and with the decimal separator swapped.
 	 */
 	public String getText() {
-		String getText = editText.getText().toString();
-		String removeGrouping = getText.replace(String.valueOf(groupingChar), "");
+		String shownText = editText.getText().toString();
+		String removeGrouping = shownText.replace(String.valueOf(groupingChar), "");
 		byte separatorLength = (byte) (STRING_DATA[8] - 1);
 		String replaceSeparator = removeGrouping.replace(String.valueOf(decimalSeparator), decodeString(separatorLength, (byte) (separatorLength | 0xe), (byte) (STRING_DATA[8] - 1)));
 		return replaceSeparator;
