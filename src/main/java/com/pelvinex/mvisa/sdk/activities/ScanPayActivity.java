@@ -439,8 +439,7 @@ public class ScanPayActivity extends BasePayMerchantActivity
                 frameContainer.setBackgroundColor(Color.BLACK);
                 errorDialog.startAnimation(bottomUp);
                 errorDialog.setVisibility(View.VISIBLE);
-                ErrorListAdapter f = new ErrorListAdapter(getApplicationContext(), currentParseResult.getErrorMessages());
-                errorList.setAdapter(f);
+                errorList.setAdapter(new ErrorListAdapter(getApplicationContext(), currentParseResult.getErrorMessages()));
 
                 // Closing the dialog turns scanning back on and reloads the camera with the same
                 // preview callback.
@@ -1310,8 +1309,7 @@ public class ScanPayActivity extends BasePayMerchantActivity
             frameContainer.setBackgroundColor(Color.BLACK);
             errorDialog.startAnimation(bottomUp);
             errorDialog.setVisibility(View.VISIBLE);
-            ErrorListAdapter f = new ErrorListAdapter(getApplicationContext(), currentParseResult.getErrorMessages());
-            errorList.setAdapter(f);
+            errorList.setAdapter(new ErrorListAdapter(getApplicationContext(), currentParseResult.getErrorMessages()));
 
 
             errorDialogCross.setOnClickListener(new View.OnClickListener() {
