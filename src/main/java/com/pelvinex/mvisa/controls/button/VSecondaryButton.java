@@ -168,15 +168,15 @@ public class VSecondaryButton extends RelativeLayout implements VSecondaryButton
      */
     private void setDefaultButtonIconStateList() {
         // The disabled drawable is a separate copy of mIcon, so its alpha does not change mIcon.
-        Drawable d1 = mIcon.getConstantState().newDrawable(getResources()).mutate();
-        d1.setAlpha(getResources().getInteger(R.integer.v_secondary_button_alpha_disabled));
+        Drawable disabledIcon = mIcon.getConstantState().newDrawable(getResources()).mutate();
+        disabledIcon.setAlpha(getResources().getInteger(R.integer.v_secondary_button_alpha_disabled));
         StateListDrawable states = new StateListDrawable();
         // Entries are checked in order. The empty state matches everything, so the disabled entry
         // after it is never chosen.
         states.addState(new int[]{android.R.attr.state_selected}, mIcon);
         states.addState(new int[]{android.R.attr.state_pressed}, mIcon);
         states.addState(new int[]{}, mIcon);
-        states.addState(new int[]{-android.R.attr.state_enabled}, d1);
+        states.addState(new int[]{-android.R.attr.state_enabled}, disabledIcon);
         mImageView.setImageDrawable(states);
     }
 

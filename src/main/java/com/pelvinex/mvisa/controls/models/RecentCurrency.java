@@ -190,8 +190,8 @@ public class RecentCurrency {
         List<String> returnVal = null;
 
         if (currencyMap != null) {
-            String firstValBin = null;
-            String secondValBin = null;
+            String firstKey = null;
+            String secondKey = null;
             int firstVal = Integer.MIN_VALUE;
             int secondVal = Integer.MIN_VALUE;
 
@@ -204,24 +204,24 @@ public class RecentCurrency {
                 // Single pass keeping the two largest counts; on a tie the earlier key in map
                 // iteration order stays first.
                 if (val > firstVal) {
-                    secondValBin = firstValBin;
+                    secondKey = firstKey;
                     secondVal = firstVal;
-                    firstValBin = key;
+                    firstKey = key;
                     firstVal = val;
                 } else if (val <= firstVal && val > secondVal) {
-                    secondValBin = key;
+                    secondKey = key;
                     secondVal = val;
                 }
             }
-            if (firstValBin != null) {
+            if (firstKey != null) {
                 returnVal = new ArrayList<>();
-                returnVal.add(firstValBin);
+                returnVal.add(firstKey);
             }
             // Guard against returning the same key twice.
-            if (secondValBin != null && !secondValBin.equals(firstValBin)) {
+            if (secondKey != null && !secondKey.equals(firstKey)) {
                 if (returnVal == null)
                     returnVal = new ArrayList<>();
-                returnVal.add(secondValBin);
+                returnVal.add(secondKey);
             }
         }
         return returnVal;

@@ -685,9 +685,9 @@ public class MVisaListField extends LinearLayout {
         this.currencyCode = code;
         this.numberFormat = NumberFormat.getInstance();
 
-        Currency cry = Currency.getInstance(code);
-        this.currencyDigits = cry.getDefaultFractionDigits();
-        this.numberFormat.setCurrency(cry);
+        Currency currency = Currency.getInstance(code);
+        this.currencyDigits = currency.getDefaultFractionDigits();
+        this.numberFormat.setCurrency(currency);
 
         // Some codes override the fraction digits Currency reports, with 2 or 3. This must come
         // before setMinimumFractionDigits below so the override reaches the formatter.

@@ -132,8 +132,8 @@ public class PayFriendConfirmPaymentActivity extends BasePayFriendActivity imple
             backButton.setImageDrawable(backButtonDrawable);
         }
         findViewById(R.id.card_frame).setBackgroundColor(backGroundColor);
-        TextView alertTile = (TextView) headerLayout.findViewById(R.id.headerTitle);
-        alertTile.setTextColor(textColor);
+        TextView headerTitle = (TextView) headerLayout.findViewById(R.id.headerTitle);
+        headerTitle.setTextColor(textColor);
         headerLayout.setBackgroundColor(backGroundColor);
         payButton.setTextColor(buttonFontColor);
         payButton.setBackgroundColor(actionButtonColor, buttonActiveColor);
