@@ -28,7 +28,7 @@ class Util {
          */
         fun roundOff(originalNumber: Float, decimalPlaces: Int): BigDecimal {
             val decimal = BigDecimal(originalNumber.toString())
-            return decimal.setScale(decimalPlaces, 1 shl 2)
+            return decimal.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP)
         }
     }
 
