@@ -399,15 +399,15 @@ class HomeController: BaseController() {
         buyGulakBottomSheet.show(childFragmentManager, buyGulakBottomSheet.tag )
     }
     fun showResubGulakBottomsheet(childFragmentManager: FragmentManager, gulakId: String) {
-        val buyGulakBottomSheet = GulakResubscribeBottomsheet.instance(gulakId)
-        buyGulakBottomSheet.isCancelable = true
-        buyGulakBottomSheet.show(childFragmentManager, buyGulakBottomSheet.tag )
+        val resubscribeBottomSheet = GulakResubscribeBottomsheet.instance(gulakId)
+        resubscribeBottomSheet.isCancelable = true
+        resubscribeBottomSheet.show(childFragmentManager, resubscribeBottomSheet.tag )
     }
 
     fun showClaimGulakBottomSheet(childFragmentManager: FragmentManager, data: Gulak, action: String = "") {
-        val buyGulakBottomSheet = ClaimGulakBottomSheet.instance(childFragmentManager, data, action)
-        buyGulakBottomSheet.isCancelable = true
-        buyGulakBottomSheet.show(childFragmentManager, buyGulakBottomSheet.tag )
+        val claimGulakBottomSheet = ClaimGulakBottomSheet.instance(childFragmentManager, data, action)
+        claimGulakBottomSheet.isCancelable = true
+        claimGulakBottomSheet.show(childFragmentManager, claimGulakBottomSheet.tag )
 
 
     }
@@ -416,22 +416,22 @@ class HomeController: BaseController() {
      * action is accepted but not passed on to the receipt sheet.
      */
     fun showBuyGulakReceiptBottomSheet(childFragmentManager: FragmentManager, data: TransactionData, action: String = "") {
-        val buyGulakBottomSheet = BuyGulakReceiptBottomSheet.instance(childFragmentManager, data)
-        buyGulakBottomSheet.isCancelable = true
-        buyGulakBottomSheet.show(childFragmentManager, buyGulakBottomSheet.tag )
+        val receiptBottomSheet = BuyGulakReceiptBottomSheet.instance(childFragmentManager, data)
+        receiptBottomSheet.isCancelable = true
+        receiptBottomSheet.show(childFragmentManager, receiptBottomSheet.tag )
 
 
     }
     fun showRedeemGulakReceiptBottomSheet(childFragmentManager: FragmentManager, data: ResponseBody, id: String) {
-        val buyGulakBottomSheet = RedeemGulakSuccessBottomSheet.instance(childFragmentManager, data, id)
-        buyGulakBottomSheet.isCancelable = true
-        buyGulakBottomSheet.show(childFragmentManager, buyGulakBottomSheet.tag )
+        val redeemBottomSheet = RedeemGulakSuccessBottomSheet.instance(childFragmentManager, data, id)
+        redeemBottomSheet.isCancelable = true
+        redeemBottomSheet.show(childFragmentManager, redeemBottomSheet.tag )
     }
 
     fun showInsuffcientBalanceBottomsheet(childFragmentManager: FragmentManager, insufficientBalanceModel : InsufficientBalanceModel) {
-        val buyGulakBottomSheet = InsuffcientBalanceBottomsheet.instance(childFragmentManager, insufficientBalanceModel)
-        buyGulakBottomSheet.isCancelable = true
-        buyGulakBottomSheet.show(childFragmentManager, buyGulakBottomSheet.tag )
+        val insufficientBalanceBottomSheet = InsuffcientBalanceBottomsheet.instance(childFragmentManager, insufficientBalanceModel)
+        insufficientBalanceBottomSheet.isCancelable = true
+        insufficientBalanceBottomSheet.show(childFragmentManager, insufficientBalanceBottomSheet.tag )
     }
 
     /**
@@ -870,9 +870,9 @@ class HomeController: BaseController() {
      */
     fun showBottomSheet(action : String, childFragmentManager: FragmentManager, bodyParam: Request) {
         Util.ProgressDialog.dismiss()
-        val insufficientBalanceBottomSheet = InternetConnectionError.instance(action, childFragmentManager, bodyParam)
-        insufficientBalanceBottomSheet.isCancelable = true
-        insufficientBalanceBottomSheet.show(childFragmentManager, insufficientBalanceBottomSheet.tag )
+        val bottomSheet = InternetConnectionError.instance(action, childFragmentManager, bodyParam)
+        bottomSheet.isCancelable = true
+        bottomSheet.show(childFragmentManager, bottomSheet.tag )
     }
     /**
      * ACTION_CALL dials directly and needs the call permission at runtime. The annotation only
