@@ -845,7 +845,7 @@ class HomeController: BaseController() {
         val requestParam = BodyParams.DataRequestParam("LOGOUT",  "DATA_REQUEST")
         // This goes through the shared singleton rather than this, which is the same object when
         // the controller was obtained via get().
-        Companion.get().homeNetworkCall(requestParam, LogoutServerCallListener())
+        HomeController.get().homeNetworkCall(requestParam, LogoutServerCallListener())
     }
     /**
      * If no app can handle mailto, resolveActivity returns null and nothing happens, with no
