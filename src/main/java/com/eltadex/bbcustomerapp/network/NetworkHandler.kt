@@ -332,21 +332,21 @@ class NetworkHandler {
 
             // The error body can be read only once, so it is read into a string here and then
             // parsed from that string.
-            val error422Pojo = response.errorBody()!!.string()
-            val hasErrors = JSONObject(error422Pojo).has("errors")
-            Applog.d("422 Error: >>> $error422Pojo")
+            val errorJson = response.errorBody()!!.string()
+            val hasErrors = JSONObject(errorJson).has("errors")
+            Applog.d("422 Error: >>> $errorJson")
             var errorMessage = ""
             if (hasErrors) {
-                val jsonObjects = JSONObject(error422Pojo).getJSONObject("errors")
+                val errors = JSONObject(errorJson).getJSONObject("errors")
 
                 //use the first message of the first key holding an array
-                for (indexKey in jsonObjects.keys()) {
+                for (key in errors.keys()) {
                     // The keys are scanned in the order the JSON object gives, and the first value
                     // that is an array supplies its element 0. Non-array values are skipped. If no
                     // key holds an array, or there is no "errors" field, the message stays empty.
                     // For example, {"errors":{"email":["Invalid"]}} gives "Invalid".
-                    if (jsonObjects.get(indexKey) is JSONArray) {
-                        errorMessage = (jsonObjects.get(indexKey) as JSONArray).getString(0)
+                    if (errors.get(key) is JSONArray) {
+                        errorMessage = (errors.get(key) as JSONArray).getString(0)
                         break
                     }
                 }
