@@ -972,14 +972,13 @@ object BodyParams {
         try {
             request.header!!.requestAction = requestAction
             request.header!!.subAction = requestSubAction
-            val companion = AppClass
             // A blank LOGIN_ID counts the same as a missing one; the stored SESSION_ID is used
             // instead, and if that is absent too the loginId ends up as an empty string.
-            if (companion.appComponent.sessionData.LOGIN_ID == null || companion.appComponent.sessionData.LOGIN_ID.toString().isEmpty()) {
+            if (AppClass.appComponent.sessionData.LOGIN_ID == null || AppClass.appComponent.sessionData.LOGIN_ID.toString().isEmpty()) {
                 request.body!!.transaction!!.loginId =
-                    companion.appComponent.sharePrefMgr.getString("SESSION_ID", "")
+                    AppClass.appComponent.sharePrefMgr.getString("SESSION_ID", "")
             } else {
-                request.body!!.transaction!!.loginId = companion.appComponent.sessionData.LOGIN_ID
+                request.body!!.transaction!!.loginId = AppClass.appComponent.sessionData.LOGIN_ID
             }
             request.body!!.transaction!!.password = s
             request.body!!.payMerchant = PayMerchant()
@@ -1009,7 +1008,7 @@ object BodyParams {
             request.body!!.payMerchant!!.purpose = payMerchantResponse.purpose
             // The response is kept in session data before the PAN is chosen, so that step runs
             // only if every field copy above succeeded.
-            companion.appComponent.sessionData.payMerchantResponse = payMerchantResponse
+            AppClass.appComponent.sessionData.payMerchantResponse = payMerchantResponse
             // Each later non-null source overwrites the earlier one, so precedence runs lowest to
             // highest: mVisa, masterCardPan1, masterCardPan2, unionPay1, unionPay2. Reordering
             // these blocks changes which PAN is sent when several are present.
@@ -1062,12 +1061,11 @@ object BodyParams {
             request.header!!.requestAction = requestAction
             request.header!!.subAction = requestSubAction
 
-            val companion = AppClass
-            if (companion.appComponent.sessionData.LOGIN_ID == null || companion.appComponent.sessionData.LOGIN_ID.toString().isEmpty()) {
+            if (AppClass.appComponent.sessionData.LOGIN_ID == null || AppClass.appComponent.sessionData.LOGIN_ID.toString().isEmpty()) {
                 request.body!!.transaction!!.loginId =
-                    companion.appComponent.sharePrefMgr.getString("SESSION_ID", "")
+                    AppClass.appComponent.sharePrefMgr.getString("SESSION_ID", "")
             } else {
-                request.body!!.transaction!!.loginId = companion.appComponent.sessionData.LOGIN_ID
+                request.body!!.transaction!!.loginId = AppClass.appComponent.sessionData.LOGIN_ID
             }
             request.body!!.transaction!!.password = s
             request.body!!.transaction!!.inquiryId = inquiryId
@@ -1095,7 +1093,7 @@ object BodyParams {
             request.body!!.payMerchant!!.selectedCardIndex = payMerchantResponse.selectedCardIndex
             request.body!!.payMerchant!!.referenceId = payMerchantResponse.referenceId
             request.body!!.payMerchant!!.purpose = payMerchantResponse.purpose
-            companion.appComponent.sessionData.payMerchantResponse = payMerchantResponse
+            AppClass.appComponent.sessionData.payMerchantResponse = payMerchantResponse
             // Later non-null sources override earlier ones; unionPay2 wins when several are set.
             if (payMerchantResponse.getmVisaMerchantPan() != null) {
                 request.body!!.payMerchant!!.mVisaMerchantPan = payMerchantResponse.getmVisaMerchantPan()
