@@ -956,7 +956,7 @@ object BodyParams {
      */
 
     /**
-     * Builds a QR merchant-payment request from a scanned payment response, with s sent as the
+     * Builds a QR merchant-payment request from a scanned payment response, with password sent as the
      * transaction password. Never throws: on failure it shows a toast and returns whatever was
      * filled so far.
      */
@@ -964,7 +964,7 @@ object BodyParams {
         requestAction: String,
         requestSubAction: String,
         payMerchantResponse: PayMerchantResponse?,
-        s: String?
+        password: String?
     ): Request {
         // Relies on Request() creating its header, body and body.transaction, since they are
         // dereferenced with !! without being assigned.
@@ -980,7 +980,7 @@ object BodyParams {
             } else {
                 request.body!!.transaction!!.loginId = AppClass.appComponent.sessionData.LOGIN_ID
             }
-            request.body!!.transaction!!.password = s
+            request.body!!.transaction!!.password = password
             request.body!!.payMerchant = PayMerchant()
             // A null payMerchantResponse throws here, after the header, loginId and password are
             // already set, so the returned request carries those fields but no merchant data.
@@ -1053,7 +1053,7 @@ object BodyParams {
         requestSubAction: String,
         inquiryId: Long,
         payMerchantResponse: PayMerchantResponse?,
-        s: String?
+        password: String?
     ): Request {
         val request = Request()
 
@@ -1067,7 +1067,7 @@ object BodyParams {
             } else {
                 request.body!!.transaction!!.loginId = AppClass.appComponent.sessionData.LOGIN_ID
             }
-            request.body!!.transaction!!.password = s
+            request.body!!.transaction!!.password = password
             request.body!!.transaction!!.inquiryId = inquiryId
 
             request.body!!.payMerchant = PayMerchant()
