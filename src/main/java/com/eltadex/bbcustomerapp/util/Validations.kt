@@ -15,9 +15,9 @@ object Validations {
     fun isValidPasswordRegex(password: String): Boolean {
         // Needs at least one digit, one lowercase letter, one uppercase letter and one of the
         // listed symbols. It allows no whitespace and needs 4 or more characters in total.
-        val EMAIL_ADDRESS_PATTERN = Pattern
+        val PASSWORD_PATTERN = Pattern
             .compile("^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[-_!?/<>;:{}()*@#\$%^&+=])(?=\\S+\$).{4,}$");
-        return EMAIL_ADDRESS_PATTERN.matcher(password).matches()
+        return PASSWORD_PATTERN.matcher(password).matches()
     }
 
     /**
@@ -33,9 +33,9 @@ object Validations {
         return "0";
     }
 
-    private fun isEmptyField(editText: String?): Boolean {
+    private fun isEmptyField(text: String?): Boolean {
         // Null counts as not empty here. Only the exact empty string returns true.
-        return editText != null && editText == ""
+        return text != null && text == ""
     }
 
     /**
@@ -55,10 +55,10 @@ object Validations {
     /**
      * An empty string returns false. Only spaces and newlines count, not tabs.
      */
-    private fun isFieldHaveAllSpace(editText: String): Boolean {
+    private fun isFieldHaveAllSpace(text: String): Boolean {
         var isFieldHaveAllSpace = false
-        for (i in 0 until editText.length) {
-            if (editText[i] == ' ' || editText[i] == '\n') {
+        for (i in 0 until text.length) {
+            if (text[i] == ' ' || text[i] == '\n') {
                 isFieldHaveAllSpace = true
             } else {
                 isFieldHaveAllSpace = false
