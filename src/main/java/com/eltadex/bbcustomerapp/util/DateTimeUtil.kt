@@ -30,14 +30,14 @@ object DateTimeUtil {
      */
     fun getFormatted(timeStr: String): String {
         try {
-            val sodt = SimpleDateFormat("dd MMM, yyyy, hh:mm a", Locale.getDefault())
-            val odt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-            val odt1 = odt.parse(timeStr)
+            val outputFormat = SimpleDateFormat("dd MMM, yyyy, hh:mm a", Locale.getDefault())
+            val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+            val parsedDate = inputFormat.parse(timeStr)
             val cal = GregorianCalendar()
-            cal.time = odt1
+            cal.time = parsedDate
             // getOffset includes daylight saving for the given instant.
-            cal.add(Calendar.MILLISECOND, cal.timeZone.getOffset(odt1.time))
-            return sodt.format(cal.time)
+            cal.add(Calendar.MILLISECOND, cal.timeZone.getOffset(parsedDate.time))
+            return outputFormat.format(cal.time)
         } catch (e: Exception) {
             e.printStackTrace()
         }
