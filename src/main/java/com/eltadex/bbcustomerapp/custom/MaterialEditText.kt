@@ -38,24 +38,24 @@ class MaterialEditText @JvmOverloads constructor(
         editText = textInputLayout.editText as TextInputEditText
         if (attrs != null) {
             // Read the standard android: attributes from the XML declaration
-            val pathToOurApk = "http://schemas.android.com/apk/res/android"
-            textInputLayout.hint = getAttributeStringValue(attrs, pathToOurApk, "hint", "")
+            val androidNamespace = "http://schemas.android.com/apk/res/android"
+            textInputLayout.hint = getAttributeStringValue(attrs, androidNamespace, "hint", "")
             // The inner field's hint is taken from android:tag, while android:hint labels the
             // outer layout.
-            editText.hint = getAttributeStringValue(attrs, pathToOurApk, "tag", "")
+            editText.hint = getAttributeStringValue(attrs, androidNamespace, "tag", "")
 
             // Set input filters
             var maxLength = 1000
             // Falls back to 1000 characters when android:maxLength is not declared.
-            maxLength = attrs.getAttributeIntValue(pathToOurApk, "maxLength", maxLength)
+            maxLength = attrs.getAttributeIntValue(androidNamespace, "maxLength", maxLength)
             editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
 
-            val digits = getAttributeStringValue(attrs, pathToOurApk, "digits", "")
+            val digits = getAttributeStringValue(attrs, androidNamespace, "digits", "")
             if (digits != "") {
                 editText.keyListener = DigitsKeyListener.getInstance(digits)
             }
             var inputType = 0
-            inputType = attrs.getAttributeIntValue(pathToOurApk, "inputType", inputType)
+            inputType = attrs.getAttributeIntValue(androidNamespace, "inputType", inputType)
             // Only the bare variation values are widened with TYPE_CLASS_TEXT; without a class the
             // variation alone would not give a text keyboard. Any other value, including the
             // default 0, is applied unchanged.
@@ -66,7 +66,7 @@ class MaterialEditText @JvmOverloads constructor(
             } else {
                 editText.inputType = inputType
             }
-            editText.setAllCaps(attrs.getAttributeBooleanValue(pathToOurApk, "textAllCaps", false))
+            editText.setAllCaps(attrs.getAttributeBooleanValue(androidNamespace, "textAllCaps", false))
 
             // isTextWatcher is read only here during construction, so setTextWatcherEnableDisable
             // has no effect on an instance that already exists.
@@ -91,20 +91,20 @@ class MaterialEditText @JvmOverloads constructor(
 
     private fun getAttributeStringValue(
         attrs: AttributeSet,
-        xApk: String, hint: String, defString: String
+        namespace: String, attributeName: String, defString: String
     ): String {
         // A value of 0 means the attribute is a literal or absent; otherwise the referenced string
         // resource is resolved.
-        val resourceId = attrs.getAttributeResourceValue(xApk, hint, 0)
-        var hintStr = defString
+        val resourceId = attrs.getAttributeResourceValue(namespace, attributeName, 0)
+        var result = defString
         if (resourceId == 0) {
-            val value = attrs.getAttributeValue(xApk, hint)
+            val value = attrs.getAttributeValue(namespace, attributeName)
             if (null != value)
-                hintStr = value
+                result = value
         } else {
-            hintStr = context.resources.getString(resourceId)
+            result = context.resources.getString(resourceId)
         }
-        return hintStr
+        return result
     }
 
     fun setError(title: String = "", isMobile: Boolean = false) {
