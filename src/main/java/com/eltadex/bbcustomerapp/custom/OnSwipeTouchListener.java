@@ -49,14 +49,14 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             boolean result = false;
             try {
 
                 // Uses the first event of the fling, which can be null on some devices; the catch
                 // below absorbs that and returns false.
-                float diffY = motionEvent1.getY() - motionEvent.getY();
-                float diffX = motionEvent1.getX() - motionEvent.getX();
+                float diffY = e2.getY() - e1.getY();
+                float diffX = e2.getX() - e1.getX();
                 // The dominant axis decides; a diagonal fling of 150 across and 120 down counts
                 // only as horizontal.
                 if (Math.abs(diffX) > Math.abs(diffY)) {
