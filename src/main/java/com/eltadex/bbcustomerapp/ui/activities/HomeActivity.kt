@@ -112,8 +112,8 @@ class HomeActivity : BaseActivity(), FingerPrintAuthCallback,
     override fun onBackPressed() {
 
 
-        var fragment = supportFragmentManager.findFragmentByTag(QRPaymentConfirm::class.java.name)
-        var fragment2 = supportFragmentManager.findFragmentByTag(TransactionReceipt::class.java.name)
+        var qrPaymentConfirmFragment = supportFragmentManager.findFragmentByTag(QRPaymentConfirm::class.java.name)
+        var transactionReceiptFragment = supportFragmentManager.findFragmentByTag(TransactionReceipt::class.java.name)
 
         var cnicFragment =
             supportFragmentManager.findFragmentByTag(CnicExpiryUpdate::class.java.name)
@@ -122,9 +122,9 @@ class HomeActivity : BaseActivity(), FingerPrintAuthCallback,
         // it logs out instead of returning to Home.
         if (cnicFragment != null && cnicFragment.isVisible && (cnicFragment as CnicExpiryUpdate).action == Home::class.java.name) {
             HomeController.get().logout()
-        } else if (fragment2 != null && fragment2.isVisible) {
+        } else if (transactionReceiptFragment != null && transactionReceiptFragment.isVisible) {
             // do nothing
-        } else if (fragment != null && fragment.isVisible) {
+        } else if (qrPaymentConfirmFragment != null && qrPaymentConfirmFragment.isVisible) {
             // From a visible QR payment confirmation, back clears the whole fragment stack instead
             // of popping one entry.
             popAllStack(this)
@@ -375,28 +375,28 @@ class HomeActivity : BaseActivity(), FingerPrintAuthCallback,
      */
     private fun setUpPayMerchantRequestObject(cardDetail: CardDetail): PayMerchantRequest? {
 
-        val cardDetailsList = CardDetails()
+        val cardDetails = CardDetails()
         if(!Validator.isNumber(cardDetail.CARD_NUMBER_LAST_FOUR)){
             Applog.toast("Invalid data is provided")
             HomeController.get().back()
             return null
         }
 
-        cardDetailsList.cardNumberLastFour = cardDetail.CARD_NUMBER_LAST_FOUR
-        cardDetailsList.cardNickName = cardDetail.CARD_NICK_NAME
-        cardDetailsList.cardArtImageLayer = ContextCompat.getDrawable(context!!, R.mipmap.card)
+        cardDetails.cardNumberLastFour = cardDetail.CARD_NUMBER_LAST_FOUR
+        cardDetails.cardNickName = cardDetail.CARD_NICK_NAME
+        cardDetails.cardArtImageLayer = ContextCompat.getDrawable(context!!, R.mipmap.card)
         // A fixed card art color is used, not a value taken from the card detail.
-        cardDetailsList.cardArtColor = Color.parseColor("#008269")
-        cardDetailsList.networkName = cardDetail.NETWORK_NAME
+        cardDetails.cardArtColor = Color.parseColor("#008269")
+        cardDetails.networkName = cardDetail.NETWORK_NAME
 
-        val cardDetailsArrayList = java.util.ArrayList<CardDetails>()
-        cardDetailsArrayList.add(cardDetailsList)
+        val cardList = java.util.ArrayList<CardDetails>()
+        cardList.add(cardDetails)
 
-        val mPayMerchantRequest = PayMerchantRequest()
+        val payMerchantRequest = PayMerchantRequest()
         // The currency comes from the card detail as stored in the session.
-        mPayMerchantRequest.setCurrencyCode(cardDetail.CURRENCY_CODE)
-        mPayMerchantRequest.cardDetails = cardDetailsArrayList
-        return mPayMerchantRequest
+        payMerchantRequest.setCurrencyCode(cardDetail.CURRENCY_CODE)
+        payMerchantRequest.cardDetails = cardList
+        return payMerchantRequest
     }
 
 
