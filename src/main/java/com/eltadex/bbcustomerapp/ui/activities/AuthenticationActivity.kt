@@ -296,7 +296,6 @@ class AuthenticationActivity : AppCompatActivity(),
     fun onQuickPayClick() {
         val sessionId = AppClass.appComponent.sharePrefMgr.getString("SESSION_ID","")
         if(!sessionId.isNullOrEmpty()) {
-            val sessionId = AppClass.appComponent.sharePrefMgr.getString("SESSION_ID","")
             val cardDetail = CardDetail()
             // "586" is passed as the request's currency code.
             cardDetail.CURRENCY_CODE = "586"
@@ -317,7 +316,7 @@ class AuthenticationActivity : AppCompatActivity(),
         val mVisaSdk: MVisaSDK = MVisaSDKImpl.getInstance(context)
         // Anonymous ArrayList subclass whose init block adds the single network logo shown by the
         // SDK.
-        val imageUrls: MutableList<Drawable> = object : ArrayList<Drawable>() {
+        val networkLogoList: MutableList<Drawable> = object : ArrayList<Drawable>() {
             init {
                 add(
                     ContextCompat.getDrawable(context!!, R.drawable.mvisa_sdk_network_logo_visa_blue)!!
@@ -331,7 +330,7 @@ class AuthenticationActivity : AppCompatActivity(),
                 .actionButtonActiveColor("#2896A1")
                 .actionButtonFontColor("#FFFFFF")
                 .fontColor("#FFFFFF")
-                .networkLogoList(imageUrls)
+                .networkLogoList(networkLogoList)
                 .build()
         )
         // setUpPayMerchantRequestObject may return null after going back when the last four are
@@ -452,7 +451,7 @@ class AuthenticationActivity : AppCompatActivity(),
                 val taskList = activityManager.getRunningTasks(1)
                 if (taskList.isNotEmpty()) {
                     val componentName = taskList[0].topActivity
-                    if (componentName!!.className == AppUpdate::class.java!!.name) {
+                    if (componentName!!.className == AppUpdate::class.java.name) {
                         finishAffinity()
                     }
                 }
