@@ -136,15 +136,15 @@ public class Validator {
         }
     }
 
-    public static boolean ValidateIban(String str1) {
-        if (isNullOrEmpty(str1)) {
+    public static boolean ValidateIban(String iban) {
+        if (isNullOrEmpty(iban)) {
             return false;
         }
-        String str = str1.replace("-", "");
+        String withoutDashes = iban.replace("-", "");
         // Dashes and spaces are both removed before the 24 character check, so grouped input such
         // as "PK36 SCBL ..." is accepted.
-        String str2 = str.replace(" ", "");
-        if (isIBAN(str2) && str2.length() == 24) {
+        String compactIban = withoutDashes.replace(" ", "");
+        if (isIBAN(compactIban) && compactIban.length() == 24) {
             return true;
         } else {
             return false;
@@ -311,9 +311,6 @@ public class Validator {
 
     public static boolean ValidateEndDate(String startDate, String endDate, String dateFormat) {
 
-        String dateStart = startDate;
-        String dateStop = endDate;
-
         // Returns true when the start is on or before the end. Unparsable input or an unparsable
         // format falls through to false.
         SimpleDateFormat format = new SimpleDateFormat(dateFormat);
@@ -322,8 +319,8 @@ public class Validator {
         Date d2 = null;
 
         try {
-            d1 = format.parse(dateStart);
-            d2 = format.parse(dateStop);
+            d1 = format.parse(startDate);
+            d2 = format.parse(endDate);
 
             if (d1.compareTo(d2) > 0) {
                 System.out.println("Date1 is after Date2");
@@ -357,14 +354,14 @@ public class Validator {
     }
 
 
-    public static String MonthReturner(String month_twoDigit) {
+    public static String MonthReturner(String date) {
         // MM/dd/yyyy
         String actualMonthText = "";
-        String month = "";
+        String formattedDate = "";
 
         // Input is read as MM/dd/yyyy. For example "03/15/2024" gives "15 March 2024". Fewer than
         // 10 characters throws StringIndexOutOfBoundsException.
-        String subStringMonth = month_twoDigit.substring(0, 2);
+        String subStringMonth = date.substring(0, 2);
 
         Log.d("===Month is this", subStringMonth);
 
@@ -424,9 +421,9 @@ public class Validator {
             }
         }
 
-        month = month_twoDigit.substring(3, 5) + " " + actualMonthText + " " + month_twoDigit.substring(6, 10);
+        formattedDate = date.substring(3, 5) + " " + actualMonthText + " " + date.substring(6, 10);
 
-        return month;
+        return formattedDate;
     }
 
     /*
