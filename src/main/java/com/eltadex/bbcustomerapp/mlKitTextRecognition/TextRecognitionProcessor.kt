@@ -320,9 +320,9 @@ class TextRecognitionProcessor(private val activity: ScanCNICActivity) :
         "" + cnic
     }
 
-    private fun extractCNIC(extractCNIC: String) {
+    private fun extractCNIC(lineText: String) {
         //Detect CNIC Number
-        val m: Matcher = Pattern.compile("^\\d{5}-\\d{7}-\\d{1}$").matcher(extractCNIC)
+        val m: Matcher = Pattern.compile("^\\d{5}-\\d{7}-\\d{1}$").matcher(lineText)
         try {
             if (m.find()) {
                 cnic = m.group(1)
@@ -369,9 +369,9 @@ class TextRecognitionProcessor(private val activity: ScanCNICActivity) :
     }
 
     @SuppressLint("SimpleDateFormat")
-    fun setFormatedDate(date_new: Date?): String {
+    fun setFormatedDate(date: Date?): String {
         var df: DateFormat?
-        var date_ph_new: Date?
+        var parsedDate: Date?
         var firstDate: String = ""
         var myDateString: String?
         df = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.ENGLISH)
@@ -379,10 +379,10 @@ class TextRecognitionProcessor(private val activity: ScanCNICActivity) :
         try {
             // Re-parses the Date's default toString form, for example "Tue Dec 31 00:00:00 GMT
             // 2030", and reformats it as "31/12/2030". If parsing fails, this returns "".
-            date_ph_new = df.parse(date_new.toString())
-            var firstDate = "" + date_ph_new.toString()
-            var sdf3 = SimpleDateFormat("dd/MM/yyyy")
-            myDateString = sdf3.format(date_ph_new)
+            parsedDate = df.parse(date.toString())
+            var firstDate = "" + parsedDate.toString()
+            var outputFormat = SimpleDateFormat("dd/MM/yyyy")
+            myDateString = outputFormat.format(parsedDate)
             return myDateString
         } catch (e: ParseException) {
             e.printStackTrace()
@@ -392,9 +392,9 @@ class TextRecognitionProcessor(private val activity: ScanCNICActivity) :
     }
 
     @SuppressLint("SimpleDateFormat")
-    fun setFormatedDateOldCNIC(date_new: Date?): String {
+    fun setFormatedDateOldCNIC(date: Date?): String {
         var df: DateFormat?
-        var date_ph_new: Date?
+        var parsedDate: Date?
         var firstDate: String = ""
         var myDateString: String?
         df = SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH)
@@ -402,10 +402,10 @@ class TextRecognitionProcessor(private val activity: ScanCNICActivity) :
         try {
             // Same round trip as setFormatedDate but with a numeric zone pattern. On failure it
             // returns "".
-            date_ph_new = df.parse(date_new.toString())
-            firstDate = "" + date_ph_new.toString()
-            var sdf3 = SimpleDateFormat("dd/MM/yyyy")
-            myDateString = sdf3.format(date_ph_new)
+            parsedDate = df.parse(date.toString())
+            firstDate = "" + parsedDate.toString()
+            var outputFormat = SimpleDateFormat("dd/MM/yyyy")
+            myDateString = outputFormat.format(parsedDate)
             return myDateString
         } catch (e: ParseException) {
             e.printStackTrace()
