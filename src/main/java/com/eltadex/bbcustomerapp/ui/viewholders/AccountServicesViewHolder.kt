@@ -25,7 +25,7 @@ class AccountServicesViewHolder(private val view: View) : GeneralViewHolder<Recy
             view.findViewById<ImageView>(R.id.accountServiceIcon)
                 .setImageResource(model.iconResourceId)
             view.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View) {
+                override fun onClick(v: View) {
                     // The keys must match actionType exactly, case included; an unknown key makes
                     // the tap do nothing.
                     when(model.actionType){

@@ -19,27 +19,27 @@ class AgentLocatorViewHolder(private val view: View) : GeneralViewHolder<Recycle
 
     override fun setItem(position: Int, data: RecyclerViewBaseAdapter.AdapterDataType) {
 
-        val serviceModel = data as AgentLocatorFilterModel
+        val filterModel = data as AgentLocatorFilterModel
 
         // 1 marks the filter as selected; it is reset to 0 once drawn
-        if (serviceModel.position == 1) {
+        if (filterModel.position == 1) {
             view.findViewById<Button>(R.id.btnFilter).background =
                 ContextCompat.getDrawable(AppClass.ctx, R.drawable.selected_button)
             view.findViewById<AppCompatButton>(R.id.btnFilter).setTextColor(Color.WHITE)
-            serviceModel.position = 0
+            filterModel.position = 0
         } else {
             view.findViewById<Button>(R.id.btnFilter).background =
                 ContextCompat.getDrawable(AppClass.ctx, R.drawable.locator_filter_btn)
             view.findViewById<AppCompatButton>(R.id.btnFilter).setTextColor(Color.RED)
         }
-        view.findViewById<Button>(R.id.btnFilter).text = serviceModel.actionType
+        view.findViewById<Button>(R.id.btnFilter).text = filterModel.actionType
         view.findViewById<AppCompatButton>(R.id.btnFilter).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 // The adapter position at bind time is captured; it is stale if items move before
                 // the tap.
-                serviceModel.setCurrentFilterPosition(position)
-                callEventBus(serviceModel)
+                filterModel.setCurrentFilterPosition(position)
+                callEventBus(filterModel)
 
             }
         })

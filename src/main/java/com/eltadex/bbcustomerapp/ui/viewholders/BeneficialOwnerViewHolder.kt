@@ -25,7 +25,7 @@ class BeneficialOwnerViewHolder(private val view: View) : GeneralViewHolder<Recy
             val genericDataHolder = data as GenericDataHolder
             view.findViewById<TextView>(R.id.name).text = genericDataHolder.dataValueString
             view.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View) {
+                override fun onClick(v: View) {
                     createAccountTransferObject.beneficialOwner = genericDataHolder
                     // Receivers use this tag to tell the event came from the beneficial-owner
                     // search.

@@ -15,17 +15,17 @@ class TenureListViewHolder(holder: View) : GeneralViewHolder<RecyclerViewBaseAda
 
     override fun setItem(position: Int, data: RecyclerViewBaseAdapter.AdapterDataType) {
         try {
-            val tanure = data as Tenure
+            val tenure = data as Tenure
             // Both counts are strings; a non-numeric value throws here, before any view is
             // updated.
-            val daysLeft = tanure.TOTAL_TIME.toInt() - tanure.ELAPSED_TIME.toInt()
+            val daysLeft = tenure.TOTAL_TIME.toInt() - tenure.ELAPSED_TIME.toInt()
             // States are compared ignoring case; any state other than "Matured" or "unlocked" is
             // treated as locked.
-            if (tanure.STATE.equals("Matured", ignoreCase = true)) {
+            if (tenure.STATE.equals("Matured", ignoreCase = true)) {
                 holder.findViewById<LinearLayout>(R.id.layoutDaysLeft).visibility = View.GONE
                 holder.findViewById<ImageView>(R.id.imgLock).visibility = View.GONE
                 holder.findViewById<ImageView>(R.id.imgChk).visibility = View.VISIBLE
-            } else if (tanure.STATE.equals("unlocked", ignoreCase = true)) {
+            } else if (tenure.STATE.equals("unlocked", ignoreCase = true)) {
                 holder.findViewById<ImageView>(R.id.imgChk).visibility = View.GONE
                 holder.findViewById<LinearLayout>(R.id.layoutDaysLeft).visibility = View.VISIBLE
                 holder.findViewById<TextView>(R.id.txtDaysLeft).text = "" + daysLeft
@@ -41,9 +41,9 @@ class TenureListViewHolder(holder: View) : GeneralViewHolder<RecyclerViewBaseAda
             }
 
             // For example, PRINCIPAL "500" and REWARD_AMOUNT "50" show "Get Rs. 500 + 50".
-            holder.findViewById<TextView>(R.id.txtGulakAndRewardAmount).text = "Get Rs. " + tanure.PRINCIPAL + " + " + tanure.REWARD_AMOUNT
+            holder.findViewById<TextView>(R.id.txtGulakAndRewardAmount).text = "Get Rs. " + tenure.PRINCIPAL + " + " + tenure.REWARD_AMOUNT
             // For example, DURATION "3 Months" shows "3 months later".
-            holder.findViewById<TextView>(R.id.txtTenureDuration).text = tanure.DURATION.toLowerCase() + " later"
+            holder.findViewById<TextView>(R.id.txtTenureDuration).text = tenure.DURATION.toLowerCase() + " later"
 
         } catch (e: Exception) {
             e.printStackTrace()
