@@ -30,7 +30,7 @@ public class HmsSMSBroadcastReceiver extends BroadcastReceiver {
         }
         // A bundle without the status extra yields null here, and the getStatusCode call below
         // then throws.
-        Status status = (Status) extras.getParcelable("com.huawei.hms.auth.api.phone.EXTRA_STATUS");
+        Status status = extras.getParcelable("com.huawei.hms.auth.api.phone.EXTRA_STATUS");
         // 15 = timeout, 0 = success
         if (status.getStatusCode() == 15) {
         } else if (status.getStatusCode() == 0 && extras.containsKey("com.huawei.hms.auth.api.phone.EXTRA_SMS_MESSAGE")) {

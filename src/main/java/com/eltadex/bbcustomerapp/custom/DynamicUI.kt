@@ -468,7 +468,7 @@ class DynamicUI {
                 try {
                     // The pattern keeps two decimals, so 1234567.5 becomes "1,234,567.50" and 1500
                     // becomes "1,500.00".
-                    var myFormatter = DecimalFormat("#,###,###.00") as DecimalFormat
+                    var myFormatter = DecimalFormat("#,###,###.00")
                     // Fixed English symbols keep ',' for grouping and '.' for decimals whatever
                     // the device locale, so the ".00" removal below works.
                     val symbols = DecimalFormatSymbols(Locale.ENGLISH)

@@ -48,9 +48,9 @@ public class TenureRadioButton extends LinearLayout implements Checkable {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflates with this as root, so the children attach directly to this layout.
         view = inflater.inflate(R.layout.custom_radiobutton, this);
-        textView1 = ((TextView) view.findViewById(R.id.textView1));
-        textView2 = ((TextView) view.findViewById(R.id.textView2));
-        imageView1 = ((ImageView) view.findViewById(R.id.imageView1));
+        textView1 = view.findViewById(R.id.textView1);
+        textView2 = view.findViewById(R.id.textView2);
+        imageView1 = view.findViewById(R.id.imageView1);
 
         redrawLayout();
     }
