@@ -72,7 +72,6 @@ class SplashActivity(var action: String = "") : BaseActivity(), EasyPermissions.
         setSharedPrefDataAsSinglton()
 
         sessionData = AppClass.appComponent.sessionData
-        val intent = intent
 
         // The "action" query parameter of a launching deep link is kept in the session so later
         // screens can act on it.

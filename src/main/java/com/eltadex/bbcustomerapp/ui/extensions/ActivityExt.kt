@@ -146,12 +146,10 @@ fun AppCompatActivity.getInOutAnimation(): Array<Int> =
 
 @AnimRes
 fun AppCompatActivity.getFadeInOutAnimation(): Array<Int> {
-    val integers: Array<Int> =
-        arrayOf(
-            android.R.anim.fade_in,
-            android.R.anim.fade_out,
-            android.R.anim.fade_in,
-            android.R.anim.fade_out
-        )
-    return integers
+    return arrayOf(
+        android.R.anim.fade_in,
+        android.R.anim.fade_out,
+        android.R.anim.fade_in,
+        android.R.anim.fade_out
+    )
 }

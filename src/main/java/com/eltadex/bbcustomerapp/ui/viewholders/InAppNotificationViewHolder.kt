@@ -33,8 +33,7 @@ class InAppNotificationViewHolder(private val holder: View) : GeneralViewHolder<
             // With an image the view wraps the bitmap's height; without one a fixed 200dp
             // transparent block keeps the row height stable, e.g. 200dp is 400px at density 2.0.
             if (model.image != null) {
-                val image = model.Image
-                val bitmap = bitmapfromBase64(image)
+                val bitmap = bitmapfromBase64(model.Image)
                 (holder.findViewById<View>(R.id.notification_image1) as ImageView).setImageBitmap(bitmap)
                 holder.findViewById<View>(R.id.notification_image1).layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 

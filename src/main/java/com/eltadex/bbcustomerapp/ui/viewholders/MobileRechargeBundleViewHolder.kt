@@ -248,7 +248,6 @@ class MobileRechargeBundleViewHolder(private val view: View) : GeneralViewHolder
                     else
                         firebaseEventModel.login_id =AppClass.appComponent.sessionData.LOGIN_ID
                 }
-                val eventBus=EventBus.getDefault()
-                eventBus.post(firebaseEventModel)
+                EventBus.getDefault().post(firebaseEventModel)
             }
 }

@@ -29,8 +29,7 @@ class MobileRechargeFilterViewHolder(private val view: View) : GeneralViewHolder
                 // Only this item is marked as selected here; clearing the others and refreshing
                 // the list are left to whoever receives the posted model.
                 data.isSelected = 1
-                val eventBus=EventBus.getDefault()
-                eventBus.post(data)
+                EventBus.getDefault().post(data)
             }
         }catch (e:Exception)
         {
