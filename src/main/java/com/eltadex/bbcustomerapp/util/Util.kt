@@ -155,13 +155,12 @@ class Util {
      */
     private fun loadJSONFromAssets():String{
         try {
-            var `is` = services.app.getAssets().open("country_code_list.json");
-            var size = `is`.available();
+            var inputStream = services.app.getAssets().open("country_code_list.json");
+            var size = inputStream.available();
             var buffer = ByteArray(size);
-            `is`.read(buffer);
-            `is`.close();
-            var json = String(buffer, Charsets.UTF_8);
-            return json
+            inputStream.read(buffer);
+            inputStream.close();
+            return String(buffer, Charsets.UTF_8)
         } catch (ex:Exception) {
             ex.printStackTrace()
             return ""
