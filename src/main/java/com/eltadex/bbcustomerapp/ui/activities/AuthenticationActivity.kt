@@ -438,7 +438,7 @@ class AuthenticationActivity : AppCompatActivity(),
             val activityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
             // appTasks needs API 23 here; older versions fall back to getRunningTasks(1) to read
             // the top activity.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val appTask = activityManager.appTasks
                 if (appTask.isNotEmpty() && appTask[0].taskInfo.topActivity != null) {
                     val componentName = appTask[0].taskInfo.topActivity

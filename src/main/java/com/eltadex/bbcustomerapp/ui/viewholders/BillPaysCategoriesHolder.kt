@@ -248,7 +248,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
             "electricity" -> {
                  // Below API 16 View.setBackground does not exist, so the deprecated
                  // setBackgroundDrawable is used there; every branch repeats this split.
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -265,7 +265,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "gas" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -282,7 +282,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "prepaid" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -299,7 +299,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "shopping" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -316,7 +316,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "tax" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -333,7 +333,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "excise" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -352,7 +352,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
             "eipo" -> {
                  // This key has no icon of its own and shares the generic pay-bills icon with
                  // "apppayments".
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -369,7 +369,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "loanrepayment" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -386,7 +386,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "postpaid" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -404,7 +404,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
             }
             "government" -> {
                  // "government" reuses the same icon as "tax".
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -421,7 +421,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "telephone" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -438,7 +438,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "water" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -456,7 +456,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
             }
             "cards" -> {
                  // The "cards" key is shown with the mobile top-up icon.
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -473,7 +473,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "education" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -490,7 +490,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "internet" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -507,7 +507,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "corporatepayment" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -524,7 +524,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "donations" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -541,7 +541,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "apppayments" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,
@@ -558,7 +558,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
                  }
             }
             "otherbankcreditcard" -> {
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackgroundDrawable(
                         ContextCompat.getDrawable(
                             AppClass.ctx,
@@ -577,7 +577,7 @@ class BillPaysCategoriesHolder(private var view: View) : GeneralViewHolder<Recyc
             else -> {
                  // Unmatched keys get the same icon as "donations", so a new category still shows
                  // an icon until a branch is added for it.
-                 if (Build.VERSION.SDK_INT < 16) {
+                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.setBackgroundDrawable(
                          ContextCompat.getDrawable(
                              AppClass.ctx,

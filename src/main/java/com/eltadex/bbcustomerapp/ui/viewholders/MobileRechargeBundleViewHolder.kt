@@ -188,7 +188,7 @@ class MobileRechargeBundleViewHolder(private val view: View) : GeneralViewHolder
         // from the top-left to the bottom-right corner.
         gradientDrawable.cornerRadius = 50f
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.background = gradientDrawable
         } else {
             view.setBackgroundDrawable(gradientDrawable)
@@ -209,7 +209,7 @@ class MobileRechargeBundleViewHolder(private val view: View) : GeneralViewHolder
         // only the left corners are rounded.
         gradientDrawable.cornerRadii = floatArrayOf(50f,50f, 0f,0f,0f,0f,50f,50f)
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.findViewById<TextView>(R.id.btn_featured).background = gradientDrawable
         } else {
             view.findViewById<TextView>(R.id.btn_featured).setBackgroundDrawable(gradientDrawable)
@@ -228,7 +228,7 @@ class MobileRechargeBundleViewHolder(private val view: View) : GeneralViewHolder
         )
         gradientDrawable.cornerRadius = 50f
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.findViewById<TextView>(R.id.btn_buy).background = gradientDrawable
         } else {
             view.findViewById<TextView>(R.id.btn_buy).setBackgroundDrawable(gradientDrawable)
