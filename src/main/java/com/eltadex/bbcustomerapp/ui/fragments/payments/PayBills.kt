@@ -799,34 +799,34 @@ class PayBills : BaseFragment() {
 
             if (this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS != null && this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS!!.isNotEmpty()) {
                 var fieldValues = ""
-                // arrayOfView[size] is paired with ADDITIONAL_INPUT_FIELDS[size]. The pairing
+                // arrayOfView[fieldIndex] is paired with ADDITIONAL_INPUT_FIELDS[fieldIndex]. The pairing
                 // holds only while getDynamicBillFields added exactly one entry per field, in
                 // field order.
-                for (size in 0..(arrayOfView.size - 1)) {
+                for (fieldIndex in 0..(arrayOfView.size - 1)) {
                     var str = "";
-                    if (arrayOfView[size].listCheck.size == 0) {
-                        if (arrayOfView[size].view is AppCompatSpinner) {
-                            var spinner: AppCompatSpinner = (arrayOfView[size].view as AppCompatSpinner?)!!
+                    if (arrayOfView[fieldIndex].listCheck.size == 0) {
+                        if (arrayOfView[fieldIndex].view is AppCompatSpinner) {
+                            var spinner: AppCompatSpinner = (arrayOfView[fieldIndex].view as AppCompatSpinner?)!!
                             if (spinner.selectedItemPosition != 0) {
-                                str = "" + this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_FIELD_LABEL + "=" + spinner.selectedItem.toString()
-                            } else if (selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_IS_REQUIRED.equals("1", true)) {
-                                if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG.isNullOrEmpty())
-                                    Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG)
+                                str = "" + this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_FIELD_LABEL + "=" + spinner.selectedItem.toString()
+                            } else if (selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_IS_REQUIRED.equals("1", true)) {
+                                if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG.isNullOrEmpty())
+                                    Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG)
                                 else
-                                    Applog.toastDialog("Please select " + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_FIELD_LABEL)
+                                    Applog.toastDialog("Please select " + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_FIELD_LABEL)
                                 return false
                             }
 
-                        } else if (arrayOfView[size].view is EditText) {
-                            var editText: EditText = (arrayOfView[size].view as EditText?)!!
+                        } else if (arrayOfView[fieldIndex].view is EditText) {
+                            var editText: EditText = (arrayOfView[fieldIndex].view as EditText?)!!
 
-                            if (selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_IS_REQUIRED.equals("1", true)) {
+                            if (selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_IS_REQUIRED.equals("1", true)) {
                                 editText.error = null
                                 if (Validator.isNullOrEmpty(editText.text.toString())) {
-                                    if (!Validator.isNullOrEmpty(this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG))
-                                        Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG)
+                                    if (!Validator.isNullOrEmpty(this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG))
+                                        Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG)
                                     else
-                                        Applog.toastDialog("Please enter " + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_FIELD_LABEL)
+                                        Applog.toastDialog("Please enter " + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_FIELD_LABEL)
 
                                     return false
                                 }
@@ -834,16 +834,16 @@ class PayBills : BaseFragment() {
                             run {
                                 // An optional field left empty skips the length and regex checks.
                                 // Any other text must satisfy both.
-                                if ((selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_IS_REQUIRED.equals("0", true) && editText.text?.indices?.count()!! == 0).not()) {
+                                if ((selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_IS_REQUIRED.equals("0", true) && editText.text?.indices?.count()!! == 0).not()) {
                                     // Inclusive bounds on trimmed text. Example: min 4 and max 4
                                     // accept exactly four characters.
-                                    if (editText.text.toString().trim { it <= ' ' }.length in (selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_CONTROL_MIN_LENGTH.toInt()..selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_CONTROL_MAX_LENGTH.toInt())) {
+                                    if (editText.text.toString().trim { it <= ' ' }.length in (selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_CONTROL_MIN_LENGTH.toInt()..selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_CONTROL_MAX_LENGTH.toInt())) {
                                         try {
-                                            if ((selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_IS_REQUIRED.equals("0", true) && editText.text!!.indices.count() == 0).not()) {
-                                                if (!Validator.isNullOrEmpty(this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_REGEX)) {
-                                                    val pattern = Pattern.compile(this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_REGEX)
+                                            if ((selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_IS_REQUIRED.equals("0", true) && editText.text!!.indices.count() == 0).not()) {
+                                                if (!Validator.isNullOrEmpty(this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_REGEX)) {
+                                                    val pattern = Pattern.compile(this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_REGEX)
                                                     if (!pattern.matcher(editText.text.toString()).find()) {
-                                                        if (!Validator.isNullOrEmpty(this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_DATA_TYPE))
+                                                        if (!Validator.isNullOrEmpty(this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_DATA_TYPE))
                                                             Applog.toastDialog("Data Provided is not valid")
                                                         else
                                                             Applog.toastDialog("Data Provided is not valid")
@@ -857,16 +857,16 @@ class PayBills : BaseFragment() {
                                             return false
                                         }
                                     } else {
-                                        if (this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_CONTROL_MIN_LENGTH.toInt() != this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_CONTROL_MAX_LENGTH.toInt()) {
-                                            if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG.isNullOrEmpty())
-                                                Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG)
+                                        if (this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_CONTROL_MIN_LENGTH.toInt() != this.selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_CONTROL_MAX_LENGTH.toInt()) {
+                                            if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG.isNullOrEmpty())
+                                                Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG)
                                             else
-                                                Applog.toastDialog("${selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_FIELD_LABEL} length must be between ${selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_CONTROL_MIN_LENGTH} & ${selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_CONTROL_MAX_LENGTH}")
+                                                Applog.toastDialog("${selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_FIELD_LABEL} length must be between ${selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_CONTROL_MIN_LENGTH} & ${selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_CONTROL_MAX_LENGTH}")
                                         } else {
-                                            if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG.isNullOrEmpty())
-                                                Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG)
+                                            if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG.isNullOrEmpty())
+                                                Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG)
                                             else
-                                                Applog.toastDialog("${selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_FIELD_LABEL} length must be ${selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_CONTROL_MIN_LENGTH}")
+                                                Applog.toastDialog("${selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_FIELD_LABEL} length must be ${selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_CONTROL_MIN_LENGTH}")
                                         }
 
                                         return false
@@ -874,22 +874,22 @@ class PayBills : BaseFragment() {
                                 }
                             }
                             // An entry looks like "label=value". Example: "Month=June".
-                            str = "" + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_FIELD_LABEL + "=" + editText.text.toString()
-                        } else if (arrayOfView[size].view is AppCompatRadioButton) {
-                            var radioButton: AppCompatRadioButton = (arrayOfView[size].view as AppCompatRadioButton?)!!
-                            if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_IS_REQUIRED.equals("1", true) || radioButton.isChecked)
-                                str = "" + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_FIELD_LABEL + "=" + radioButton.text.toString()
+                            str = "" + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_FIELD_LABEL + "=" + editText.text.toString()
+                        } else if (arrayOfView[fieldIndex].view is AppCompatRadioButton) {
+                            var radioButton: AppCompatRadioButton = (arrayOfView[fieldIndex].view as AppCompatRadioButton?)!!
+                            if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_IS_REQUIRED.equals("1", true) || radioButton.isChecked)
+                                str = "" + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_FIELD_LABEL + "=" + radioButton.text.toString()
                             else {
-                                Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG)
+                                Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG)
                                 return false
                             }
-                        } else if (arrayOfView[size].view is AppCompatCheckBox) {
-                            var checkBox: AppCompatCheckBox = (arrayOfView[size].view as AppCompatCheckBox?)!!
-                            if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_IS_REQUIRED.equals("1", true) || checkBox.isChecked)
-                                str = "" + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_FIELD_LABEL + "=" + checkBox.text.toString()
+                        } else if (arrayOfView[fieldIndex].view is AppCompatCheckBox) {
+                            var checkBox: AppCompatCheckBox = (arrayOfView[fieldIndex].view as AppCompatCheckBox?)!!
+                            if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_IS_REQUIRED.equals("1", true) || checkBox.isChecked)
+                                str = "" + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_FIELD_LABEL + "=" + checkBox.text.toString()
                             else {
-                                if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG.isNullOrEmpty())
-                                    Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG)
+                                if (!selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG.isNullOrEmpty())
+                                    Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG)
                                 else
                                     Applog.toastDialog("Please check the value of checkbox")
                                 return false
@@ -901,16 +901,16 @@ class PayBills : BaseFragment() {
                         var isChecked = false
                         // Each checked box's text is followed by a comma, and the entry ends with
                         // "|".
-                        for (li in 0..(arrayOfView[size].listCheck.size - 1)) {
+                        for (li in 0..(arrayOfView[fieldIndex].listCheck.size - 1)) {
 
-                            if (arrayOfView[size].listCheck[li].isChecked) {
-                                strItem += arrayOfView[size].listCheck[li].text.toString() + ","
+                            if (arrayOfView[fieldIndex].listCheck[li].isChecked) {
+                                strItem += arrayOfView[fieldIndex].listCheck[li].text.toString() + ","
                                 isChecked = true
                             }
                         }
-                        str += "" + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_FIELD_LABEL + "=" + strItem + "|"
-                        if (selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_IS_REQUIRED.equals("1", true) && (!isChecked == true)) {
-                            Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[size].m_ERR_MSG)
+                        str += "" + selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_FIELD_LABEL + "=" + strItem + "|"
+                        if (selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_IS_REQUIRED.equals("1", true) && (!isChecked == true)) {
+                            Applog.toastDialog(selectedBillComapany!!.ADDITIONAL_INPUT_FIELDS[fieldIndex].m_ERR_MSG)
                             return false
                         }
                     }
