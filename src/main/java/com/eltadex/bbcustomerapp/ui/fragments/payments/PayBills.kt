@@ -306,7 +306,7 @@ class PayBills : BaseFragment() {
      * Builds one vertical row per field, plus a matching CustomView in arrayOfView for each
      * supported type. A null or empty array returns an empty layout.
      */
-    fun getDynamicBillFields(pContext: Context, fieldss: Array<AdditionalCompInputFields>?): LinearLayout {
+    fun getDynamicBillFields(pContext: Context, fields: Array<AdditionalCompInputFields>?): LinearLayout {
         var parentLayout: LinearLayout
 
         parentLayout = LinearLayout(pContext)
@@ -315,10 +315,10 @@ class PayBills : BaseFragment() {
         var params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.setMargins(0, dp(ctx, 10), 0, 0)
 
-        if (fieldss == null || fieldss.isEmpty())
+        if (fields == null || fields.isEmpty())
             return parentLayout
 
-        for (i in 0..(fieldss.size - 1)) {
+        for (i in 0..(fields.size - 1)) {
             var linearLayoutH = LinearLayout(pContext)
             linearLayoutH.layoutParams = params
             linearLayoutH.orientation = LinearLayout.VERTICAL
@@ -327,32 +327,32 @@ class PayBills : BaseFragment() {
 
             var customView = CustomView()
 
-            if (fieldss[i].m_CONTROL_TYPE_NAME.equals("DROP_DOWN_LIST", true)) {
+            if (fields[i].m_CONTROL_TYPE_NAME.equals("DROP_DOWN_LIST", true)) {
                 var tvA = TextView(pContext)
                 tvA.typeface = ResourcesCompat.getFont(ctx, R.font.luna_bold)
                 tvA.layoutParams = params
                 tvA.setPadding(0, 0, 0, 10)
                 tvA.setTextColor(resources.getColor(R.color.white))
-                if (fieldss[i].m_IS_REQUIRED.equals("1", true))
-                    tvA.text = "" + fieldss[i].m_FIELD_LABEL
+                if (fields[i].m_IS_REQUIRED.equals("1", true))
+                    tvA.text = "" + fields[i].m_FIELD_LABEL
                 else
-                    tvA.text = fieldss[i].m_FIELD_LABEL
+                    tvA.text = fields[i].m_FIELD_LABEL
 
                 var spinner = AppCompatSpinner(pContext)
                 spinner.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(ctx, 30))
 
                 // A drop-down with no values adds no row content and no arrayOfView entry.
-                if (!Validator.isNullOrEmpty(fieldss[i].m_MULTIPLE_VALUES)) {
+                if (!Validator.isNullOrEmpty(fields[i].m_MULTIPLE_VALUES)) {
                     tvA.setPadding(dp(ctx, 5), 0, 0, dp(ctx, 5))
                     linearLayoutH.addView(tvA)
                     var arrayValue: ArrayList<String>?
                     arrayValue = ArrayList<String>()
-                    if (fieldss[i].m_MULTIPLE_VALUES.contains(",")) {
+                    if (fields[i].m_MULTIPLE_VALUES.contains(",")) {
                         // Comma-separated values become spinner items. Example: "A,B,C" gives
                         // three items after the SELECT prompt.
-                        arrayValue!!.addAll(fieldss[i].m_MULTIPLE_VALUES.split(','))
+                        arrayValue!!.addAll(fields[i].m_MULTIPLE_VALUES.split(','))
                     } else {
-                        arrayValue!!.add(fieldss[i].m_MULTIPLE_VALUES)
+                        arrayValue!!.add(fields[i].m_MULTIPLE_VALUES)
                     }
                     spinner.background.setColorFilter(resources.getColor(R.color.white), PorterDuff.Mode.SRC_ATOP)
                     bindArrayToSpinner(spinner, arrayValue.toTypedArray(), true, "SELECT")
@@ -376,7 +376,7 @@ class PayBills : BaseFragment() {
                     linearLayoutH.addView(divaider1)
 
                 }
-            } else if (fieldss[i].m_CONTROL_TYPE_NAME.equals("TEXTBOX", true)) {
+            } else if (fields[i].m_CONTROL_TYPE_NAME.equals("TEXTBOX", true)) {
                 var tvA = TextView(ctx)
                 tvA.layoutParams = params
                 tvA.typeface = ResourcesCompat.getFont(ctx, R.font.luna_bold)
@@ -388,17 +388,17 @@ class PayBills : BaseFragment() {
                 edtText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
                 edtText.setHintTextColor(ContextCompat.getColor(ctx, R.color.colorAppGrayDark))
                 edtText.background = null
-                if (fieldss[i].m_IS_REQUIRED.equals("1", true))
-                    tvA.text = "" + fieldss[i].m_FIELD_LABEL
+                if (fields[i].m_IS_REQUIRED.equals("1", true))
+                    tvA.text = "" + fields[i].m_FIELD_LABEL
                 else
-                    tvA.text = fieldss[i].m_FIELD_LABEL
+                    tvA.text = fields[i].m_FIELD_LABEL
 
-                if (fieldss[i].m_DATA_TYPE.equals("Numeric", true))
+                if (fields[i].m_DATA_TYPE.equals("Numeric", true))
                     // 2 is InputType.TYPE_CLASS_NUMBER.
                     edtText.inputType = 2
 
                 // m_CONTROL_MAX_LENGTH is parsed with toInt, so non-numeric text throws.
-                edtText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(fieldss[i].m_CONTROL_MAX_LENGTH.toInt()))
+                edtText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(fields[i].m_CONTROL_MAX_LENGTH.toInt()))
 
                 edtText.setPadding(dp(ctx, 20), dp(ctx, 0), dp(ctx, 30), dp(ctx, 0))
                 var divaider1 = View(ctx)
@@ -412,34 +412,34 @@ class PayBills : BaseFragment() {
 
                 customView!!.view = edtText
                 arrayOfView.add(customView!!)
-            } else if (fieldss[i].m_CONTROL_TYPE_NAME.equals("RADIO_BUTTON", true)) {
+            } else if (fields[i].m_CONTROL_TYPE_NAME.equals("RADIO_BUTTON", true)) {
                 var radioButton = AppCompatRadioButton(ctx)
                 radioButton.typeface = ResourcesCompat.getFont(ctx, R.font.luna_bold)
                 radioButton.layoutParams = params
-                if (fieldss[i].m_IS_REQUIRED.equals("1", true))
-                    radioButton.text = "" + fieldss[i].m_FIELD_LABEL
+                if (fields[i].m_IS_REQUIRED.equals("1", true))
+                    radioButton.text = "" + fields[i].m_FIELD_LABEL
                 else
-                    radioButton.text = fieldss[i].m_FIELD_LABEL
+                    radioButton.text = fields[i].m_FIELD_LABEL
                 linearLayoutH.addView(radioButton)
 
                 customView!!.view = radioButton
                 arrayOfView.add(customView!!)
-            } else if (fieldss[i].m_CONTROL_TYPE_NAME.equals("CHECK_BOX", true)) {
+            } else if (fields[i].m_CONTROL_TYPE_NAME.equals("CHECK_BOX", true)) {
                 var checkBox = AppCompatCheckBox(ctx)
                 checkBox.typeface = ResourcesCompat.getFont(ctx, R.font.luna_bold)
                 checkBox.layoutParams = params
-                if (fieldss[i].m_IS_REQUIRED.equals("1", true))
-                    checkBox.text = "" + fieldss[i].m_FIELD_LABEL
+                if (fields[i].m_IS_REQUIRED.equals("1", true))
+                    checkBox.text = "" + fields[i].m_FIELD_LABEL
                 else
-                    checkBox.text = fieldss[i].m_FIELD_LABEL
+                    checkBox.text = fields[i].m_FIELD_LABEL
 
                 customView!!.view = checkBox
                 arrayOfView.add(customView!!)
                 linearLayoutH.addView(checkBox)
-            } else if (fieldss[i].m_CONTROL_TYPE_NAME.equals("CHECK_BOX_LIST", true)) {
+            } else if (fields[i].m_CONTROL_TYPE_NAME.equals("CHECK_BOX_LIST", true)) {
                 // Each comma-separated value becomes its own check box in listCheck, and
                 // isPreRequisite reads this list.
-                val arrayValue = fieldss[i].m_MULTIPLE_VALUES.split(",")
+                val arrayValue = fields[i].m_MULTIPLE_VALUES.split(",")
                 for (k in arrayValue.indices) {
                     var checkBox = AppCompatCheckBox(ctx)
                     checkBox.typeface = ResourcesCompat.getFont(ctx, R.font.luna_bold)
@@ -450,17 +450,17 @@ class PayBills : BaseFragment() {
                 }
 
                 arrayOfView.add(customView!!)
-            } else if (fieldss[i].m_CONTROL_TYPE_NAME.equals("CALENDER", true)) {
+            } else if (fields[i].m_CONTROL_TYPE_NAME.equals("CALENDER", true)) {
                 var tvA = TextInputLayout(ctx)
                 tvA.layoutParams = params
 
                 var edtText = AppCompatEditText(ctx)
                 edtText.typeface = ResourcesCompat.getFont(ctx, R.font.luna_bold)
                 edtText.layoutParams = params
-                if (fieldss[i].m_IS_REQUIRED.equals("1", true))
-                    tvA.hint = "" + fieldss[i].m_FIELD_LABEL
+                if (fields[i].m_IS_REQUIRED.equals("1", true))
+                    tvA.hint = "" + fields[i].m_FIELD_LABEL
                 else
-                    tvA.hint = fieldss[i].m_FIELD_LABEL
+                    tvA.hint = fields[i].m_FIELD_LABEL
 
                 tvA.addView(edtText)
                 linearLayoutH.addView(tvA)
@@ -483,12 +483,12 @@ class PayBills : BaseFragment() {
                 arrayOfView.add(customView!!)
 
             }
-            if (fieldss[i].m_HELP_TEXT != null && fieldss[i].m_HELP_TEXT != "") {
+            if (fields[i].m_HELP_TEXT != null && fields[i].m_HELP_TEXT != "") {
                 var tvA = TextView(ctx)
                 tvA.typeface = ResourcesCompat.getFont(ctx, R.font.luna_regular)
                 tvA.layoutParams = params
                 tvA.setTextColor(ContextCompat.getColor(ctx, R.color.white))
-                tvA.text = fieldss[i].m_HELP_TEXT
+                tvA.text = fields[i].m_HELP_TEXT
                 tvA.textSize = 12F
             }
 
