@@ -394,8 +394,7 @@ class PayBills : BaseFragment() {
                     tvA.text = fields[i].m_FIELD_LABEL
 
                 if (fields[i].m_DATA_TYPE.equals("Numeric", true))
-                    // 2 is InputType.TYPE_CLASS_NUMBER.
-                    edtText.inputType = 2
+                    edtText.inputType = InputType.TYPE_CLASS_NUMBER
 
                 // m_CONTROL_MAX_LENGTH is parsed with toInt, so non-numeric text throws.
                 edtText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(fields[i].m_CONTROL_MAX_LENGTH.toInt()))
