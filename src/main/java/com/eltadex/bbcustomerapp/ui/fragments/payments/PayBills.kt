@@ -33,6 +33,7 @@ import com.eltadex.bbcustomerapp.base.adapter.GeneralViewHolder
 import com.eltadex.bbcustomerapp.base.adapter.RecyclerViewBaseAdapter
 import com.eltadex.bbcustomerapp.base.adapter.RecyclerViewGeneralAdapter
 import com.eltadex.bbcustomerapp.base.adapter.ViewHolderFactory
+import com.eltadex.bbcustomerapp.constant.Constant
 import com.eltadex.bbcustomerapp.controller.HomeController
 import com.eltadex.bbcustomerapp.custom.CustomView
 import com.eltadex.bbcustomerapp.listener.ServiceListner
@@ -559,14 +560,14 @@ class PayBills : BaseFragment() {
                 if (selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED) {
                     // AMOUNT_TYPE "3" uses a denomination list. Without denominations, only an
                     // error toast is shown.
-                    if (selectedBillComapany!!.AMOUNT_TYPE.equals("3", true) && selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY != null && selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY.isNotEmpty()) {
+                    if (selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true) && selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY != null && selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY.isNotEmpty()) {
                         spnBillDenominations.visibility = View.VISIBLE
                         layBillDenomination.visibility = View.VISIBLE
                         bindArrayToSpinner(spnBillDenominations, selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY, true, "SELECT")
                         if (action.equals("Repeat Payment"))
                             spnBillDenominations.setSelection(getIndex(spnBillDenominations,activityRepeat!!.actualAmount.toString()))
                     } else {
-                        if (selectedBillComapany!!.AMOUNT_TYPE.equals("3", true)) {
+                        if (selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true)) {
                             Applog.toast("Error")
                         } else {
                             tlAmountRL.visibility = View.VISIBLE
@@ -578,14 +579,14 @@ class PayBills : BaseFragment() {
             }
         } else {
             if (selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED) {
-                if (selectedBillComapany!!.AMOUNT_TYPE.equals("3", true) && selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY != null && selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY.isNotEmpty()) {
+                if (selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true) && selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY != null && selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY.isNotEmpty()) {
                     spnBillDenominations.visibility = View.VISIBLE
                     layBillDenomination.visibility = View.VISIBLE
                     bindArrayToSpinner(spnBillDenominations, selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY, true, "SELECT")
                     if (action.equals("Repeat Payment"))
                         spnBillDenominations.setSelection(getIndex(spnBillDenominations,activityRepeat!!.actualAmount.toString()))
                 } else {
-                    if (selectedBillComapany!!.AMOUNT_TYPE.equals("3", true)) {
+                    if (selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true)) {
                         Applog.toast("Error")
                     } else {
                         tlAmountRL.visibility = View.VISIBLE
@@ -654,7 +655,7 @@ class PayBills : BaseFragment() {
                 // it from the denomination spinner, other types from the typed field, and
                 // otherwise it is null.
                 if (selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED) {
-                    if (selectedBillComapany!!.AMOUNT_TYPE.equals("3", true)) {
+                    if (selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true)) {
                         if (selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY != null && selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY.isNotEmpty()) {
                             request.body!!.transaction!!.amount = (spnBillDenominations.selectedItem as String).trim { it <= ' ' }
                         } else {
@@ -685,7 +686,7 @@ class PayBills : BaseFragment() {
                 request.header!!.subAction = "PAYMENT"
 
                 if (selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED) {
-                    if (selectedBillComapany!!.AMOUNT_TYPE.equals("3", true)) {
+                    if (selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true)) {
                         if (selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY != null && selectedBillComapany!!.AMOUNT_DENOMINATION_ARRAY.isNotEmpty()) {
                             request.body!!.transaction!!.amount = (spnBillDenominations.selectedItem as String).trim { it <= ' ' }
                         } else {
@@ -763,7 +764,7 @@ class PayBills : BaseFragment() {
             val formatter = DecimalFormat();
             formatter.setDecimalSeparatorAlwaysShown(false);
 
-            if (selectedBillComapany!!.CATEGORY_CODE.equals("NON_BILL_BASED", true) && selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED && !selectedBillComapany!!.AMOUNT_TYPE.equals("3", true)) {//denomination option =3
+            if (selectedBillComapany!!.CATEGORY_CODE.equals("NON_BILL_BASED", true) && selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED && !selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true)) {//denomination option =3
                 if (Validator.isNullOrEmpty(tlAmount.text.toString())) {
                     Applog.toastDialog("Please enter amount")
                     return false
@@ -774,7 +775,7 @@ class PayBills : BaseFragment() {
                         Applog.toastDialog("Amount must be ${formatter.format(selectedBillComapany!!.MIN_BILL_AMOUNT)}")
 
                     return false
-                }else if(selectedBillComapany!!.AMOUNT_TYPE.equals("2", true)){
+                }else if(selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.MULTIPLES, true)){
                     // AMOUNT_TYPE "2" requires a whole multiple, and a multiple of 0 disables the
                     // check. Example: multiple 500 accepts 1500 and rejects 1200. The amount text
                     // is parsed as a decimal, so a fractional amount is rejected here.
@@ -784,8 +785,8 @@ class PayBills : BaseFragment() {
                     }
                 }
             }else{
-                if(selectedBillComapany!!.CATEGORY_CODE.equals("NON_BILL_BASED", true) && selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED && selectedBillComapany!!.AMOUNT_TYPE.equals("3", true)) {
-                    if (selectedBillComapany!!.AMOUNT_TYPE.equals("3", true)) {
+                if(selectedBillComapany!!.CATEGORY_CODE.equals("NON_BILL_BASED", true) && selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED && selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true)) {
+                    if (selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true)) {
                         // Position 0 is the SELECT prompt, so a real denomination has to be
                         // chosen.
                         if (spnBillDenominations.selectedItemPosition == 0) {
@@ -922,7 +923,7 @@ class PayBills : BaseFragment() {
             return true
         }
 
-        if (selectedBillComapany!!.CATEGORY_CODE.equals("BILL_BASED", true) && selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED && !selectedBillComapany!!.AMOUNT_TYPE.equals("3", true)) {
+        if (selectedBillComapany!!.CATEGORY_CODE.equals("BILL_BASED", true) && selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED && !selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true)) {
             var formatter = DecimalFormat();
 
             if (Validator.isNullOrEmpty(tlAmount.text.toString())) {
@@ -945,7 +946,7 @@ class PayBills : BaseFragment() {
                 }
             }
 
-            if(selectedBillComapany!!.AMOUNT_TYPE.equals("2", true)){
+            if(selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.MULTIPLES, true)){
                 if(selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0 && tlAmount.text.toString().trim().toDouble() % selectedBillComapany!!.AMOUNT_IN_MULTIPLES.toInt() != 0.0 ){
                     Applog.toastDialog("Amount must be multiple of ${selectedBillComapany!!.AMOUNT_IN_MULTIPLES}")
                     return false
@@ -954,8 +955,8 @@ class PayBills : BaseFragment() {
 
 
         } else {
-            if (selectedBillComapany!!.CATEGORY_CODE.equals("BILL_BASED", true) && selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED && selectedBillComapany!!.AMOUNT_TYPE.equals("3", true)) {
-                if (selectedBillComapany!!.AMOUNT_TYPE.equals("3", true)) {
+            if (selectedBillComapany!!.CATEGORY_CODE.equals("BILL_BASED", true) && selectedBillComapany!!.IS_PARTIAL_PAYMENT_ALLOWED && selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true)) {
+                if (selectedBillComapany!!.AMOUNT_TYPE.equals(Constant.DENOMINATION, true)) {
                     if (spnBillDenominations.selectedItemPosition == 0) {
                         Applog.toastDialog("Select Amount From Bill Denominations")
                         return false
