@@ -554,10 +554,10 @@ class OTP : BaseFragment(),
                     object : SMSReceiver.OTPReceivedListener {
                         override fun onOTPReceived(msg: String) {
                             var otp: String = msg
-                            val splitByCharacterTypeCamelCase =
+                            val codeStart =
                                 otp.indexOf(" ")
-                            val splitByCharacterTypeUnCamelCase = otp.indexOf("is your")
-                            otp = otp.substring(splitByCharacterTypeCamelCase, splitByCharacterTypeUnCamelCase)
+                            val codeEnd = otp.indexOf("is your")
+                            otp = otp.substring(codeStart, codeEnd)
 
                             otp = otp.trim { it <= ' ' }
 
@@ -673,10 +673,10 @@ class OTP : BaseFragment(),
 
                         override fun onOTPReceived(msg: String) {
                             var otp: String = msg
-                            val splitByCharacterTypeCamelCase =
+                            val codeStart =
                                 otp.indexOf(" ")
-                            val splitByCharacterTypeUnCamelCase = otp.indexOf("is your")
-                            otp = otp.substring(splitByCharacterTypeCamelCase, splitByCharacterTypeUnCamelCase)
+                            val codeEnd = otp.indexOf("is your")
+                            otp = otp.substring(codeStart, codeEnd)
                             otp = otp.trim { it <= ' ' }
                             if (otp.isNotEmpty()) {
                                 requireView().otpText.setText(otp)
