@@ -113,8 +113,8 @@ class MobileNumberAuth : BaseFragment(), EasyPermissions.PermissionCallbacks {
         // The back button is hidden unless the screen was opened with the Login action. It stays
         // in the layout because it is INVISIBLE, not GONE.
         if (action != Login::class.java.name) {
-            val localDrawable: ImageView = requireView().findViewById(R.id.backFromNumberAuth)
-            localDrawable.visibility = View.INVISIBLE
+            val backButton: ImageView = requireView().findViewById(R.id.backFromNumberAuth)
+            backButton.visibility = View.INVISIBLE
         }
 
         callLocationPermissions()
@@ -129,9 +129,9 @@ class MobileNumberAuth : BaseFragment(), EasyPermissions.PermissionCallbacks {
     override fun initListeners() {
         // The next-button listener is attached only when both the container and its image exist in
         // the inflated layout.
-        val LinillayoutHeader: View? = requireView().findViewById(R.id.mobileAuthNextButtonLayout)
-        if (LinillayoutHeader != null) {
-            val ivNext: ImageView? = LinillayoutHeader.findViewById(R.id.next)
+        val nextButtonLayout: View? = requireView().findViewById(R.id.mobileAuthNextButtonLayout)
+        if (nextButtonLayout != null) {
+            val ivNext: ImageView? = nextButtonLayout.findViewById(R.id.next)
             if (ivNext != null) {
                 ivNext.setOnClickListener {
                     if (isPreRequisite()) {
@@ -141,8 +141,8 @@ class MobileNumberAuth : BaseFragment(), EasyPermissions.PermissionCallbacks {
             }
         }
 
-        val writeTag: ImageView = requireView().findViewById(R.id.backFromNumberAuth)
-        writeTag.setOnClickListener { AuthController.get().back() }
+        val backButton: ImageView = requireView().findViewById(R.id.backFromNumberAuth)
+        backButton.setOnClickListener { AuthController.get().back() }
     }
 
     internal fun openKeyBoard() {
