@@ -70,11 +70,11 @@ class TransferIn : BaseFragment() {
      * PIN format. Only the first failing message is shown. The subAction argument is not read.
      */
     private fun preRequisit(subAction: String): Boolean {
-        val queueDisplayName: String =requireView().findViewById<EditText?>(R.id.edt_displayName).text.toString().trim()
+        val amount: String =requireView().findViewById<EditText?>(R.id.edt_displayName).text.toString().trim()
 
         // Despite its id, edt_displayName holds the transfer amount, as the amount_required
         // message and its use as the amount field of the request show.
-        if (Validator.isNullOrEmpty(queueDisplayName)) {
+        if (Validator.isNullOrEmpty(amount)) {
             Applog.toastDialog(getString(R.string.amount_required))
             return false
         }
@@ -87,8 +87,8 @@ class TransferIn : BaseFragment() {
         }
         // This rereads the same trimmed PIN text as above, so the empty check runs before the
         // format check and an empty PIN gets psd_required rather than valid_pin.
-        val length: String =requireView().findViewById<EditText?>(R.id.beneficiarySMOtp).text.toString().trim()
-        if (!Validator.ValidatePin(length)) {
+        val pinText: String =requireView().findViewById<EditText?>(R.id.beneficiarySMOtp).text.toString().trim()
+        if (!Validator.ValidatePin(pinText)) {
             Applog.toastDialog(getString(R.string.valid_pin))
             requireView().findViewById<EditText?>(R.id.beneficiarySMOtp).requestFocus()
             return false
