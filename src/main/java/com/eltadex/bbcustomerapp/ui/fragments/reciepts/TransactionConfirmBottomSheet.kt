@@ -206,19 +206,19 @@ class TransactionConfirmBottomSheet : BaseBottomSheet() {
             isNeedAmount: Boolean,
             vararg keyValuePairs: KeyValuePairs
         ): TransactionConfirmBottomSheet {
-            val shippingAddressFr = TransactionConfirmBottomSheet()
-            shippingAddressFr.fragmentReference = childFragmentManager
-            shippingAddressFr.action = action
-            shippingAddressFr.bodyParam = bodyParam
-            shippingAddressFr.genericDataHolderArray = genericDataHolderArray
-            shippingAddressFr.billCompany = billCompany
-            shippingAddressFr.obj = obj
-            shippingAddressFr.isNeedAmount = isNeedAmount
+            val sheet = TransactionConfirmBottomSheet()
+            sheet.fragmentReference = childFragmentManager
+            sheet.action = action
+            sheet.bodyParam = bodyParam
+            sheet.genericDataHolderArray = genericDataHolderArray
+            sheet.billCompany = billCompany
+            sheet.obj = obj
+            sheet.isNeedAmount = isNeedAmount
             // A vararg parameter arrives as Array<out KeyValuePairs>; the cast lets it be stored
             // in the invariant field. With no pairs passed, the field holds an empty array, not
             // null.
-            shippingAddressFr.keyValuePairs = keyValuePairs as Array<KeyValuePairs>
-            return shippingAddressFr
+            sheet.keyValuePairs = keyValuePairs as Array<KeyValuePairs>
+            return sheet
         }
 
         /**
@@ -234,14 +234,14 @@ class TransactionConfirmBottomSheet : BaseBottomSheet() {
             isChangeTitle: Boolean,
             title: String
         ): TransactionConfirmBottomSheet {
-            val shippingAddressFr = TransactionConfirmBottomSheet()
-            shippingAddressFr.fragmentReference = childFragmentManager
-            shippingAddressFr.action = action
-            shippingAddressFr.bodyParam = bodyParam
-            shippingAddressFr.genericDataHolderArray = genericDataHolderArray
-            shippingAddressFr.isChangeTitle = isChangeTitle
-            shippingAddressFr.title = title
-            return shippingAddressFr
+            val sheet = TransactionConfirmBottomSheet()
+            sheet.fragmentReference = childFragmentManager
+            sheet.action = action
+            sheet.bodyParam = bodyParam
+            sheet.genericDataHolderArray = genericDataHolderArray
+            sheet.isChangeTitle = isChangeTitle
+            sheet.title = title
+            return sheet
         }
 
         fun instanceForBundle(
@@ -254,16 +254,16 @@ class TransactionConfirmBottomSheet : BaseBottomSheet() {
             isNeedAmount: Boolean,
             vararg keyValuePairs: KeyValuePairs
         ): TransactionConfirmBottomSheet {
-            val shippingAddressFr = TransactionConfirmBottomSheet()
-            shippingAddressFr.fragmentReference = childFragmentManager
-            shippingAddressFr.action = action
-            shippingAddressFr.bodyParam = bodyParam
-            shippingAddressFr.genericDataHolderArray = genericDataHolderArray
-            shippingAddressFr.bundle = bundle
-            shippingAddressFr.obj = obj
-            shippingAddressFr.isNeedAmount = isNeedAmount
-            shippingAddressFr.keyValuePairs = keyValuePairs as Array<KeyValuePairs>
-            return shippingAddressFr
+            val sheet = TransactionConfirmBottomSheet()
+            sheet.fragmentReference = childFragmentManager
+            sheet.action = action
+            sheet.bodyParam = bodyParam
+            sheet.genericDataHolderArray = genericDataHolderArray
+            sheet.bundle = bundle
+            sheet.obj = obj
+            sheet.isNeedAmount = isNeedAmount
+            sheet.keyValuePairs = keyValuePairs as Array<KeyValuePairs>
+            return sheet
         }
     }
 }
