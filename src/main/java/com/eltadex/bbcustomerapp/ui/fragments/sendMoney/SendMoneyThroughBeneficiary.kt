@@ -193,7 +193,7 @@ class SendMoneyThroughBeneficiary : BaseFragment() {
     private fun callAddBeneficiary() {
         // isInquirySuccess picks the sub-action sent with the request. When it is false an INQUIRY
         // is sent, and a PAYMENT is sent only once it has been set.
-        val inquiry = if (isInquirySuccess) "PAYMENT" else "INQUIRY"
+        val subAction = if (isInquirySuccess) "PAYMENT" else "INQUIRY"
         var issuanceDate =""
         if(nick.NICK_TYPE == "CNIC"){
             val day = view!!.findViewById<KonnectEditTextView>(R.id.SM_cid_date).text.toString()
@@ -212,7 +212,7 @@ class SendMoneyThroughBeneficiary : BaseFragment() {
                 return
             }
         }
-        val bodyParam = BodyParams.sendMoneyBeneficiaryParam("SEND_MONEY", inquiry, nick.ID.toString(),
+        val bodyParam = BodyParams.sendMoneyBeneficiaryParam("SEND_MONEY", subAction, nick.ID.toString(),
             view!!.findViewById<KonnectEditTextView>(R.id.beneficiarySMAmount).text.toString().trim(), purposeOfTransaction!!.dataValueInt,
             issuanceDate, view!!.findViewById<KonnectEditTextView>(R.id.beneficiarySMOtp).text.toString().trim())
         serverCallAddBeneficiary(bodyParam)
