@@ -514,9 +514,9 @@ class SendMoneyThroughBeneficiary : BaseFragment() {
                 // all three fields.
                 if (view!!.findViewById<KonnectEditTextView>(R.id.SM_cid_yyyy).text.toString().length == 4) {
                     try {
-                        val yearFrom2000 = view!!.findViewById<KonnectEditTextView>(R.id.SM_cid_yyyy).text.toString().toInt()
-                        val  currentYear = Calendar.getInstance()
-                        if (yearFrom2000 > currentYear.get(Calendar.YEAR)   ) {
+                        val enteredYear = view!!.findViewById<KonnectEditTextView>(R.id.SM_cid_yyyy).text.toString().toInt()
+                        val  calendar = Calendar.getInstance()
+                        if (enteredYear > calendar.get(Calendar.YEAR)   ) {
                             Applog.toastDialogWithOneOption(getString(R.string.year_invalid), object : Callback<String> {
                                 override fun invoke(obj: String) {
                                     view!!.findViewById<KonnectEditTextView>(R.id.SM_cid_yyyy).setText("")
