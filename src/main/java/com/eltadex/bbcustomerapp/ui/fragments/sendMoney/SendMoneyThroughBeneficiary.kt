@@ -158,7 +158,7 @@ class SendMoneyThroughBeneficiary : BaseFragment() {
 
         // Request code 102 with RESULT_OK (-1) is the contact-pick result. If the contact has
         // several numbers, each is written in turn, so the last one remains in the field.
-        if (reqCode == 102 && resultCode == -1) {
+        if (reqCode == 102 && resultCode == android.app.Activity.RESULT_OK) {
             val contactData = data!!.data
             val cursor =  AppClass.ctx.contentResolver.query(contactData!!, null, null, null, null)!!
             if (cursor.moveToFirst()) {
