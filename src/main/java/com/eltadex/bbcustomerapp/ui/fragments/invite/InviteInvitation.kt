@@ -301,8 +301,8 @@ class InviteInvitation : BaseFragment(), EasyPermissions.PermissionCallbacks {
                 var number: String?
                 var id: String? = null
                 var name: String?
-                val phoneCursor = contactData?.let { it1 ->
-                    AppClass.ctx.contentResolver.query(it1, null, null, null, null).apply {
+                val contactCursor = contactData?.let { uri ->
+                    AppClass.ctx.contentResolver.query(uri, null, null, null, null).apply {
                         this?.moveToFirst()
                         // Only the first row of the picked contact is read, to get its _ID for the
                         // phone lookup.
@@ -310,7 +310,7 @@ class InviteInvitation : BaseFragment(), EasyPermissions.PermissionCallbacks {
                     }
                 }
                 var hasPhone =
-                    phoneCursor?.getString(phoneCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))
+                    contactCursor?.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))
 
                 // HAS_PHONE_NUMBER is "0" or "1"; only contacts with at least one number go on to
                 // the phone query.
@@ -336,8 +336,8 @@ class InviteInvitation : BaseFragment(), EasyPermissions.PermissionCallbacks {
                     // Here only a "+92" prefix is rewritten to "0"; a "0092" prefix is left as it
                     // is.
                     if(contactNunmber!!.length >= 11) {
-                        val startswith92 = contactNunmber.substring(0, 3)
-                        if (startswith92 == "+92") {
+                        val prefix = contactNunmber.substring(0, 3)
+                        if (prefix == "+92") {
                             contactNunmber = contactNunmber.replace("+92", "0")
                         }
                     }
@@ -370,7 +370,7 @@ class InviteInvitation : BaseFragment(), EasyPermissions.PermissionCallbacks {
                     }
                     phoneCursor?.close()
                 }
-                phoneCursor?.close()
+                contactCursor?.close()
             }
         }
     }
