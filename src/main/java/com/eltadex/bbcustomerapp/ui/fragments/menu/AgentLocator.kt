@@ -625,8 +625,8 @@ class AgentLocator : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClick
         if (requestCode == AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == AppCompatActivity.RESULT_OK) {
                 place = Autocomplete.getPlaceFromIntent(data!!)
-                val enterSellAmount = requireView().findViewById<EditText>(R.id.btnSearchPlace)
-                enterSellAmount.setText(place.name)
+                val searchPlaceField = requireView().findViewById<EditText>(R.id.btnSearchPlace)
+                searchPlaceField.setText(place.name)
                 getAgents(place.latLng!!)
             }
         } else if (requestCode == 2) {
