@@ -86,13 +86,13 @@ class InsuranceSubCategory : BaseFragment(), DatePickerDialog.OnDateSetListener 
         pContext: Context,
         mInsuranceParameter: Array<InsuranceParameter>?
     ): LinearLayout {
-        val myKioskLayout = LinearLayout(pContext)
+        val parentLayout = LinearLayout(pContext)
         val lp1 = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        myKioskLayout.layoutParams = lp1
-        myKioskLayout.orientation = LinearLayout.VERTICAL
+        parentLayout.layoutParams = lp1
+        parentLayout.orientation = LinearLayout.VERTICAL
         val linePar1 = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
@@ -285,10 +285,10 @@ class InsuranceSubCategory : BaseFragment(), DatePickerDialog.OnDateSetListener 
                     textview.textSize = 12f
                     linearLayout.addView(textview)
                 }
-                myKioskLayout.addView(linearLayout)
+                parentLayout.addView(linearLayout)
             }
         }
-        return myKioskLayout
+        return parentLayout
     }
 
     override fun onDateSet(view: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
