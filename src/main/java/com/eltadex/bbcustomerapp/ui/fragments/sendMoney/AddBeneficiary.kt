@@ -212,11 +212,11 @@ class AddBeneficiary : BaseFragment(), EasyPermissions.PermissionCallbacks {
             if (data?.data != null) {
                 try {
                     val contactData = data.data
-                    val c = AppClass.ctx.contentResolver.query(contactData!!, null, null, null, null)
-                    if (c != null) {
-                        c.moveToFirst()
-                        val id = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID))
-                        val hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))
+                    val contactCursor = AppClass.ctx.contentResolver.query(contactData!!, null, null, null, null)
+                    if (contactCursor != null) {
+                        contactCursor.moveToFirst()
+                        val id = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID))
+                        val hasPhone = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))
                         if (hasPhone.toInt() > 0) {
                             val phones = AppClass.ctx.contentResolver.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = ?", arrayOf(id), null)
                             var phoneNumber = ""
@@ -248,7 +248,7 @@ class AddBeneficiary : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
                             phones?.close()
                         }
-                        c.close()
+                        contactCursor.close()
                     }
                 } catch (e: Exception) {
 
