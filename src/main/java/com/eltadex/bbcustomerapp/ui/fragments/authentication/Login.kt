@@ -430,25 +430,25 @@ class Login : BaseFragment(), EasyPermissions.PermissionCallbacks , FingerPrintA
     override fun initListeners() {
         login_passwordET.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                // p3 is the count of characters just inserted, so the eye icon shows while typing.
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // count is the number of characters just inserted, so the eye icon shows while typing.
                 // Deleting text hides it even when some text remains.
-                if (p3 > 0) {
+                if (count > 0) {
                     showPassword.visibility = View.VISIBLE
                 } else {
                     showPassword.visibility = View.INVISIBLE
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
