@@ -796,8 +796,8 @@ class Login : BaseFragment(), EasyPermissions.PermissionCallbacks , FingerPrintA
 
         // The anonymous subclass keeps the list's generic type at runtime, while behaving as a
         // plain list.
-        val bitmaps: MutableList<Drawable> = object : ArrayList<Drawable>() {}
-        bitmaps.add(ContextCompat.getDrawable(requireContext(), R.drawable.mvisa_sdk_network_logo_visa_blue)!!)
+        val networkLogos: MutableList<Drawable> = object : ArrayList<Drawable>() {}
+        networkLogos.add(ContextCompat.getDrawable(requireContext(), R.drawable.mvisa_sdk_network_logo_visa_blue)!!)
 
         service.setConfiguration(
             MVisaConfig.Builder(context)
@@ -806,7 +806,7 @@ class Login : BaseFragment(), EasyPermissions.PermissionCallbacks , FingerPrintA
                 .actionButtonActiveColor("#2896A1")
                 .actionButtonFontColor("#FFFFFF")
                 .fontColor("#FFFFFF")
-                .networkLogoList(bitmaps)
+                .networkLogoList(networkLogos)
                 .build())
         val payMerchantRequest = setUpPayMerchantRequestObject(cardDetail) ?: return
         service.payMerchant(payMerchantRequest, activity as AuthenticationActivity)
