@@ -166,12 +166,12 @@ class BuyGulakBottomSheet : BaseBottomSheet() {
         // E.g. "2 Years" from today gives a date two years ahead; Calendar.add rolls a day past
         // month end back to that month's last day.
         calender.add(durationType, duration)
-        val currentDate1 = calender.time
+        val maturityDate = calender.time
 
         val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("dd MMMM, yyyy")
-        val simpleDateFormat1: SimpleDateFormat = SimpleDateFormat("MMMM dd")
-        requireView().findViewById<TextView>(R.id.txtDate).text = simpleDateFormat.format(currentDate1)
-        requireView().findViewById<TextView>(R.id.txtDate2).text = "on ${simpleDateFormat1.format(currentDate1)}"
+        val monthDayFormat: SimpleDateFormat = SimpleDateFormat("MMMM dd")
+        requireView().findViewById<TextView>(R.id.txtDate).text = simpleDateFormat.format(maturityDate)
+        requireView().findViewById<TextView>(R.id.txtDate2).text = "on ${monthDayFormat.format(maturityDate)}"
     }
 
 
