@@ -155,12 +155,12 @@ class RedeemGulakSuccessBottomSheet : BaseBottomSheet() ,EasyPermissions.Permiss
                 Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg"
 
             // create bitmap screen capture
-            val v1: View = redeemGulakBottomsheet.rootView
+            val screenshotView: View = redeemGulakBottomsheet.rootView
             // The drawing cache is enabled only long enough to copy it into a new bitmap, which
             // stays valid after the cache is turned off.
-            v1.isDrawingCacheEnabled = true
-            val bitmap: Bitmap = Bitmap.createBitmap(v1.drawingCache)
-            v1.isDrawingCacheEnabled = false
+            screenshotView.isDrawingCacheEnabled = true
+            val bitmap: Bitmap = Bitmap.createBitmap(screenshotView.drawingCache)
+            screenshotView.isDrawingCacheEnabled = false
             val imageFile = File(mPath)
             val outputStream = FileOutputStream(imageFile)
             val quality = 100
