@@ -104,14 +104,14 @@ class CustomerRating : BaseFragment() {
     }
 
     private fun preRequisit(subAction: String): Boolean {
-        val Rating = requireView().findViewById<RatingBar>(R.id.rv_ratingBar)
+        val ratingBar = requireView().findViewById<RatingBar>(R.id.rv_ratingBar)
 
         // numStars is the bar's star count, not the chosen rating, so this check depends on the
         // layout rather than on user input.
-        if (Rating.numStars == 0) {
+        if (ratingBar.numStars == 0) {
             Applog.toastDialog(getString(R.string.rating_validation_msg))
             return false
-        } else if (Rating.rating <= (ratingConfig?.Rating_Threshold ?: -1)) {
+        } else if (ratingBar.rating <= (ratingConfig?.Rating_Threshold ?: -1)) {
             if (requireView().findViewById<EditText>(R.id.edt_rating_comment).text.toString().isEmpty()) {
                 Applog.toastDialog(getString(R.string.rating_validation_comment_msg))
                 return false
