@@ -75,11 +75,11 @@ class RegistrationDetailChoiceBottomSheet(private val fragment: RegistrationDeta
     }
 
     fun onEnterManuallyClicked() {
-        val firebaseEventModel1 = FirebaseEventModel()
-        firebaseEventModel1.action_name = "Onboarding_Enter_Manually_click"
-        firebaseEventModel1.login_id = createAccountTransferObject.mobileNumber
-        firebaseEventModel1.success = "True"
-        calFirebaseService(firebaseEventModel1)
+        val firebaseEventModel = FirebaseEventModel()
+        firebaseEventModel.action_name = "Onboarding_Enter_Manually_click"
+        firebaseEventModel.login_id = createAccountTransferObject.mobileNumber
+        firebaseEventModel.success = "True"
+        calFirebaseService(firebaseEventModel)
         dismiss()
     }
 
@@ -110,9 +110,9 @@ class RegistrationDetailChoiceBottomSheet(private val fragment: RegistrationDeta
          * no-arg construction would fail.
          */
         fun instance(createAccountTransferObject: CreateAccountTransferObject, fragment: RegistrationDetail): RegistrationDetailChoiceBottomSheet {
-            val fragment1 = RegistrationDetailChoiceBottomSheet(fragment)
-            fragment1.createAccountTransferObject = createAccountTransferObject
-            return fragment1
+            val sheet = RegistrationDetailChoiceBottomSheet(fragment)
+            sheet.createAccountTransferObject = createAccountTransferObject
+            return sheet
         }
     }
 }
