@@ -325,14 +325,12 @@ class ForgotPassword : BaseFragment() {
         // Both the new-password field and the second password field must be non-empty. Only the
         // new-password value is sent in the request.
         if (Validator.isNullOrEmpty(requireView().forgotPassChangePassword_nPass.text.toString().trim())) {
-            val d= getString(R.string.psd_required)
-            Applog.toast(d)
+            Applog.toast(getString(R.string.psd_required))
             return false
         }
 
         if (Validator.isNullOrEmpty(requireView().forgotPassChangePassword_dop.text.toString().trim())) {
-            val d= getString(R.string.psd_required)
-            Applog.toast(d)
+            Applog.toast(getString(R.string.psd_required))
             return false
         }
 

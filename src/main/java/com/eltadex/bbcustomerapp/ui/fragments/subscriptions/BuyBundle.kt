@@ -98,8 +98,7 @@ class BuyBundle : BaseFragment() {
             // A non-empty PIN must still pass Validator.ValidatePin. Unlike the empty case, this
             // failure leaves focus and keyboard as they are.
             if (!Validator.ValidatePin(beneficiarySMOtp.text.toString().trim())) {
-                val string = getString(R.string.valid_pin)
-                Applog.toastDialog(string)
+                Applog.toastDialog(getString(R.string.valid_pin))
                 return false
             }
         }
