@@ -177,7 +177,6 @@ class MobileRechargePostpaidHome : BaseFragment() {
 
             // The returned view is the ImageView found inside the inflated tab layout, not the
             // layout root, so the tab's custom view is just the icon.
-            val iconImage = (tabOne!!.findViewById(R.id.iconTablayout) as ImageView)
-            return iconImage
+            return tabOne!!.findViewById(R.id.iconTablayout) as ImageView
     }
 }
