@@ -93,10 +93,9 @@ class LinkAccountBottomSheet : BaseFragment() {
     fun getListPosition(coreAccount: CoreAccount) {
         this.selectedCoreAccount = coreAccount
         val coreAccountModelsList = arrayListOf<CoreAccount>()
-        for (_data in list) {
+        for (item in list) {
             // The cast relies on initAdapter having filled the list only with CoreAccount entries.
-            val data =_data as CoreAccount
-            coreAccountModelsList.add(data)
+            coreAccountModelsList.add(item as CoreAccount)
         }
         // The list is cleared rather than replaced, so the adapter's reference stays valid.
         list.clear()
