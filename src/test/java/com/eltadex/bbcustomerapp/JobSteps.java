@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -33,6 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -405,6 +408,17 @@ public final class JobSteps {
     /** The activity that the app started last from this one, started (e.g. the SDK's screens). */
     public static Activity nextScreen(Activity from) throws Exception {
         return AppStart.nextScreen(from);
+    }
+
+    /** Turns the device to landscape, as a person does; returns the screen's controller (its activity stays when it handles the turn). */
+    public static ActivityController<?> rotate(Activity activity) {
+        ActivityController<?> screen = ReflectionHelpers.getField(Shadows.shadowOf(activity), "controller");
+        Configuration now = ReflectionHelpers.getField(activity, "mCurrentConfig");   // the device's, as the activity last got it
+        Configuration turned = new Configuration(now);
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = now.screenHeightDp;
+        turned.screenHeightDp = now.screenWidthDp;
+        return screen.configurationChange(turned);
     }
 
     /** Clears what the app started so far, so that the next nextScreen waits for a new one. */

@@ -50,21 +50,22 @@ class MaterialEditText @JvmOverloads constructor(
             maxLength = attrs.getAttributeIntValue(androidNamespace, "maxLength", maxLength)
             editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
 
-            val digits = getAttributeStringValue(attrs, androidNamespace, "digits", "")
-            if (digits != "") {
-                editText.keyListener = DigitsKeyListener.getInstance(digits)
-            }
-            var inputType = 0
+            var inputType = InputType.TYPE_CLASS_TEXT
             inputType = attrs.getAttributeIntValue(androidNamespace, "inputType", inputType)
             // Only the bare variation values are widened with TYPE_CLASS_TEXT; without a class the
             // variation alone would not give a text keyboard. Any other value, including the
-            // default 0, is applied unchanged.
+            // default plain text, is applied unchanged.
             if (inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                 editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else if (inputType == InputType.TYPE_TEXT_VARIATION_URI) {
                 editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
             } else {
                 editText.inputType = inputType
+            }
+            // The digits listener is set after the input type, which would otherwise replace it.
+            val digits = getAttributeStringValue(attrs, androidNamespace, "digits", "")
+            if (digits != "") {
+                editText.keyListener = DigitsKeyListener.getInstance(digits)
             }
             editText.setAllCaps(attrs.getAttributeBooleanValue(androidNamespace, "textAllCaps", false))
 

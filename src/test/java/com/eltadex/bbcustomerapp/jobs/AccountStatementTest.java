@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -102,6 +103,21 @@ public class AccountStatementTest extends JobTest {
         List<String> rows = Files.readAllLines(csv.toPath());
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.get(1), rows.get(1).contains(",300.00,"));
+    }
+
+    @Test
+    public void pdfDownloadOpensThroughTheAppsFileProvider() throws Exception {
+        Activity home = services(server, "1500");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        tapRow(home, R.id.accountService_rv, "Account Statement");
+        see(home, "Filter");
+        tap(home, R.id.as_download);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_pdf, 0);
+
+        Intent open = waitFor("the PDF viewer", () -> shadowOf(home).getNextStartedActivity());
+        assertEquals("application/pdf", open.getType());
+        assertEquals("content://com.eltadex.bbcustomerapp.provider/", open.getData().toString().replaceAll("external/.*", ""));
     }
 
     @Test

@@ -7,12 +7,14 @@ import static com.eltadex.bbcustomerapp.JobSteps.idle;
 import static com.eltadex.bbcustomerapp.JobSteps.nextScreen;
 import static com.eltadex.bbcustomerapp.JobSteps.pin;
 import static com.eltadex.bbcustomerapp.JobSteps.press;
+import static com.eltadex.bbcustomerapp.JobSteps.rotate;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
 import static com.eltadex.bbcustomerapp.JobSteps.sms;
 import static com.eltadex.bbcustomerapp.JobSteps.start;
 import static com.eltadex.bbcustomerapp.JobSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -161,6 +163,7 @@ public class SignUpTest extends JobTest {
         see(auth, "Verifying your mobile number");
         sms(server, NEW_MOBILE);
         see(auth, "How would you like to enter your CNIC details?");
+        assertSame(auth, rotate(auth).get());          // the sheet stays through the turn
         press(auth, "Enter manually");
         see(auth, "Registration details");
         return auth;

@@ -6,15 +6,21 @@ import static com.eltadex.bbcustomerapp.JobSteps.homeAnswered;
 import static com.eltadex.bbcustomerapp.JobSteps.message;
 import static com.eltadex.bbcustomerapp.JobSteps.pin;
 import static com.eltadex.bbcustomerapp.JobSteps.press;
+import static com.eltadex.bbcustomerapp.JobSteps.rotate;
 import static com.eltadex.bbcustomerapp.JobSteps.see;
-import static com.eltadex.bbcustomerapp.JobSteps.skipRating;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
 import static com.eltadex.bbcustomerapp.JobSteps.type;
+import static com.eltadex.bbcustomerapp.JobSteps.view;
 import static com.eltadex.bbcustomerapp.JobSteps.waitView;
+import static com.eltadex.bbcustomerapp.JobSteps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.eltadex.bbcustomerapp.JobTest;
@@ -23,7 +29,9 @@ import com.eltadex.bbcustomerapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Subscriptions from Home's "My subscriptions": a package's detail page (its web page), buying it
@@ -59,8 +67,16 @@ public class SubscriptionsTest extends JobTest {
         tap(home, R.id.transactionReceiptNext);
         pin(home, PIN);
         see(home, "Transaction successful");
-        tap(home, R.id.transactionReceiptOK);
-        skipRating(home);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        view(home, R.id.transactionReceiptSave).performClick();  // the picture is taken a second later...
+        view(home, R.id.transactionReceiptOK).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        view(home, R.id.backFromCustomerRating).performClick();
+        for (int i = 0; i < 500 && view(home, R.id.transactionReceiptOK) != null; i++) {   // ...after the receipt is left
+            Shadows.shadowOf(Looper.getMainLooper()).idle();                               // (the clock stands still)
+            Thread.sleep(20);
+        }
+        see(home, "Available balance");
         assertEquals("901.00", server.bank().balance(MOBILE));
         assertEquals("House 12, Street 4, Karachi", server.bank().customer(MOBILE).address);
 
@@ -83,6 +99,20 @@ public class SubscriptionsTest extends JobTest {
         tap(home, R.id.submitBtn);
         String recorded = message(home);
         assertTrue(recorded, recorded.matches("Thank you\\. Your feedback is recorded as #\\d+\\."));
+    }
+
+    @Test
+    public void detailPageKeepsThroughRotationAndARecreatedHomeStartsAtHome() throws Exception {
+        Activity home = homeAnswered(server, "1000");
+        openMusicPlus(home);
+        ActivityController<?> screen = rotate(home);
+        assertSame(home, screen.get());
+        tap(home, "SUBSCRIBE NOW");
+        assertEquals("Please Accept Terms & Condition For Bundle Subscription", message(home));
+
+        Activity again = screen.recreate().get();
+        see(again, "My subscriptions");
+        assertFalse(texts(again).contains("Subscription Detail"));
     }
 
     /** Home's "My subscriptions", then the Entertainment group's first package, Music Plus. */

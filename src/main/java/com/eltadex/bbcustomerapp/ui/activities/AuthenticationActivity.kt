@@ -113,7 +113,9 @@ class AuthenticationActivity : AppCompatActivity(),
     private lateinit var referrerClient : InstallReferrerClient
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The screens take their data from their factories, which the system does not save, so a
+        // recreated activity starts again from its first screen instead of restoring them.
+        super.onCreate(null)
         // FLAG_SECURE has to be set before the content view is created so the first frame already
         // hides from screenshots and the recents preview.
         addWindowFlagsForScreenShot()

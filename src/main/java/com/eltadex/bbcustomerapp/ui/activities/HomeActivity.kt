@@ -80,8 +80,10 @@ class HomeActivity : BaseActivity(), FingerPrintAuthCallback,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Screenshot window flags are applied before the layout is inflated, so the secured window
-        // is in place before any view exists.
-        super.onCreate(savedInstanceState)
+        // is in place before any view exists. The screens take their data from their factories,
+        // which the system does not save, so a recreated activity starts again from Home instead
+        // of restoring them.
+        super.onCreate(null)
         addWindowFlagsForScreenShot()
         // The locale is forced to English before setContentView, so the inflated layout resolves
         // English resources whatever the device language is.

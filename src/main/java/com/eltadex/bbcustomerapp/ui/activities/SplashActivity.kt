@@ -167,11 +167,10 @@ class SplashActivity(var action: String = "") : BaseActivity(), EasyPermissions.
         SplashController.get().callHandShake(requestParam, object :
                 ServiceListner {
             override fun success(body: Response?) {
-                // Any exception in this block is only printed, and then neither login nor the
-                // update screen is opened.
+                // Any exception in this block is printed, and login is opened.
                 try {
                     // Only the first entry of data1 is used, as the promo text and link.
-                    if (body!!.body!!.data1 != null) {
+                    if (!body!!.body!!.data1.isNullOrEmpty()) {
                         sessionData.promoText = body.body!!.data1!![0]!!.dataKey
                         sessionData.promoLink = body.body!!.data1!![0]!!.dataValueString
                     }
@@ -214,6 +213,7 @@ class SplashActivity(var action: String = "") : BaseActivity(), EasyPermissions.
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
+                    SplashController.get().showLogin()
                 }
 
             }

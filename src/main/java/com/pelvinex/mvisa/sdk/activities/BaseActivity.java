@@ -55,7 +55,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Dialogs such as the currency list take their listener and context from their
+        // constructor, which the system does not save, so a recreated screen does not restore them.
+        super.onCreate(null);
         MVisaConfig config = new MVisaConfig.Builder(getApplicationContext()).build();
         backGroundColor = Color.parseColor(config.getBackgroundColor());
         textColor = Color.parseColor(config.getFontColor());

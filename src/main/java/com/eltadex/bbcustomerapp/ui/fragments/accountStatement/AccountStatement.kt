@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.eltadex.bbcustomerapp.AppClass
 import com.eltadex.bbcustomerapp.R
 import com.eltadex.bbcustomerapp.base.BaseFragment
@@ -395,7 +396,7 @@ class AccountStatement : BaseFragment(), EasyPermissions.PermissionCallbacks {
             val uri = if (Build.VERSION.SDK_INT < 24) {
                 Uri.fromFile(pdfFile)
             } else {
-                Uri.parse("file://" + pdfFile)
+                FileProvider.getUriForFile(context, context.packageName + ".provider", pdfFile)
             }
             if (fileType.equals("PDF", true))
                 pdfOpenintent.setDataAndType(uri, "application/pdf")

@@ -311,13 +311,11 @@ class Home : BaseFragment() {
 
         HomeController.get().homeNetworkCall(requestBodyParam, object : ServiceListner {
             override fun success(obj: Response?) {
-                var gulakbalance = 0
-                // Any null in obj, body or gulakList throws here, and no try/catch guards it,
-                // unlike in updateBelance.
-                obj!!.body!!.gulakList!!.forEach {
-                    // Each GULAK_AMOUNT is converted with toInt, so a non-numeric or fractional
-                    // value throws here.
-                    gulakbalance += it.GULAK_AMOUNT.toInt()
+                var gulakbalance = 0.0
+                // A customer without savings may get no gulakList, which leaves the total at 0.
+                obj!!.body!!.gulakList?.forEach {
+                    // Each GULAK_AMOUNT is converted with toDouble, so a fractional amount counts.
+                    gulakbalance += it.GULAK_AMOUNT.toDouble()
                     if (it.Claim.IS_MATURED.equals("YES", true)
                         && !sessionData.popupShown) {
                         HomeController.get().showClaimRewardPopup(childFragmentManager, it)
@@ -331,7 +329,7 @@ class Home : BaseFragment() {
                         getString(R.string.home_gulak_balance,
                             NumberFormat.getNumberInstance(Locale.US).format(gulakbalance).toString()))
 
-                    sessionData.gulakBalance = gulakbalance
+                    sessionData.gulakBalance = gulakbalance.toInt()
 
                 } else {
                     sessionData.gulakBalance = 0

@@ -198,7 +198,7 @@ class Repeat : BaseFragment() {
                             return
                         }
 
-                        HomeController.get().showSendMoneyThroughBeneficiaryForRepeat("Repeat Payment", activityRepeat, selectedNick, purposeList!!)
+                        HomeController.get().showSendMoneyThroughBeneficiaryForRepeat("Repeat Payment", activityRepeat, selectedNick, purposeList ?: arrayOf())
                     } else {
                         Applog.toastDialog("Error to fetch Nick")
                     }

@@ -386,7 +386,7 @@ class AgentLocator : BaseFragment(), OnMapReadyCallback, GoogleMap.OnMarkerClick
         var distanceArray = FloatArray(1)
 
         if (id.isNotEmpty()) {
-            agent = findAgent(id)!!
+            agent = findAgent(id)
         }
         if (agent != null) {
             selectedAgent = agent

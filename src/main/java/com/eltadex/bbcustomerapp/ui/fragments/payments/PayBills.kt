@@ -155,8 +155,8 @@ class PayBills : BaseFragment() {
 
         _Calendar = Calendar.getInstance()
 
-        // Opened on today's year, month and day.
-        DatePickerDialog(requireActivity(), DatePickerDialog.OnDateSetListener { _, _, _, _ -> }, _Calendar!!.get(Calendar.YEAR), _Calendar!!.get(Calendar.MONTH), _Calendar!!.get(Calendar.DATE)).create()
+        // Opened on today's year, month and day; the picked date goes into clickText as dd-MM-yyyy.
+        _Datepicker = DatePickerDialog(requireActivity(), DatePickerDialog.OnDateSetListener { _, year, month, day -> clickText?.setText(String.format("%02d-%02d-%d", day, month + 1, year)) }, _Calendar!!.get(Calendar.YEAR), _Calendar!!.get(Calendar.MONTH), _Calendar!!.get(Calendar.DATE))
 
 
     }
@@ -465,7 +465,7 @@ class PayBills : BaseFragment() {
                 tvA.addView(edtText)
                 linearLayoutH.addView(tvA)
 
-                edtText.setEnabled(false)
+                edtText.isFocusable = false
 
                 edtText.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {

@@ -266,9 +266,10 @@ class TransactionReceipt : BaseFragment(),EasyPermissions.PermissionCallbacks {
             } catch (t: Throwable) {
                 // Dismisses the dialog first so the user is never left behind a progress dialog
                 // when the file write or the bitmap allocation fails.
+                // The screen may have been left during the delay, so its view may be gone.
                 dismissProgressDialog()
-                requireView().titleReceiptScrollView.visibility= View.GONE
-                requireView().titleReceipt.visibility= View.VISIBLE
+                view?.titleReceiptScrollView?.visibility= View.GONE
+                view?.titleReceipt?.visibility= View.VISIBLE
                 t.printStackTrace()
                 // Several error may come out with file handling or OOM
             }
