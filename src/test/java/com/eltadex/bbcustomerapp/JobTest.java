@@ -1,9 +1,14 @@
 package com.eltadex.bbcustomerapp;
 
+import androidx.core.content.FileProvider;
+
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.BankServer;
 
@@ -16,6 +21,8 @@ public abstract class JobTest {
     @Before
     public void startBankServer() throws Exception {
         server = JobSteps.startBank();
+        // FileProvider keeps the folders of the device it first met; each test's device has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After

@@ -31,6 +31,7 @@ class CameraSource(
             }
         }
         val camera = Camera.open(cameraId)
+        this.camera = camera
 
         // The preview size nearest to PREVIEW_WIDTH x PREVIEW_HEIGHT: large enough to read a
         // card's text, small enough to analyse frame after frame.
@@ -65,7 +66,6 @@ class CameraSource(
         }
         camera.setPreviewDisplay(holder)
         camera.startPreview()
-        this.camera = camera
     }
 
     /** Stops the preview and frees the camera for other apps. */

@@ -21,16 +21,16 @@ object Validations {
     }
 
     /**
-     * A leading "+92" becomes "0", so "+923001234567" gives "03001234567". Null or empty input
-     * gives "".
+     * A leading "+92" becomes "0", so "+923001234567" gives "03001234567"; a number that starts
+     * with "03" stays as it is, and any other gets a leading "0". Null or empty input gives "".
      */
     fun converReadableMobileNumber(text:String?): String {
         if(text.isNullOrEmpty()){return "";}
         if (text.take(3) == "+92")
             return text.replace("+92", "0");
-        else if (text.take(3) == "+92" || text.take(3) == "03")
-            return "";
-        return "0";
+        else if (text.take(3) == "+92" || text.take(2) == "03")
+            return text;
+        return "0" + text;
     }
 
     private fun isEmptyField(text: String?): Boolean {

@@ -2,6 +2,7 @@ package com.eltadex.bbcustomerapp.jobs;
 
 import static com.eltadex.bbcustomerapp.JobSteps.MOBILE;
 import static com.eltadex.bbcustomerapp.JobSteps.PIN;
+import static com.eltadex.bbcustomerapp.JobSteps.forgetStarted;
 import static com.eltadex.bbcustomerapp.JobSteps.homeAnswered;
 import static com.eltadex.bbcustomerapp.JobSteps.message;
 import static com.eltadex.bbcustomerapp.JobSteps.pin;
@@ -11,6 +12,7 @@ import static com.eltadex.bbcustomerapp.JobSteps.see;
 import static com.eltadex.bbcustomerapp.JobSteps.tap;
 import static com.eltadex.bbcustomerapp.JobSteps.type;
 import static com.eltadex.bbcustomerapp.JobSteps.view;
+import static com.eltadex.bbcustomerapp.JobSteps.waitFor;
 import static com.eltadex.bbcustomerapp.JobSteps.waitView;
 import static com.eltadex.bbcustomerapp.JobSteps.texts;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -68,6 +72,11 @@ public class SubscriptionsTest extends JobTest {
         pin(home, PIN);
         see(home, "Transaction successful");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        forgetStarted(home);
+        tap(home, R.id.transactionReceiptShare);                 // the gallery refuses the picture here, so the app hands it on
+        Intent share = waitFor("the share sheet", () -> Shadows.shadowOf(home).getNextStartedActivity());
+        Uri picture = share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.eltadex.bbcustomerapp.provider/", picture.toString().replaceAll("external/.*", ""));
         view(home, R.id.transactionReceiptSave).performClick();  // the picture is taken a second later...
         view(home, R.id.transactionReceiptOK).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -130,12 +130,13 @@ class CreateAccountDetail : BaseFragment() {
                             createAccountTransferObject.CNICIssuingDate =  issuingDate
                             createAccountTransferObject.cityOfResidency = createAccount_cor.text.toString().trim()
                             createAccountTransferObject.placeOfBirth=genericDataHolder
+                            createAccountTransferObject.birthPlace = createAccount_pob.text.toString().trim()
         createAccountTransferObject.motherName=createAccount_MMN.text.toString().trim()
         // Builds the ACCOUNT_REGISTRATION request with the given sub-action; every call in this
         // class passes "INQUIRY".
         val mParams=BodyParams.createAccountParam("ACCOUNT_REGISTRATION",subAction,createAccountTransferObject.mobileNumber,
             createAccountTransferObject.CNICNumber,"50",issuingDate,
-            createAccount_cor.text.toString().trim(),
+            createAccount_pob.text.toString().trim(),
             genericDataHolder!!.dataValueInt.toString(),
             createAccount_MMN.text.toString().trim(),
             referralCode.text.toString().trim())
